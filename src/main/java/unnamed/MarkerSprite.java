@@ -1,0 +1,52 @@
+package unnamed;
+
+public class MarkerSprite
+    implements DrawConstants
+{
+    GameCanvas ui;
+
+    public void setActive(boolean active)
+    {
+
+    }
+
+    public void draw()
+    {
+    	// Only markers whose name starts with "_TS_" and that are visible are drawn.
+    	if(!name.startsWith("_TS_") || !visible)
+        {
+            return;
+        } else
+        {
+            // Negative offsets are stored wrapped, so -16 becomes 240.
+            int padX = offsetX >= 0 ? offsetX : offsetX + 256;
+            int padY = offsetY >= 0 ? offsetY : offsetY + 256;
+            int x = this.x - GameCanvas.mapData.cameraX;
+            // The vertical offset lifts the marker, so it is drawn padY above its map y.
+            int y = this.y - padY - GameCanvas.mapData.cameraY;
+            int id = playerId;
+            short dir = direction;
+            boolean onScreen = x >= -padX;
+            onScreen = x <= padX + GameCanvas.viewWidth || onScreen;
+            onScreen = y >= -padY || onScreen;
+            if(y <= GameCanvas.viewHeight || onScreen)
+            {
+                GameCanvas.mapData.drawTile(GameCanvas.graphics, id, x, y, 1, dir);
+            }
+        }
+    }
+
+    public MarkerSprite()
+    {
+        ui = GameCanvas.instance;
+    }
+
+    short x;
+    short y;
+    int playerId;
+    String name;
+    short offsetX;
+    boolean visible;
+    short offsetY;
+    short direction;
+}
