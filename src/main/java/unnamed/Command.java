@@ -347,7 +347,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 		// choice keeps its initial selection.
 		for(int i = 0; i < GameUiStrings.channelIds.length; ++i) {
 			if (session.windowA.channel == GameUiStrings.channelIds[i]) {
-				firstChoice.setSelected(i, true);
+				firstChoice.setItemChecked(i, true);
 				break;
 			}
 		}
@@ -462,14 +462,14 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 		if (GameMain.serverNames != null && GameMain.serverNames.length > 0) {
 			// A saved server index past the end of the current list falls back to the first
 			// server.
-			secondChoice.setSelected(Settings.serverIndex < GameMain.serverNames.length?(int)Settings.serverIndex:0, true);
+			secondChoice.setItemChecked(Settings.serverIndex < GameMain.serverNames.length?(int)Settings.serverIndex:0, true);
 			dialog.addChild(secondChoice);
 		}
 
 		firstChoice.addItem(loginTexts2[4], null);
 		// This single-item choice works as a check box. Mode 1 reads it back with isSelected(0)
 		// into Settings.savePassword.
-		firstChoice.setSelected(0, Settings.savePassword);
+		firstChoice.setItemChecked(0, Settings.savePassword);
 		dialog.addChild(firstChoice);
 		dialog.addChild(okButton);
 		dialog.addChild(cancelButton);
@@ -683,10 +683,10 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 					if(GameMain.serverNames != null && GameMain.serverNames.length > 0) {
 						// secondChoice exists only if server names were present when the dialog
 						// was built, hence the same guard as in buildUrlDialog.
-						Settings.serverIndex = (byte)secondChoice.getSelectedIndex();
+						Settings.serverIndex = (byte)secondChoice.findCheckedIndex();
 					}
 
-					Settings.savePassword = firstChoice.isSelected(0);
+					Settings.savePassword = firstChoice.isItemChecked(0);
 					DisplayState.show(true, (byte)3, true, true, null);
 					return;
 				case 2:
@@ -749,7 +749,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 					}
 
 					if(session.windowA.channel != 1) {
-						int index = firstChoice.getSelectedIndex();
+						int index = firstChoice.findCheckedIndex();
 						session.windowA.channel = GameUiStrings.channelIds[index];
 					}
 
@@ -867,7 +867,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 					// text, fourthChoice, fifthChoice, then the flag. That is not the order the
 					// choices appear on screen. Empty text is sent as "0". The flag is 1 for mode
 					// 37 and 0 for mode 15. For example, "S:13350&0&1&0&2&0&0&3&1".
-					GameMain.netClient.sendCommand(GameMain.netClient, "S:13350&0&" + firstChoice.getSelectedIndex() + "&" + secondChoice.getSelectedIndex() + "&" + thirdChoice.getSelectedIndex() + "&" + (firstField.getText().trim() != null && !firstField.getText().trim().equals("")?firstField.getText().trim():"0") + "&" + fourthChoice.getSelectedIndex() + "&" + fifthChoice.getSelectedIndex() + "&" + (mode != 15?1:0));
+					GameMain.netClient.sendCommand(GameMain.netClient, "S:13350&0&" + firstChoice.findCheckedIndex() + "&" + secondChoice.findCheckedIndex() + "&" + thirdChoice.findCheckedIndex() + "&" + (firstField.getText().trim() != null && !firstField.getText().trim().equals("")?firstField.getText().trim():"0") + "&" + fourthChoice.findCheckedIndex() + "&" + fifthChoice.findCheckedIndex() + "&" + (mode != 15?1:0));
 					break;
 				case 16:
 				case 36:
@@ -892,7 +892,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 						return;
 					}
 
-					GameMain.netClient.sendCommand(GameMain.netClient, "S:13355&" + GameMain.frameRate + "&" + session.itemId + "&" + firstChoice.getSelectedIndex() + "&" + amount + "&" + (mode != 16?1:0));
+					GameMain.netClient.sendCommand(GameMain.netClient, "S:13355&" + GameMain.frameRate + "&" + session.itemId + "&" + firstChoice.findCheckedIndex() + "&" + amount + "&" + (mode != 16?1:0));
 					break;
 				case 17:
 					GameMain.netClient.sendCommand(GameMain.netClient, "S:14502&" + session.tradeSubCmd + "&" + firstField.getText().trim());
@@ -1070,7 +1070,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 					// The selected index of firstChoice, whose items come from
 					// session.rechargeOptions, indexes session.tradeSlots. The two arrays must
 					// therefore be in the same order.
-					String url = this.session.tradeSlots[this.firstChoice.getSelectedIndex()];
+					String url = this.session.tradeSlots[this.firstChoice.findCheckedIndex()];
 					LogUtils.log("desturl", "url = " + url);
 					// The URL is set and connect is called before the command below is sent.
 					GameMain.netClient.setServerUrl(url);
@@ -1123,12 +1123,12 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 					this.session.clearInput();
 					// The name kept by mode 38 goes first, then the count, the secondChoice index
 					// and the price. For example, "S:12709&0&1&name&5&2&300".
-					GameMain.netClient.sendCommand(GameMain.netClient, "S:12709&0&1&" + GameMain.instance.tradeSubCmd + "&" + count + "&" + this.secondChoice.getSelectedIndex() + "&" + price);
+					GameMain.netClient.sendCommand(GameMain.netClient, "S:12709&0&1&" + GameMain.instance.tradeSubCmd + "&" + count + "&" + this.secondChoice.findCheckedIndex() + "&" + price);
 					return;
 				case 43:
 					// The option text itself is sent, so "50" goes out as "S:14314&50".
 					// amountChoice is static and is set only by buildAmountDialog.
-					String selected = amountChoice.getString(amountChoice.getSelectedIndex());
+					String selected = amountChoice.getItemText(amountChoice.findCheckedIndex());
 					Log.v("item_selected", selected);
 					GameMain.netClient.sendCommand(GameMain.netClient, "S:" + 14314 + "&" + selected);
 					this.session.clearInput();

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 /**
  * A game canvas that paints its frames onto a SurfaceView.
  */
-public abstract class GameView extends BaseScreen3 {
+public abstract class GameView extends ActionPanel {
 
     private SurfaceView surfaceView = null;
     private SurfaceHolder surfaceHolder = null;

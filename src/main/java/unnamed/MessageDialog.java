@@ -6,7 +6,7 @@ import android.app.AlertDialog;
  * Shows its title, message and options as a native alert dialog. The icon and kind are stored but
  * not used by show.
  */
-public class MessageDialog extends BaseScreen3 {
+public class MessageDialog extends ActionPanel {
 
     public static final ButtonOption emptyOption = new ButtonOption("", 4, 0);
     public static int dialogResult = 0;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class ScrollPage extends BaseScreen3 {
+public class ScrollPage extends ActionPanel {
 
     /**
      * children are rendered in order below the title and subtitle.
@@ -89,6 +89,7 @@ public class ScrollPage extends BaseScreen3 {
             for (int index = 0; index < children.size(); index++) {
                 BaseWidget item = (BaseWidget) children.get(index);
                 if (item.getParent() != null) {
+                    ((android.view.ViewGroup) item.getParent()).removeView(item);
                 }
                 // createView lets each widget build or refresh its view at this point.
                 activityScreenContent.addView(item.createView(), childIndex++);
@@ -131,6 +132,14 @@ public class ScrollPage extends BaseScreen3 {
         children.add(widget);
         this.markDirty();
         return children.size() - 1;
+    }
+
+    /**
+     * An option given to addChild goes with the page's buttons.
+     */
+    public void addChild(ButtonOption option) {
+        addOption(option);
+        this.markDirty();
     }
 
     public int addText(String text) {
