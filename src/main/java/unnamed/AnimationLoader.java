@@ -103,7 +103,7 @@ public class AnimationLoader
             // Read only to advance the stream to the map data.
             dataInputStream.readShort();
             MapData data = new MapData();
-            data.loadMapFromStreams(bitmaps, ids, mulBitmaps, mulIds, dataInputStream);
+            data.loadMapWithSource(bitmaps, ids, mulBitmaps, mulIds, dataInputStream);
             dataInputStream.close();
             bais.close();
             return data;
@@ -475,7 +475,7 @@ public class AnimationLoader
                             {
                                 if (anIds[i] == ids[q])
                                 {
-                                    bitmaps[q] = DrawUtil.combine(bitmaps[i], mulBitmaps[w], jpg);
+                                    bitmaps[q] = DrawUtil.combine(bitmaps[q], mulBitmaps[w], jpg);
                                 }
                             }
                         }
@@ -581,5 +581,51 @@ public class AnimationLoader
                 e.printStackTrace();
             }
         }
+    }
+
+    // Other names the painter uses for the members above; each does the same.
+    public static void drawAnimation(MapData anim, int x, int y, short[] colors, boolean slow)
+    {
+        drawAnimationFrames(anim, x, y, colors, slow);
+    }
+
+    public static boolean advanceFrame(MapData anim, short[] colors)
+    {
+        return hasPieces(anim, colors);
+    }
+
+    public static boolean isFinished(MapData anim, short[] colors)
+    {
+        return canPlayPieces(anim, colors);
+    }
+
+    public static boolean isActionDone(MapData anim, short[] colors)
+    {
+        return canPlayPieces(anim, colors);
+    }
+
+    public static void setAction(MapData anim, short[] colors, short action)
+    {
+        selectAnimationFrame(anim, colors, action);
+    }
+
+    public static void drawBadge(MapData anim, int x, int y)
+    {
+        drawAnimation(anim, x, y);
+    }
+
+    public static void drawEffect(MapData anim, int x, int y)
+    {
+        drawAnimation(anim, x, y);
+    }
+
+    /**
+     * Draws a character model in the given look with its feet at x, y and counts one tick of its
+     * animation.
+     */
+    public static void drawCharacter(MapData anim, int x, int y, short[] colors, boolean slow, byte[] look)
+    {
+        drawAnimationFromBytes(anim, x, y, colors, slow, look);
+        hasPieces(anim, colors);
     }
 }

@@ -16,7 +16,7 @@ public class AppConfig {
      * GameMain.netClient must be set before this is called, or the call throws.
      */
     public static void reportStat() {
-            GameMain.netClient.sendMessage(GameMain.netClient, "S:14306");
+            GameMain.netClient.handleRequest(GameMain.netClient, "S:14306");
     }	
     
     public static void setSceneId(int sceneId) {

@@ -19,7 +19,7 @@ public class AppUtils {
 
 
 /**
- * Always non-cancelable, whatever cancelable says. context must be an Activity or the cast throws.
+ * context must be an Activity or the cast throws; cancelling finishes it.
  */
 public static ProgressDialog showProgressDialog(Context context,
 			CharSequence title, CharSequence message,
@@ -28,7 +28,7 @@ public static ProgressDialog showProgressDialog(Context context,
 		progressDialog.setTitle(title);
 		progressDialog.setMessage(message);
 		progressDialog.setIndeterminate(indeterminate);
-		progressDialog.setCancelable(false);
+		progressDialog.setCancelable(cancelable);
 		progressDialog.setOnCancelListener(new ActivityCancelListener((Activity)context));
 		progressDialog.show();
 		return progressDialog;

@@ -15,7 +15,7 @@ class ChatBubble {
 
     ChatBubble(ChatPanel chatcontainer, String s) {
         owner = chatcontainer;
-        posX = GameMain.canvasWidth - TextMetrics.textWidth(s) - BaseScreen2.bubbleMargin;
+        posX = GameMain.canvasWidth - TextMetrics.stringWidth(s) - BaseScreen2.bubbleMargin;
         int idx = s.indexOf(']');
         // A missing ']' or a non-numeric id throws at this point.
         imageId = Integer.parseInt(s.substring(0, idx));
@@ -33,11 +33,11 @@ class ChatBubble {
             // The sheet is split into 7 equal frames across, so imageId must be 0 to 6.
             int frameW = img.getWidth() / 7;
             int frameH = img.getHeight();
-            Renderer.drawImageRegion(GameMain.graphics, img, imageId * frameW, 0, frameW, frameH, 0, posX - frameW - 5, y + frameH, 36);
+            DrawUtil.drawRegion(GameMain.graphics, img, imageId * frameW, 0, frameW, frameH, 0, posX - frameW - 5, y + frameH, 36);
             Image frames = GameMain.loadImage(41);
-            Renderer.drawIconText(GameMain.graphics, frames, imageFrame, posX, y + (frameH - frames.getHeight()) / 2, frames.getWidth() / 10, 20);
+            DrawUtil.drawNumber(GameMain.graphics, frames, imageFrame, posX, y + (frameH - frames.getHeight()) / 2, frames.getWidth() / 10, 20);
         } else {
-            GameMain.instance.painter.drawText(text, posX + 5, y, 0xffffff, 0, 20);
+            GameMain.instance.painter.drawCaption(text, posX + 5, y, 0xffffff, 0, 20);
         }
     }
 }

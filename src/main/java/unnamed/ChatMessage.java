@@ -22,13 +22,13 @@ class ChatMessage {
         this.senderId = senderId;
         senderName = stripTargetPrefix(text);
         // A type 1 message from another player starts the alert icon blinking.
-        if (type == 1 && GameMain.player.ownerId != this.senderId) {
+        if (type == 1 && GameMain.player.playerId != this.senderId) {
             chatcontainer.blinkTimer = (short) GameMain.ticksFor(10);
         }
 
         Vector vector = new Vector();
         GameMain.setFontMode(false);
-        lines = TextMetrics.wrapText(BaseScreen.formatTag(ChatPanel.channelIdOf(type)) + "[" + typeLabel() + "]" + text + ":" + content, BaseScreen2.wrapWidth, GameMain.fontSize, vector);
+        lines = TextMetrics.wrapText(BaseScreen.colorCode(ChatPanel.channelIdOf(type)) + "[" + typeLabel() + "]" + text + ":" + content, BaseScreen2.wrapWidth, GameMain.fontSize, vector);
         GameMain.setFontMode(true);
         if (vector.size() > 0) {
             options = new String[vector.size() + 1];
@@ -52,7 +52,7 @@ class ChatMessage {
     private String typeLabel() {
         for (int i = 0; i < ChatPanel.channelCodes.length; i++) {
             if (ChatPanel.channelCodes[i] == type) {
-                return C.channelPrefixes[i];
+                return GameUiStrings.channelPrefixes[i];
             }
         }
 
@@ -65,7 +65,7 @@ class ChatMessage {
             idx += 2;
             s = s.substring(idx, s.length() - 1);
         } else {
-            idx = s.indexOf("\u4F60\u5BF9");
+            idx = s.indexOf("\u5BF9\u4F60\u8BF4");
             if (idx != -1) {
                 s = s.substring(0, idx);
             }

@@ -110,9 +110,9 @@ public class ChatPanel implements DrawConstants {
         GameMain.setFontMode(false);
         int width = BaseScreen2.lineWidth;
         int height = lines.length * GameMain.fontPosB + 10;
-        this.cachedImage = Image.create(width, height);
+        this.cachedImage = Image.createImage(width, height);
         Graphics gfx = this.cachedImage.getGraphics();
-        gfx.setColor(defaultMetrics);
+        gfx.setFont(defaultMetrics);
         gfx.setColor(0);
         gfx.fillRect(0, 0, width, height);
         gfx.setColor(13420203);
@@ -149,9 +149,9 @@ public class ChatPanel implements DrawConstants {
     public int drawPopup(int drawY, int loopCount) {
         if (this.messageQueue.size() > 0) {
             if (this.cachedImage == null) {
-                this.renderLines((String[]) ((String[]) ((String[]) GameMain.instance.windowA.messageQueue.elementAt(0))));
+                this.renderLines((String[]) ((String[]) ((String[]) this.messageQueue.elementAt(0))));
             } else {
-                Renderer.drawImage(GameMain.graphics, this.cachedImage, drawY, loopCount, 36);
+                DrawUtil.drawImage(GameMain.graphics, this.cachedImage, drawY, loopCount, 36);
                 if (this.cachedImage != null) {
                     loopCount -= this.cachedImage.getHeight();
                 }
@@ -180,7 +180,7 @@ public class ChatPanel implements DrawConstants {
             if (this.messageQueue.size() == 1) {
                 this.messageQueue.removeElementAt(0);
             } else {
-                for (int n = 0; n < this.messageQueue.size() - 1; ++n) {
+                for (int n = this.messageQueue.size() - 1; n > 0; --n) {
                     this.messageQueue.removeElementAt(0);
                 }
             }
@@ -189,7 +189,7 @@ public class ChatPanel implements DrawConstants {
             this.cachedImage = null;
         }
 
-        for (i = 0; i < this.bubbles.size(); ++i) {
+        for (i = this.bubbles.size() - 1; i >= 0; --i) {
             if (--((ChatBubble) this.bubbles.elementAt(i)).lifetime <= 0) {
                 this.bubbles.removeElementAt(i);
             }
@@ -253,8 +253,8 @@ public class ChatPanel implements DrawConstants {
 
             if (msgType != 12) {
                 String tag = BaseScreen2.colorCode(channelIdOf(msgType));
-                // msgType indexes C.channelTags directly, so it must lie within that array.
-                String prefix = "[" + C.channelTags[msgType].substring(0, 1) + "]";
+                // msgType indexes GameUiStrings.channelTags directly, so it must lie within that array.
+                String prefix = "[" + GameUiStrings.channelTags[msgType] + "]";
                 String suffix = msgType == 2 ? "" : target;
                 String full = tag + prefix + suffix + "：" + message;
                 if (channelIdx != 0) {
@@ -269,7 +269,7 @@ public class ChatPanel implements DrawConstants {
 
                 // Setting 8 reduces the popup line limit from 3; a result of 0 or less turns
                 // popups off.
-                int chatLines = 3 - Settings.settingValues[8];
+                int chatLines = 3 - Settings.options[8];
                 if (chatLines > 0) {
                     GameMain.setFontMode(false);
                     String[] wrapped = TextMetrics.wrapText(full, BaseScreen2.lineWidth - 20);
@@ -296,7 +296,7 @@ public class ChatPanel implements DrawConstants {
                         this.cachedImage = null;
                         this.displayTimer = GameMain.ticksFor(5);
                     } else if (this.messageQueue.size() > 1) {
-                        for (int i = 1; i < this.messageQueue.size(); ++i) {
+                        for (int i = this.messageQueue.size() - 1; i > 0; --i) {
                             this.messageQueue.removeElementAt(i);
                         }
 
@@ -364,7 +364,7 @@ public class ChatPanel implements DrawConstants {
             int baseY = GameMain.canvasHeight >> 1;
             String msg = (String) this.pendingMessages.elementAt(0);
             int timer = ((Integer) this.pendingDelays.elementAt(0)).intValue();
-            GameMain.instance.painter.drawTextAt(GameMain.canvasWidth >> 1, baseY, msg, 17);
+            GameMain.instance.painter.drawText(GameMain.canvasWidth >> 1, baseY, msg, 17);
             --timer;
             this.pendingDelays.setElementAt(new Integer(timer), 0);
             if (timer < 0) {
@@ -399,14 +399,14 @@ public class ChatPanel implements DrawConstants {
 
         String colorCode = BaseScreen2.colorCode(11);
         String text = colorCode + this.currentLine;
-        if (this.scrollX < TextMetrics.textWidth(text) + GameMain.canvasWidth) {
+        if (this.scrollX < TextMetrics.stringWidth(text) + GameMain.canvasWidth) {
             // Step is 3 + 3 * setting 15 px per call, e.g. 6 px when the setting is 1; 3 px if
             // settings are not loaded.
-            this.scrollX = (short) ((Settings.settingValues != null ? 3 + Settings.settingValues[15] * 3 : 3) + this.scrollX);
+            this.scrollX = (short) ((Settings.options != null ? 3 + Settings.options[15] * 3 : 3) + this.scrollX);
             int x = GameMain.canvasWidth - this.scrollX;
             GameMain.instance.painter.fillRect(0, lineY, GameMain.canvasWidth, GameMain.fontPosB + 4);
             lineY += 2;
-            BaseScreen2.drawText(text, x, lineY, BaseScreen2.textAnchor);
+            BaseScreen2.drawString(text, x, lineY, BaseScreen2.textAnchor);
         } else {
             this.scrollX = 0;
             this.currentLine = null;
@@ -446,9 +446,9 @@ public class ChatPanel implements DrawConstants {
             int iconWidth = ((Image) iconImg).getWidth() / 10;
             int drawY = i + (GameMain.fontPosB - 10) / 2;
             int drawX = GameMain.canvasWidth - 22;
-            int w = Renderer.drawIconText(GameMain.graphics, (Image) iconImg, nameCode % 10000, drawX, GameMain.isLocked() ? drawY : drawY + 2, iconWidth, 24) + 30 + 20;
+            int w = DrawUtil.drawNumber(GameMain.graphics, (Image) iconImg, nameCode % 10000, drawX, GameMain.isLocked() ? drawY : drawY + 2, iconWidth, 24) + 30 + 20;
             drawX -= w;
-            BaseScreen2.drawText(nameTag, drawX, drawY - (GameMain.fontPosB - 10) / 2, BaseScreen2.textAnchor);
+            BaseScreen2.drawString(nameTag, drawX, drawY - (GameMain.fontPosB - 10) / 2, BaseScreen2.textAnchor);
             if (nameCode / 10000 > 0) {
                 GameMain.instance.painter.drawSprite(GameMain.canvasWidth - 10, drawY, 0, 51, 24);
             } else {
@@ -473,16 +473,16 @@ public class ChatPanel implements DrawConstants {
             int j1 = i + (GameMain.fontPosB - 10) / 2;
             int drawX = GameMain.canvasWidth - 22;
 
-            i1 = drawX - (Renderer.drawIconText(GameMain.graphics, img, overheadCode % 10000, drawX, GameMain.isLocked() ? j1 : j1 + 2, w, 24) + 13);
-            BaseScreen2.drawText(overheadText, i1, j1 + 1 - (GameMain.fontPosB - 10) / 2, BaseScreen2.textAnchor);
+            i1 = drawX - (DrawUtil.drawNumber(GameMain.graphics, img, overheadCode % 10000, drawX, GameMain.isLocked() ? j1 : j1 + 2, w, 24) + 13);
+            BaseScreen2.drawString(overheadText, i1, j1 + 1 - (GameMain.fontPosB - 10) / 2, BaseScreen2.textAnchor);
             // Text ending in "#021" is tappable; clearing the click position makes one tap act
             // only once.
             if (GameMain.isRunning() && overheadText.endsWith("#021")) {
                 Image bar = GameMain.loadIcon(0, 21);
                 if (GameMain.checkHitArea(i1, j1 + 1, bar.getWidth(), bar.getHeight())) {
-                    GameMain.clickX = 0;
-                    GameMain.clickY = 0;
-                    GameMain.netClient.openWebpage(GameMain.netClient, "S:15917&1");
+                    GameMain.pointerX = 0;
+                    GameMain.pointerY = 0;
+                    GameMain.netClient.handleRequest(GameMain.netClient, "S:15917&1");
                 }
             }
 
@@ -595,7 +595,7 @@ public class ChatPanel implements DrawConstants {
                 this.selectedColumn = 2;
                 break;
             case 524288:
-                GameMain.openCommand(Command.dialog);
+                GameMain.openDialog(Command.dialog);
                 break;
             default:
                 break;
@@ -610,12 +610,12 @@ public class ChatPanel implements DrawConstants {
         if (this.channelType == 7 || this.sendCooldown >= 60) {
             this.sendCooldown = 0;
             this.inputText = GameMain.getText(this.inputText);
-            ByteArrayOutputStream bytearrayoutputstream = GameMain.netClient.createPacket(2601);
+            ByteArrayOutputStream bytearrayoutputstream = GameMain.netClient.beginPacket(2601);
             GameMain.netClient.writeByte(bytearrayoutputstream, this.channelType);
             GameMain.netClient.writeString(bytearrayoutputstream, this.targetName);
             GameMain.netClient.writeString(bytearrayoutputstream, this.inputText);
             GameMain.logMessage("聊天:" + this.channelType + " ,  " + this.targetName + ", " + this.inputText);
-            GameMain.netClient.send(bytearrayoutputstream);
+            GameMain.netClient.flushPacket(bytearrayoutputstream);
         } else {
             this.host.showMessage("你发送聊天信息的频率太快了,请稍候再发!", true);
         }
@@ -697,7 +697,7 @@ public class ChatPanel implements DrawConstants {
                     if (this.host.menuIndex < this.host.menuOptions.length - 1 && this.selectedRow < this.pages[this.selectedColumn].size()) {
                         ChatMessage selected = (ChatMessage) this.pages[this.selectedColumn].elementAt(this.selectedRow);
                         if (selected != null && selected.optionValues != null && this.host.menuIndex < selected.optionValues.length) {
-                            GameMain.netClient.openWebpage(GameMain.netClient, "S:12215&0&2&" + selected.optionValues[this.host.menuIndex]);
+                            GameMain.netClient.handleRequest(GameMain.netClient, "S:12215&0&2&" + selected.optionValues[this.host.menuIndex]);
                         }
                     }
 
@@ -717,19 +717,19 @@ public class ChatPanel implements DrawConstants {
 
                             for (int i = 0; i < channelCodes.length; ++i) {
                                 if (chatMessage.type == channelCodes[i]) {
-                                    this.host.showMenu(C.playerMenuItems[i], this.selectedRow);
+                                    this.host.showMenu(GameUiStrings.playerMenuItems[i], this.selectedRow);
                                     break;
                                 }
                             }
                         }
                     } else {
-                        this.host.showMenu(this.selectedRow >= this.pages[this.selectedColumn].size() ? new String[]{"频道发言"} : C.playerMenuItems[this.selectedColumn], this.selectedRow);
+                        this.host.showMenu(this.selectedRow >= this.pages[this.selectedColumn].size() ? new String[]{"频道发言"} : GameUiStrings.playerMenuItems[this.selectedColumn], this.selectedRow);
                     }
                     break;
                 }
 
                 if (this.host.isMenuItem("频道发言")) {
-                    this.host.handleCommandString(C.labelL114, "" + channelCodes[this.selectedColumn]);
+                    this.host.handleCommandString(GameUiStrings.labelL114, "" + channelCodes[this.selectedColumn]);
                 } else if (this.selectedRow < this.pages[this.selectedColumn].size()) {
                     ChatMessage picked = (ChatMessage) this.pages[this.selectedColumn].elementAt(this.selectedRow);
                     String info;
@@ -740,9 +740,9 @@ public class ChatPanel implements DrawConstants {
                             info = info + picked.lines[i];
                         }
 
-                        this.host.handleCommandString(C.labelL32, info);
+                        this.host.handleCommandString(GameUiStrings.labelL32, info);
                     } else if (this.host.isMenuItem("私聊")) {
-                        this.host.handleCommandString(C.labelL27, "" + picked.senderId);
+                        this.host.handleCommandString(GameUiStrings.labelL27, "" + picked.senderId);
                     } else if (this.host.isMenuItem("邀请组队")) {
                         this.host.handleCommandString("S:12903&0&", "" + picked.senderId);
                     } else if (this.host.isMenuItem("查看此人")) {
@@ -784,22 +784,53 @@ public class ChatPanel implements DrawConstants {
                 this.selectedRow = this.selectedRow - colCount < 0 ? this.selectedRow : (short) (this.selectedRow - colCount);
                 break;
             case 16384:
-                this.selectedRow = this.selectedRow + colCount >= BaseScreen.entries.length ? this.selectedRow : (short) (this.selectedRow + colCount);
+                this.selectedRow = this.selectedRow + colCount >= BaseScreen.rowLabels.length ? this.selectedRow : (short) (this.selectedRow + colCount);
                 break;
             case 32768:
                 this.selectedRow = --this.selectedRow >= 0 ? this.selectedRow : 0;
                 break;
             case 65536:
-                this.selectedRow = ++this.selectedRow >= BaseScreen.entries.length ? (short) (BaseScreen.entries.length - 1) : this.selectedRow;
+                this.selectedRow = ++this.selectedRow >= BaseScreen.rowLabels.length ? (short) (BaseScreen.rowLabels.length - 1) : this.selectedRow;
                 break;
             case 131072:
             case 262144:
-                this.inputText += BaseScreen.formatTag(BaseScreen2.rowLabels[this.selectedRow]);
+                this.inputText += BaseScreen.colorCode(BaseScreen2.rowLabels[this.selectedRow]);
                 this.setChannel(this.channelType, this.targetName, false);
                 break;
             case 524288:
-                GameMain.openCommand(Command.dialog);
+                GameMain.openDialog(Command.dialog);
         }
 
+    }
+
+    /**
+     * Draws the line being typed at x, y: the tag of the channel it goes to, the target's name for
+     * a private message, then the text typed so far.
+     */
+    public void drawInputLine(int x, int y) {
+        String target = this.channelType == 1 ? this.targetName : "";
+        String line = BaseScreen2.colorCode(channelIdOf(this.channelType)) + "[" + GameUiStrings.channelTags[this.channelType] + "]" + target + "：" + this.inputText;
+        BaseScreen2.drawString(line, x, y, 20);
+    }
+
+    /**
+     * Draws the newest lines of the selected page from y down, as many as fit above the bottom
+     * 60 px of the screen, the oldest of them first.
+     */
+    public void drawHistory(int y) {
+        int step = GameMain.fontPosB + 2;
+        int rows = (GameMain.canvasHeight - 60 - y) / step;
+        Vector page = this.pages[this.selectedColumn];
+        Vector shown = new Vector();
+        for (int i = page.size() - 1; i >= 0 && shown.size() < rows; i--) {
+            String[] lines = ((ChatMessage) page.elementAt(i)).lines;
+            for (int j = lines.length - 1; j >= 0 && shown.size() < rows; j--) {
+                shown.insertElementAt(lines[j], 0);
+            }
+        }
+        BaseScreen2.setTextColor(BaseScreen2.textColor);
+        for (int i = 0; i < shown.size(); i++) {
+            BaseScreen2.drawString((String) shown.elementAt(i), 20, y + i * step, 20);
+        }
     }
 }

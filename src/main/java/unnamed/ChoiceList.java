@@ -84,6 +84,13 @@ public class ChoiceList extends BaseWidget {
         return option.text;
     }
 
+    /**
+     * The text of the checked item (of the first item when none is checked).
+     */
+    public String getSelection() {
+        return getItemText(findCheckedIndex());
+    }
+
     public void invalidateBuild() {
         this.needsBuild = true;
     }

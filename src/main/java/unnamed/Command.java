@@ -10,6 +10,8 @@ import java.io.ByteArrayOutputStream;
  * confirm handler for a mode must read only the fields that mode's builder assigns.
  */
 public class Command implements DrawConstants, GameUiStrings, OptionListener {
+	/** The mail form (mode 9), opened again after a preset phrase is added to its body. */
+	public static final byte presetInput = 9;
 	public static ScrollPage dialog;
 	public static ChoiceList amountChoice;
 	public byte mode;
@@ -271,7 +273,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 	private void buildStatusDialog() {
 		// The title and label depend on the channel, and channel 4 uses the same texts as channel
 		// 0.
-		switch(session.windowA.channel) {
+		switch(session.windowA.channelType) {
 		case 0:
 		case 4:
 			dialog = new ScrollPage(friendTexts[0]);
@@ -305,13 +307,13 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 	}
 
 	private void buildContactDialog() {
-		dialog = new ScrollPage(registerTexts[0]);
-		dialog.addText(registerTexts[1]);
+		dialog = new ScrollPage(registerTexts2[0]);
+		dialog.addText(registerTexts2[1]);
 		okButton = new ButtonOption("确定", 4, 0);
 		cancelButton = new ButtonOption("返回", 3, 1);
-		firstField = new TextField(registerTexts[2], Settings.userName, 16, 0);
-		secondField = new TextField(registerTexts[3], "", 16, 0);
-		thirdField = new TextField(registerTexts[4], "", 16, 0);
+		firstField = new TextField(registerTexts2[2], Settings.userName, 16, 0);
+		secondField = new TextField(registerTexts2[3], "", 16, 0);
+		thirdField = new TextField(registerTexts2[4], "", 16, 0);
 		dialog.addChild(firstField);
 		dialog.addChild(secondField);
 		dialog.addChild(thirdField);
@@ -321,19 +323,19 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 
 	private void buildSendDialog() {
 		// A channel of 0 or below is replaced by 3 before anything reads it.
-		if (session.windowA.channel <= 0) {
-			session.windowA.channel = 3;
+		if (session.windowA.channelType <= 0) {
+			session.windowA.channelType = 3;
 		}
 
 		GameMain.dropMode = true;
 		// Channel 1 gets no channel choice. On confirm, mode 4 keeps channel 1 and replaces every
 		// other channel with channelIds at the selected index. channelNames and channelIds must
 		// line up index by index.
-		int isPublic = session.windowA.channel == 1?1:0;
+		int isPublic = session.windowA.channelType == 1?1:0;
 		dialog = new ScrollPage(GameUiStrings.chatTexts[0]);
 		// The prefilled chat text is cut to its first 100 characters, which matches the 100 given
 		// to the field and shown in its label.
-		firstField = new TextField(GameUiStrings.chatTexts[3] + "100" + GameUiStrings.chatTexts[4], session.windowA.text.length() > 100?session.windowA.text.substring(0, 100):session.windowA.text, 100, 0);
+		firstField = new TextField(GameUiStrings.chatTexts[3] + "100" + GameUiStrings.chatTexts[4], session.windowA.inputText.length() > 100?session.windowA.inputText.substring(0, 100):session.windowA.inputText, 100, 0);
 		okButton = new ButtonOption("发送", 4, 0);
 		fifthButton = new ButtonOption(GameUiStrings.chatTexts[5], 3, 1);
 		thirdButton = new ButtonOption(GameUiStrings.chatTexts[6], 3, 1);
@@ -346,7 +348,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 		// Preselects the entry whose id matches the current channel. If nothing matches, the
 		// choice keeps its initial selection.
 		for(int i = 0; i < GameUiStrings.channelIds.length; ++i) {
-			if (session.windowA.channel == GameUiStrings.channelIds[i]) {
+			if (session.windowA.channelType == GameUiStrings.channelCodes[i]) {
 				firstChoice.setItemChecked(i, true);
 				break;
 			}
@@ -365,7 +367,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 	}
 
 	public void buildPublishDialog() {
-		dialog = new ScrollPage(session.windowA.title);
+		dialog = new ScrollPage(session.windowA.targetName);
 		okButton = new ButtonOption("确定", 4, 0);
 		cancelButton = new ButtonOption("返回", 3, 1);
 		firstField = new TextField(supportTexts[0], "", 15, 0);
@@ -574,18 +576,18 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 
 	private void buildMessageDialog() {
 		dialog = new ScrollPage(GameUiStrings.chatTexts[0]);
-		// Replaces windowA.text with a greeting built from the player's name, so any draft there
+		// Replaces windowA.inputText with a greeting built from the player's name, so any draft there
 		// is lost. This dialog has no cancel button.
-		session.windowA.text = GameUiStrings.chatTexts[1] + GameMain.player.name + GameUiStrings.chatTexts[2];
-		firstField = new TextField(GameUiStrings.chatTexts[3] + "100" + GameUiStrings.chatTexts[4], session.windowA.text.length() > 100?session.windowA.text.substring(0, 100):session.windowA.text, 100, 0);
+		session.windowA.inputText = GameUiStrings.chatTexts[1] + GameMain.player.name + GameUiStrings.chatTexts[2];
+		firstField = new TextField(GameUiStrings.chatTexts[3] + "100" + GameUiStrings.chatTexts[4], session.windowA.inputText.length() > 100?session.windowA.inputText.substring(0, 100):session.windowA.inputText, 100, 0);
 		okButton = new ButtonOption("发送", 4, 0);
 		dialog.addChild(firstField);
 		dialog.addChild(okButton);
 	}
 
 	private void buildRechargeDialog() {
-		dialog = new ScrollPage(GameUiStrings.rechargeConfirmTexts[0]);
-		firstChoice = new ChoiceList(GameUiStrings.rechargeConfirmTexts[1], 3, session.rechargeOptions, null);
+		dialog = new ScrollPage(GameUiStrings.smsRechargeTexts[0]);
+		firstChoice = new ChoiceList(GameUiStrings.smsRechargeTexts[1], 3, session.rechargeOptions, null);
 		okButton = new ButtonOption("确定", 4, 0);
 		cancelButton = new ButtonOption("返回", 3, 1);
 		dialog.addChild(firstChoice);
@@ -715,7 +717,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 							return;
 						}
 
-						GameMain.netClient.sendPasswordChange();
+						GameMain.netClient.sendAccount();
 						break;
 					}
 
@@ -748,13 +750,13 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 						return;
 					}
 
-					if(session.windowA.channel != 1) {
+					if(session.windowA.channelType != 1) {
 						int index = firstChoice.findCheckedIndex();
-						session.windowA.channel = GameUiStrings.channelIds[index];
+						session.windowA.channelType = GameUiStrings.channelCodes[index];
 					}
 
-					session.windowA.text = firstField.getText().trim();
-					session.windowA.refresh();
+					session.windowA.inputText = firstField.getText().trim();
+					session.windowA.sendMessage();
 					session.clearInput();
 					GameMain.setPending(session);
 					return;
@@ -783,9 +785,9 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 					break;
 				case 7:
 					// Mode 7 sends a binary packet with id 2106 instead of an "S:" text command.
-					ByteArrayOutputStream stream = GameMain.netClient.createPacket(2106);
+					ByteArrayOutputStream stream = GameMain.netClient.beginPacket(2106);
 					GameMain.netClient.writeString(stream, firstField.getText().trim());
-					GameMain.netClient.sendPacket(stream);
+					GameMain.netClient.flushPacket(stream);
 					break;
 				case 8:
 					if(firstField.getText().trim().length() == 0) {
@@ -795,18 +797,18 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 
 					GameMain.setLookupName(firstField.getText().trim());
 					String suffix = "";
-					if(session.windowA.channel == 4) {
-						session.windowA.channel = 0;
+					if(session.windowA.channelType == 4) {
+						session.windowA.channelType = 0;
 						suffix = "&1";
 						session.clearInput();
-					} else if(session.windowA.channel == 3) {
+					} else if(session.windowA.channelType == 3) {
 						GameMain.gameState = 21;
 					}
 
 					// For channel 4, the channel is sent as 0, "&1" is appended and input is
 					// cleared. For example, channel 4 and name "abc" send "S:13470&0&abc&1".
 					// Channel 3 also switches gameState to 21.
-					GameMain.netClient.sendCommand(GameMain.netClient, "S:13470&" + (int)session.windowA.channel + "&" + firstField.getText().trim() + suffix);
+					GameMain.netClient.sendCommand(GameMain.netClient, "S:13470&" + (int)session.windowA.channelType + "&" + firstField.getText().trim() + suffix);
 					break;
 				case 9:
 					session.tradeSlots[0] = firstField.getText().trim();
@@ -814,7 +816,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 					session.tradeSlots[2] = thirdField.getText().trim();
 					// The third entry is split again into lines at BaseScreen2.textWidth, so
 					// optionLabels2 holds the new text.
-					session.optionLabels2 = TextMetrics.splitLines(session.tradeSlots[2], BaseScreen2.textWidth);
+					session.optionLabels2 = TextMetrics.wrapText(session.tradeSlots[2], BaseScreen2.textWidth);
 					GameMain.gameState = 36;
 					GameMain.setPending(session);
 					return;
@@ -839,7 +841,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 						return;
 					}
 
-					GameMain.netClient.sendCommand(GameMain.netClient, "S:19004&1&" + session.windowA.title + "&" + firstField.getText().trim() + "&" + secondField.getText().trim());
+					GameMain.netClient.sendCommand(GameMain.netClient, "S:19004&1&" + session.windowA.targetName + "&" + firstField.getText().trim() + "&" + secondField.getText().trim());
 					break;
 				case 13:
 					if(firstField.getText().trim().length() < 1) {
@@ -857,7 +859,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 						return;
 					}
 
-					session.showMessage(GameUiStrings.rechargeTexts[7], (byte)2);
+					session.showDialogText(GameUiStrings.rechargeTexts[7], (byte)2);
 					session.changeScreen(161);
 					GameMain.setPending(session);
 					return;
@@ -904,9 +906,9 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 					}
 
 					// Mode 18 always sends on channel 3, whatever channel was active.
-					session.windowA.channel = 3;
-					session.windowA.text = firstField.getText().trim();
-					session.windowA.refresh();
+					session.windowA.channelType = 3;
+					session.windowA.inputText = firstField.getText().trim();
+					session.windowA.sendMessage();
 					session.clearInput();
 					GameMain.setPending(session);
 					break;
@@ -924,7 +926,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 
 					session.clearInput();
 					GameMain.setPending(session);
-					session.showMessage(GameUiStrings.realNameErrors[2], (byte)2);
+					session.showDialogText(GameUiStrings.idProtectErrors[2], (byte)2);
 					session.changeScreen(252);
 					return;
 				// Modes 22, 24 and 25 all send S:14822 and differ only in the second field: 0
@@ -1010,10 +1012,10 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 					GameMain.netClient.sendPasswordCheck(this.firstField.getText().trim());
 					break;
 				case 28:
-					// Only the second and third fields are checked here; firstField is sent
-					// unvalidated by sendRegister.
-					if(this.secondField.getText().trim().length() >= 6 && this.secondField.getText().trim().length() <= 16) {
-						if(!this.secondField.getText().trim().equals(this.thirdField.getText().trim())) {
+					// The new password must be 6-16 characters and equal to its confirmation;
+					// sendRegister sends it.
+					if(this.firstField.getText().trim().length() >= 6 && this.firstField.getText().trim().length() <= 16) {
+						if(!this.firstField.getText().trim().equals(this.secondField.getText().trim())) {
 							this.showError(GameUiStrings.accountErrors[4]);
 							return;
 						}
@@ -1047,7 +1049,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 					GameMain.gameState = GameMain.previousState;
 					return;
 				case 33:
-					this.session.showMessage(GameUiStrings.rechargeConfirmTexts[2], (byte)2);
+					this.session.showDialogText(GameUiStrings.smsRechargeTexts[2], (byte)2);
 					this.session.changeScreen(161);
 					GameMain.setPending(this.session);
 					return;
@@ -1073,8 +1075,8 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 					String url = this.session.tradeSlots[this.firstChoice.findCheckedIndex()];
 					LogUtils.log("desturl", "url = " + url);
 					// The URL is set and connect is called before the command below is sent.
-					GameMain.netClient.setServerUrl(url);
-					GameMain.netClient.connect();
+					GameMain.netClient.setUrl(url);
+					GameMain.netClient.reconnect();
 					GameMain.waitingReply = true;
 					this.session.changeScreen(1);
 					GameMain.setPending(this.session);
@@ -1089,7 +1091,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 						GameMain.instance.tradeSubCmd = firstField.getText().trim();
 						GameMain.setPending(this.session);
 						this.session.clearInput();
-						GameMain.instance.showInputMode((byte)39);
+						GameMain.instance.sendCommand((byte)39);
 						return;
 					}
 
@@ -1179,7 +1181,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 				case 8:
 					session.changeScreen(4);
 					// Cancelling mode 8 on channel 4 also sends S:12911.
-					if(session.windowA.channel == 4) {
+					if(session.windowA.channelType == 4) {
 						session.clearInput();
 						GameMain.netClient.sendCommand(GameMain.netClient, "S:12911");
 					}
@@ -1203,7 +1205,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 					GameMain.setPending(session);
 					session.clearInput();
 					// Cancelling the second step goes back to mode 38 and keeps tradeSubCmd.
-					GameMain.instance.showInputMode((byte)38);
+					GameMain.instance.sendCommand((byte)38);
 					return;
 				case 43:
 					session.clearInput();
@@ -1221,7 +1223,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 
 				GameMain.setPending(session);
 			} else if(option == fifthButton) {
-				session.windowA.text = firstField.getText().trim();
+				session.windowA.inputText = firstField.getText().trim();
 				session.changeScreen(61);
 				GameMain.setPending(session);
 			} else if(option == thirdButton) {
@@ -1232,7 +1234,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 					session.tradeSlots[0] = firstField.getText().trim();
 					session.tradeSlots[1] = secondField.getText().trim();
 				} else {
-					session.windowA.text = firstField.getText().trim();
+					session.windowA.inputText = firstField.getText().trim();
 				}
 
 				session.changeScreen(22);
@@ -1244,7 +1246,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 					GameMain.netClient.sendCommand(GameMain.netClient, "S:12202&6");
 				} else {
 					GameMain.netClient.sendCommand(GameMain.netClient, "S:12210&0");
-					session.windowA.text = firstField.getText().trim();
+					session.windowA.inputText = firstField.getText().trim();
 				}
 
 				try {
@@ -1327,6 +1329,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 		String[] optionTexts = new String[]{"10", "15", "20", "30", "50", "100", "300"};
 		amountChoice = new ChoiceList(GameUiStrings.amountOptionTexts[1], 0, optionTexts, null);
 		dialog.addChild(amountChoice);
+		dialog.addChild(new ProductList());
 		okButton = new ButtonOption("确定", 4, 0);
 		cancelButton = new ButtonOption("返回", 3, 1);
 		dialog.addChild(okButton);

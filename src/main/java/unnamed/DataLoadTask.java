@@ -4,18 +4,18 @@ package unnamed;
  * Loads the payment data on whatever thread runs this task and stores the result in the handler's
  * payReady.
  */
-class DataLoadTask
+public class DataLoadTask
     implements Runnable
 {
 
-    DataLoadTask(ServerMessageHandler handler)
+    public DataLoadTask(ServerMessageHandler handler)
     {
         owner = handler;
     }
 
     public void run()
     {
-        NetRequest request = new NetRequest(GameCanvas.gameApp);
+        NetRequest request = new NetRequest(GameMain.gameApp);
         owner.payReady = request.load();
     }
 

@@ -1229,4 +1229,48 @@ public interface GameUiStrings {
     /** {name, faction, level}. */
     String[] rankTexts = {"名称", "门派", "等级"};
 
+    /** {title, entry, entry again, rule} of the form that sends one value entered twice. */
+    String[] scoreTexts = {"设定", "输入:", "再次输入:", "请输入1-5个字符，两次输入须一致。"};
+
+    /* The names the input forms (Command) use for the tables above. */
+    String[] realNameTexts = securityTexts;
+    String[] realNameErrors = idProtectErrors;
+    String[] tradePwdErrors = pinErrors;
+    String[] verifyPasswordTexts = tradeUnlockTexts;
+    String[] bindErrors = accountPromptTexts;
+    String[] inputErrors = roleNameErrors;
+    String[] stallErrors = stallPriceErrors;
+    String[] amountTexts = purchaseTexts;
+    String[] codeTexts = exchangeCodeTexts;
+    String[] editTexts = mailComposeLabels;
+    String[] publishTexts = bountyTexts;
+    String[] publishFormTexts = bountyLabels;
+    String[] publishOptions = currencyNames;
+    String[] channelNames = chatChannelNames;
+    String[] amountOptionTexts = alipayTexts;
+    String[] amountInputTexts = yinPayTexts;
+    String[] searchTypes = rangeNames;
+    String[] searchSubtypes = colorFilters;
+    String[] searchRanks = sortModes;
+    String[] searchSorts = factionFilters;
+    String[] searchRanges = equipSlotFilters;
+    byte[] channelIds = channelCodes;
+
+    /* The names the painter (BaseScreen) uses for the tables above. */
+    String[] hints = taskTexts;
+    byte[] iconIds = keyCodes;
+    String[] professionNames = guildNames;
+    String[][] professionDescriptions = classDescriptions;
+    String[] buttonLabels = roleInfoTexts;
+    String[] roleActions = startMenuItems;
+    String[] flaggedRoleActions = restoreRoleItems;
+    String[] headerTexts = netSettingTexts;
+    String[][] titleNames = settingOptionGroups;
+    String[] hintTexts = netHelpText;
+    String[] prizePoolNames = levelNames;
+    String[] roleFieldLabels = rankTexts;
+
+    /** {title of the portrait picker}. */
+    String[] iconTitles = {"\u9009\u62e9\u5934\u50cf"};
+
 }

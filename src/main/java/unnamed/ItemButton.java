@@ -19,13 +19,13 @@ public class ItemButton extends Character
     public void updateAction(boolean active)
     {
         // Skipped when options[7] is 2 or once the timer has expired to -1.
-        if(GameSettings.options[7] != 2 && timer != -1)
+        if(Settings.options[7] != 2 && timer != -1)
         {
             if(active)
             {
                 // Labels show for everyone when options[7] is 1, otherwise only for the selected
                 // player of this kind.
-                if(GameSettings.options[7] == 1 || PlayerState.selectedKind == kind && PlayerState.selectedId == playerId)
+                if(Settings.options[7] == 1 || PlayerState.targetType == kind && PlayerState.targetId == playerId)
                 {
                     drawInfo();
                 }
@@ -47,12 +47,12 @@ public class ItemButton extends Character
         	busy=false;
             loaded = true;
             name = stream.readUTF();
-            attrs[1] = stream.readByte();
-            attrs[0] = stream.readByte();
+            appearance[1] = stream.readByte();
+            appearance[0] = stream.readByte();
             job = stream.readByte();
             level = stream.readShort();
-            gold = stream.readInt();
-            coins = stream.readInt();
+            hp = stream.readInt();
+            maxHp = stream.readInt();
             flag = stream.readByte();
             tag = stream.readByte();
             title = stream.readUTF();
@@ -63,7 +63,7 @@ public class ItemButton extends Character
             setWeapon(weaponId);
             setCostume(costumeId);
             int packed = stream.readInt();
-            attrs[4] = stream.readByte();
+            appearance[4] = stream.readByte();
             vip = stream.readByte();
             stamp = stream.readLong();
             stars = stream.readByte();
@@ -75,10 +75,10 @@ public class ItemButton extends Character
             setPosition(posX, posY);
             side = (byte)(packed >> 24 & 0xff);
             // Size is copied from the local player, so every loaded player gets the same hit box.
-            width = GameCanvas.player.width;
-            height = GameCanvas.player.height;
+            width = GameMain.player.width;
+            height = GameMain.player.height;
             setFrame(0);
-            GameCanvas.logMessage("\u521d\u59cb\u5316\u5176\u4ed6\u73a9\u5bb6\u5bf9\u8c61: " + name + ", \u6027\u522b:" + attrs[1] + ",\u95e8\u6d3e:" + attrs[0] + ",VIP:" + vip + "ID:" + playerId + "\u6b66\u5668: " + weaponId + "\u65f6\u88c5:" + costumeId + "\u5e2e\u4f1a: " + guildName + "," + guildRank + ",,, " + posX + "," + posY + "," + System.currentTimeMillis() + ",");
+            GameMain.logMessage("\u521d\u59cb\u5316\u5176\u4ed6\u73a9\u5bb6\u5bf9\u8c61: " + name + ", \u6027\u522b:" + appearance[1] + ",\u95e8\u6d3e:" + appearance[0] + ",VIP:" + vip + "ID:" + playerId + "\u6b66\u5668: " + weaponId + "\u65f6\u88c5:" + costumeId + "\u5e2e\u4f1a: " + guildName + "," + guildRank + ",,, " + posX + "," + posY + "," + System.currentTimeMillis() + ",");
         }
         catch(IOException e)
         {
@@ -93,10 +93,10 @@ public class ItemButton extends Character
         super.reset();
         playerId = 0;
         name = "";
-        x = 0;
-        y = 0;
+        posX = 0;
+        posY = 0;
         loaded = false;
-        gold = 1;
+        hp = 1;
     }
 
     /**
@@ -107,7 +107,7 @@ public class ItemButton extends Character
     {
         int labelOffset = height + 10;
         // Starts height + 20 above the feet, and another 20 higher when flag is positive.
-        int labelY = (y - labelOffset - ScaleMetrics.cameraY) - 10;
+        int labelY = (posY - labelOffset - ScaleMetrics.cameraY) - 10;
         if(flag > 0)
         {
             labelY -= 20;
@@ -118,7 +118,7 @@ public class ItemButton extends Character
             boolean outline = true;
             // Level 21 is the threshold used throughout; players below it never get the hostile
             // colour from this branch.
-            if(!isHostile() && (!GameCanvas.player.isHostile() || level < 21))
+            if(!isHostile() && (!GameMain.player.isHostile() || level < 21))
             {
                 if(level < 21)
                 {
@@ -133,26 +133,26 @@ public class ItemButton extends Character
                 outline = false;
                 color = 16711680;
             }
-            if(GameCanvas.player.isFriendly())
+            if(GameMain.player.isFriendly())
             {
-                if(GameCanvas.player.level >= 21 && level >= 21 && !isHostile() && !GameCanvas.player.isHostile())
+                if(GameMain.player.level >= 21 && level >= 21 && !isHostile() && !GameMain.player.isHostile())
                 {
                     color = 7864064;
                 }
-                if(GameCanvas.player.level < 21 && level >= 21)
+                if(GameMain.player.level < 21 && level >= 21)
                 {
                     outline = true;
                     color = 7864064;
                 }
                
             }
-            if(GameSettings.options[1] == 3)
+            if(Settings.options[1] == 3)
             {
-                if(GameCanvas.player.hasStatus(1))
+                if(GameMain.player.hasStatus(1))
                 {
-                    for(int n = 0; n < GameCanvas.instance.allyTagCount; n++)
+                    for(int n = 0; n < GameMain.instance.allyTagCount; n++)
                     {
-                        if(!name.endsWith(GameCanvas.instance.allyTags[n]))
+                        if(!name.endsWith(GameMain.instance.allyTags[n]))
                         {
                             continue;
                         }
@@ -168,72 +168,72 @@ public class ItemButton extends Character
                     color = 16769565;
                 }
             }
-            if (GameSettings.options[1] == 4) {
+            if (Settings.options[1] == 4) {
             	// An empty or null own guild never matches, so guildless players are not coloured
             	// as guild mates.
-            	if (GameCanvas.player.ownGuild != null && !GameCanvas.player.ownGuild.equals("") && GameCanvas.player.ownGuild.equals(guildName))
+            	if (GameMain.player.ownGuild != null && !GameMain.player.ownGuild.equals("") && GameMain.player.ownGuild.equals(guildName))
             		color = 7864064;
                 if(color != 7864064 && !isFriendly() && !isHostile())
                     color = 16769565;
             }
-            if(GameCanvas.mapData.specialMode && isFriendly() && GameCanvas.player.isHostile())
+            if(GameMain.mapData.specialMode && isFriendly() && GameMain.player.isHostile())
             {
                 color = 65279;
             }
             // Text clipping stays off for all labels and is switched back on at the end; any early
             // return added in between would leave it off.
-            GameCanvas.setTextClip(false);
-            GameCanvas.drawText(name, x - ScaleMetrics.cameraX, labelY, color, 0, 33, outline);
+            GameMain.setFontMode(false);
+            GameMain.drawText(name, posX - ScaleMetrics.cameraX, labelY, color, 0, 33, outline);
             if(hasStatus(1))
             {
                 Image image1;
                 if(hasStatus(2))
                 {
-                    image1 = GameCanvas.getImage(0, 11);
+                    image1 = GameMain.getIcon(0, 11);
                 } else
                 {
-                    image1 = GameCanvas.getImage(0, 12);
+                    image1 = GameMain.getIcon(0, 12);
                 }
                 // Status badge sits 5 pixels right of the centred name.
-                DrawUtil.drawRegion(GameCanvas.graphics, image1, 0, 0, image1.getWidth(), image1.getHeight(), 0, x - ScaleMetrics.cameraX + TextMeasure.stringWidth(name) / 2 + 5, labelY - 14, 20);
+                DrawUtil.drawRegion(GameMain.graphics, image1, 0, 0, image1.getWidth(), image1.getHeight(), 0, posX - ScaleMetrics.cameraX + TextMetrics.stringWidth(name) / 2 + 5, labelY - 14, 20);
             }
             if(vip > 0)
             {
                 Image image3;
                 if(vip == 1)
                 {
-                    image3 = GameCanvas.getImage(0, 17);
+                    image3 = GameMain.getIcon(0, 17);
                 } else
                 {
-                    image3 = GameCanvas.getImage(0, 18);
+                    image3 = GameMain.getIcon(0, 18);
                 }
                 // VIP badge sits just left of the centred name.
-                DrawUtil.drawImage(GameCanvas.graphics, image3, x - ScaleMetrics.cameraX - (TextMeasure.stringWidth(name) >> 1) - image3.getWidth() - 2, labelY - image3.getHeight() - 3, 20);
+                DrawUtil.drawImage(GameMain.graphics, image3, posX - ScaleMetrics.cameraX - (TextMetrics.stringWidth(name) >> 1) - image3.getWidth() - 2, labelY - image3.getHeight() - 3, 20);
             }
-            labelY -= GameCanvas.fontPosB - 2;
+            labelY -= GameMain.fontPosB - 2;
         }
-        if(GameSettings.options[19] == 0)
+        if(Settings.options[19] == 0)
         {
             if(guildName != null && !guildName.equals(""))
             {
                 String s = guildName + (hasStatus(4) ? "\u7684\u4f1a\u957f" : "");
-                GameCanvas.drawText(s, x - ScaleMetrics.cameraX, labelY, 16101403, 0, 33, true);
+                GameMain.drawText(s, posX - ScaleMetrics.cameraX, labelY, 16101403, 0, 33, true);
                 if(guildRank > 0)
                 {
-                    ui.painter.drawNumber(x - ScaleMetrics.cameraX - TextMeasure.stringWidth(s) / 2 - 6, labelY - 3, 6, guildRank, 40);
+                    ui.painter.drawNumber(posX - ScaleMetrics.cameraX - TextMetrics.stringWidth(s) / 2 - 6, labelY - 3, 6, guildRank, 40);
                 }
-                labelY -= GameCanvas.fontPosB;
+                labelY -= GameMain.fontPosB;
             }
         }
-        if(title != null && !title.equals("") && !title.equals("\u65e0") && GameSettings.options != null && GameSettings.options[10] == 0)
+        if(title != null && !title.equals("") && !title.equals("\u65e0") && Settings.options != null && Settings.options[10] == 0)
         {
             // Title is drawn without an outline; outlineMode is restored to 1 right after.
-            ui.painter.outlineMode = 0;
-            ui.painter.drawText(title, x - ScaleMetrics.cameraX, labelY, 33, ColorConstants.get(11));
-            labelY -= GameCanvas.fontPosB;
-            ui.painter.outlineMode = 1;
+            ui.painter.backdropColor = 0;
+            ui.painter.drawText(title, posX - ScaleMetrics.cameraX, labelY, 33, ColorConstants.getColor(11));
+            labelY -= GameMain.fontPosB;
+            ui.painter.backdropColor = 1;
         }
-        GameCanvas.setTextClip(true);
+        GameMain.setFontMode(true);
     }
 
     /**
@@ -259,7 +259,7 @@ public class ItemButton extends Character
             return;
         }
         timer++;
-        if(GameSettings.options[7] == 2)
+        if(Settings.options[7] == 2)
         {
             return;
         }
@@ -272,27 +272,27 @@ public class ItemButton extends Character
             setAnimation(flag <= 0 ? 3 : 0);
             break;
         }
-        if(!GameCanvas.isVisible(x, y, width, height))
+        if(!GameMain.isVisible(posX, posY, width, height))
         {
             return;
         }
-        int screenX = x - ScaleMetrics.cameraX;
-        int screenY = y - ScaleMetrics.cameraY;
-        GameCanvas.setOrigin(screenX, screenY);
+        int screenX = posX - ScaleMetrics.cameraX;
+        int screenY = posY - ScaleMetrics.cameraY;
+        GameMain.setOrigin(screenX, screenY);
         // Transformed players draw a fixed animation instead of the model, corners and star icons.
         if(isTransformed())
         {
-            AnimationLoader.drawAnimation(GameCanvas.getAnimation(3504), screenX, screenY);
+            AnimationLoader.drawAnimation(GameMain.getAnimation(3504), screenX, screenY);
         } else
         {
-            if(playerId == GameCanvas.player.targetId)
+            if(playerId == PlayerState.targetId)
             {
                 // selection corners around the targeted player
-                Image image = GameCanvas.getUiImage(56);
-                DrawUtil.drawImage(GameCanvas.graphics, image, screenX - 25, screenY - 20, 20);
-                DrawUtil.drawTransformed(GameCanvas.graphics, image, 2, image.getWidth() + (screenX - 25), screenY - 20, 20);
-                DrawUtil.drawTransformed(GameCanvas.graphics, image, 1, screenX - 25, image.getHeight() + (screenY - 20), 20);
-                DrawUtil.drawTransformed(GameCanvas.graphics, image, 3, image.getWidth() + (screenX - 25), image.getHeight() + (screenY - 20), 20);
+                Image image = GameMain.loadImage(56);
+                DrawUtil.drawImage(GameMain.graphics, image, screenX - 25, screenY - 20, 20);
+                DrawUtil.drawImage(GameMain.graphics, image, 2, image.getWidth() + (screenX - 25), screenY - 20, 20);
+                DrawUtil.drawImage(GameMain.graphics, image, 1, screenX - 25, image.getHeight() + (screenY - 20), 20);
+                DrawUtil.drawImage(GameMain.graphics, image, 3, image.getWidth() + (screenX - 25), image.getHeight() + (screenY - 20), 20);
             }
           
             tint = side != 1 ? (byte)0 : (byte)2;
@@ -307,7 +307,7 @@ public class ItemButton extends Character
             // Layer before the model is drawn with false and after it with true, so the model sits
             // between them.
             drawLayer(screenX, screenY, false);
-            AnimationLoader.drawAnimationFromBytes(getModel(), screenX, screenY, frameIds, side == 1, attrs);
+            AnimationLoader.drawAnimationFromBytes(getModel(), screenX, screenY, frameIds, side == 1, appearance);
             drawLayer(screenX, screenY, true);
             AnimationLoader.hasPieces(getModel(), frameIds);
             if (stars > 0)
@@ -319,19 +319,19 @@ public class ItemButton extends Character
                 if (stencils > 2)
                     stencils = 2;
                 stencils += 54;
-                Image image2 = GameCanvas.getImage(0, stencils);
+                Image image2 = GameMain.getIcon(0, stencils);
                 int iconWidth = image2.getWidth();
                 int count = (stars - 1) % 5 + 1;
                 for (int n = 0; n < count; n++)
-                    DrawUtil.drawImage(GameCanvas.graphics, image2, (screenX - (iconWidth + 3) * count / 2) + (iconWidth + 3) * n + 2, screenY - 65, 20);
+                    DrawUtil.drawImage(GameMain.graphics, image2, (screenX - (iconWidth + 3) * count / 2) + (iconWidth + 3) * n + 2, screenY - 65, 20);
 
             }
         }
         // Hit box is width wide centred on screenX, from height + 10 above the feet to 4 below; a
         // hit injects key code 131072.
-        if(GameCanvas.gameState == 4 && GameCanvas.isPointerIn(screenX - width / 2, screenY - height - 10, width, height + 10 + 4) && isSelectable())
+        if(GameMain.gameState == 4 && GameMain.isHovered(screenX - width / 2, screenY - height - 10, width, height + 10 + 4) && isSelectable())
         {
-            GameCanvas.pressedKey = 131072;
+            GameMain.pendingAction = 131072;
         }
     }
 

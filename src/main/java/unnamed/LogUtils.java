@@ -5,16 +5,18 @@ import android.util.Log;
 public class LogUtils {
 	
 	public static void log(String tag, String info) {
-		if (Thread.currentThread().getStackTrace().length < 3) {
+		// ART puts VMStack.getThreadStackTrace before Thread.getStackTrace, a desktop JVM does not.
+		int caller = Thread.currentThread().getStackTrace()[1].getClassName().equals(Thread.class.getName()) ? 3 : 2;
+		if (Thread.currentThread().getStackTrace().length <= caller) {
 			Log.e("LogUtils.java", "Stack to shallow");
 		} else {
-		  // Frame 3 is taken as the caller of log, so a call logs a prefix like "Foo.bar():42,".
-		  String clsName = 	Thread.currentThread().getStackTrace()[3].getClassName();
+		  // The frame after log's own is its caller, so a call logs a prefix like "Foo.bar():42,".
+		  String clsName = 	Thread.currentThread().getStackTrace()[caller].getClassName();
 		  clsName = clsName.substring(clsName.lastIndexOf(".")+1);
 		  
 		  Log.v(tag, clsName+
-				  "."+Thread.currentThread().getStackTrace()[3].getMethodName()+
-				  "():"+Thread.currentThread().getStackTrace()[3].getLineNumber()+
+				  "."+Thread.currentThread().getStackTrace()[caller].getMethodName()+
+				  "():"+Thread.currentThread().getStackTrace()[caller].getLineNumber()+
 				  ","+info);
 		}	
 		

@@ -49,9 +49,9 @@ class MapData
 
     /**
      * Indexes the names loaded by this map when it loaded its own piece table, otherwise the
-     * shared groupIds; null when the piece is not cached.
+     * shared loadedKeys; null when the piece is not cached.
      */
-    public GameImage getTile(int index)
+    public Image getTile(int index)
     {
         String tileName;
         if (this.useLocalResources)
@@ -60,9 +60,9 @@ class MapData
         }
         else
         {
-            tileName = (String)AnimationLoader.groupIds.elementAt(index);
+            tileName = (String)AnimationLoader.loadedKeys.elementAt(index);
         }
-        GameImage tile = (GameImage)AnimationLoader.pieceCache.get(tileName);
+        Image tile = (Image)AnimationLoader.pieceCache.get(tileName);
         if (tile == null)
         {
             return null;
@@ -74,9 +74,9 @@ class MapData
      * When frameInfo[3] > 0, the 4-character prefix matching a frameTable[0] id is swapped for the
      * variant's id. An unmatched or unloadable variant falls back to the plain cached name.
      */
-    public GameImage findTile(String name, byte[] frameInfo)
+    public Image findTile(String name, byte[] frameInfo)
     {
-        GameImage tile;
+        Image tile;
         if (frameInfo != null && frameInfo[3] > 0)
         {
             if (frameInfo[3] >= AnimationLoader.frameTable.length)
@@ -92,7 +92,7 @@ class MapData
                     {
                         // swap the 4-character prefix for the variant's prefix
                         String adjustedName = (int)AnimationLoader.frameTable[frameInfo[3]][frameInfo[1]][index] + name.substring(4);
-                        tile = (GameImage)AnimationLoader.pieceCache.get(adjustedName);
+                        tile = (Image)AnimationLoader.pieceCache.get(adjustedName);
                         if (tile != null)
                         {
                             return tile;
@@ -109,12 +109,12 @@ class MapData
                 }
             }
         }
-        tile = (GameImage)AnimationLoader.pieceCache.get(name);
+        tile = (Image)AnimationLoader.pieceCache.get(name);
         return tile;
     }
 
     /**
-     * Only names this map loaded itself are evicted; pieces under the shared groupIds stay cached.
+     * Only names this map loaded itself are evicted; pieces under the shared loadedKeys stay cached.
      */
     public void removeTiles()
     {
@@ -212,7 +212,7 @@ class MapData
         this.layers[pieceId].drawCellsMirrored(GameMain.graphics, x, y, mirror, this);
     }
 
-    public void drawCellWithMeta(GameGraphics g, int x, int y, short[] cellInfo, boolean mirror, byte[] frameInfo)
+    public void drawCellWithMeta(Graphics g, int x, int y, short[] cellInfo, boolean mirror, byte[] frameInfo)
     {
         if (this.layers == null || this.layerData == null)
         {
@@ -224,7 +224,7 @@ class MapData
         {
             pieceId = pieceId + 256;
         }
-        this.layers[pieceId].drawTiles(g, this.useLocalResources ? this.names : AnimationLoader.groupIds, x, y, mirror, frameInfo, this);
+        this.layers[pieceId].drawTiles(g, this.useLocalResources ? this.names : AnimationLoader.loadedKeys, x, y, mirror, frameInfo, this);
     }
 
     /**
@@ -308,7 +308,7 @@ class MapData
         }
     }
 
-    public boolean loadMapWithSource(GameImage[] sourceImages, short[] sourceData, GameImage[] targetImages, short[] targetData, DataInputStream stream)
+    public boolean loadMapWithSource(Image[] sourceImages, short[] sourceData, Image[] targetImages, short[] targetData, DataInputStream stream)
     {
         boolean success = false;
         try

@@ -11,28 +11,28 @@ public class MapLayer
 	public MapLayer(){
 	}
 	
-	public void drawCells(GameGraphics g, int x, int y, int rotationId, MapData mapData){
+	public void drawCells(Graphics g, int x, int y, int rotationId, MapData mapData){
 		for (int index = 0; index < cells.length; index++){
-			GameImage image = mapData.getTile(cells[index][0]);
+			Image image = mapData.getTile(cells[index][0]);
 			if (image != null){
 				short setX = cells[index][1];
 				// The rotation picks both the combined transform and the offsets computed by
-				// Renderer.cellX and cellY.
-				Renderer.drawImage(g, image, MapData.rotationTable[rotationId][cells[index][3]],
-					x + (Renderer.cellX(rotationId, setX, cells[index][2])),
-					y+ (Renderer.cellY(rotationId, setX, cells[index][2])),
+				// DrawUtil.cellX and cellY.
+				DrawUtil.drawImage(g, image, MapData.rotationTable[rotationId][cells[index][3]],
+					x + (DrawUtil.cellX(rotationId, setX, cells[index][2])),
+					y+ (DrawUtil.cellY(rotationId, setX, cells[index][2])),
 					3);
 			}
 		}
 	}
 	
-	public void drawCellsMirrored(GameGraphics g, int x, int y, boolean mirror, MapData mapData){
+	public void drawCellsMirrored(Graphics g, int x, int y, boolean mirror, MapData mapData){
 		for (int index = 0; index < cells.length; index++){
-			GameImage image = mapData.getTile(cells[index][0]);
+			Image image = mapData.getTile(cells[index][0]);
 			if (image != null){
 				// Mirroring negates the x offset and remaps the transform. width % 2 moves
 				// odd-width images one more pixel left: offset 10 with width 5 draws at x - 11.
-				Renderer.drawImage(g, image, 0, 0, image.width(), image.height(),
+				DrawUtil.drawRegion(g, image, 0, 0, image.getWidth(), image.getHeight(),
 				mirror ? (int)((MapData.mirrorMap[cells[index][3]])) : (int)(cells[index][3]),
 				x + (mirror ? -((cells[index][1] + (image.width() % 2))) : (int)((cells[index][1]))),
 				y + cells[index][2],3);
@@ -40,7 +40,7 @@ public class MapLayer
 		}
 	}
 	
-	public void drawTiles(GameGraphics g, Vector groupIds, int x, int y, boolean mirror, byte[] frameInfo, MapData mapData){
+	public void drawTiles(Graphics g, Vector groupIds, int x, int y, boolean mirror, byte[] frameInfo, MapData mapData){
 		for (int index = 0; index < cells.length; index++){
 			String string = (String)groupIds.elementAt(cells[index][0]);
 			// Pieces named with "2001" play a sprite effect instead of an image. The id is
@@ -63,9 +63,9 @@ public class MapLayer
 				continue;
 			}
 			// Other pieces that cannot be found are skipped without drawing.
-			GameImage tileImage = mapData.findTile(string, frameInfo);
+			Image tileImage = mapData.findTile(string, frameInfo);
 			if ((tileImage != null)){
-				Renderer.drawImage(g, tileImage, mirror ? (int)(MapData.mirrorMap[cells[index][3]]) : (int)(cells[index][3]),
+				DrawUtil.drawImage(g, tileImage, mirror ? (int)(MapData.mirrorMap[cells[index][3]]) : (int)(cells[index][3]),
 				x + (mirror ? (- (cells[index][1] + (tileImage.width() % 2))) : (int)(cells[index][1])), y + cells[index][2],3);
 				continue;
 			}

@@ -3,7 +3,7 @@ package unnamed;
 public class MarkerSprite
     implements DrawConstants
 {
-    GameCanvas ui;
+    GameMain ui;
 
     public void setActive(boolean active)
     {
@@ -21,24 +21,24 @@ public class MarkerSprite
             // Negative offsets are stored wrapped, so -16 becomes 240.
             int padX = offsetX >= 0 ? offsetX : offsetX + 256;
             int padY = offsetY >= 0 ? offsetY : offsetY + 256;
-            int x = this.x - GameCanvas.mapData.cameraX;
+            int x = this.x - ScaleMetrics.cameraX;
             // The vertical offset lifts the marker, so it is drawn padY above its map y.
-            int y = this.y - padY - GameCanvas.mapData.cameraY;
+            int y = this.y - padY - ScaleMetrics.cameraY;
             int id = playerId;
             short dir = direction;
             boolean onScreen = x >= -padX;
-            onScreen = x <= padX + GameCanvas.viewWidth || onScreen;
-            onScreen = y >= -padY || onScreen;
-            if(y <= GameCanvas.viewHeight || onScreen)
+            onScreen = x <= padX + GameMain.viewWidth && onScreen;
+            onScreen = y >= -padY && onScreen;
+            if(y <= GameMain.viewHeight && onScreen)
             {
-                GameCanvas.mapData.drawTile(GameCanvas.graphics, id, x, y, 1, dir);
+                GameMain.mapData.drawTile(GameMain.graphics, id, x, y, 1, dir);
             }
         }
     }
 
     public MarkerSprite()
     {
-        ui = GameCanvas.instance;
+        ui = GameMain.instance;
     }
 
     short x;

@@ -36,7 +36,7 @@ public class MenuController implements DrawConstants, StateHandler
         // top-level menu.
         if (GameMain.trading)
         {
-            result = GameMain.instance.painter.showMenu(
+            result = GameMain.instance.painter.drawGridMenu(
                 menuMode ? "游戏菜单" : buttonLabels[selectedIndex], // title
                 menuMode ? buttonLabels : optionLabels[selectedIndex], // items
                 menuMode ? selectedIndex : subIndex,                 // currentIndex
@@ -54,7 +54,7 @@ public class MenuController implements DrawConstants, StateHandler
         else
         {
             // Shortcut menu
-            result = GameMain.instance.painter.showMenu(
+            result = GameMain.instance.painter.drawGridMenu(
                 "快捷菜单",       // title
                 shortcutLabels,        // items
                 selectedIndex,               // currentIndex
@@ -143,6 +143,12 @@ public class MenuController implements DrawConstants, StateHandler
                     {
                         game.handleCommandString(shortcutValues[selectedIndex], "");
                     }
+                    return;
+                }
+                
+                if (selectedIndex >= buttonLabels.length)
+                {
+                    // An empty cell of the grid has no sub-menu.
                     return;
                 }
                 
@@ -253,11 +259,19 @@ public class MenuController implements DrawConstants, StateHandler
                 dis.readUTF();
                 
                 int optionCount = dis.readByte();
-                // Each tab replaces the shortcut arrays, so only the last tab's options remain.
-                shortcutLabels = new String[optionCount];
-                shortcutValues = new String[optionCount];
+                // Each tab's options follow those of the tabs before it.
+                int first = tab == 0 ? 0 : shortcutLabels.length;
+                String[] labels = shortcutLabels;
+                String[] values = shortcutValues;
+                shortcutLabels = new String[first + optionCount];
+                shortcutValues = new String[first + optionCount];
+                if (first > 0)
+                {
+                    System.arraycopy(labels, 0, shortcutLabels, 0, first);
+                    System.arraycopy(values, 0, shortcutValues, 0, first);
+                }
                 
-                for (int o = 0; o < optionCount; o++)
+                for (int o = first; o < first + optionCount; o++)
                 {
                     shortcutLabels[o] = dis.readUTF();
                     shortcutValues[o] = dis.readUTF();
@@ -272,4 +286,7 @@ public class MenuController implements DrawConstants, StateHandler
             e.printStackTrace();
         }
     }
+
+    // Another name the painter uses for keyCodes: the key a tap on HUD shortcut slot i sends.
+    public static final int[] slotActions = keyCodes;
 }

@@ -48,7 +48,7 @@ public class MenuModel
      */
     public void selectMonster(int index)
     {
-        if(GameCanvas.player.locked)
+        if(GameMain.player.locked)
         {
             return;
         }
@@ -60,20 +60,20 @@ public class MenuModel
         ActionButton target = buttons[index];
         // A path that is not exactly one step long is replaced, so path[0] always holds {map,
         // tile}.
-        if(GameCanvas.player.path == null || GameCanvas.player.path.length != 1)
+        if(GameMain.player.path == null || GameMain.player.path.length != 1)
         {
             int dims[] = {
                 1, 2
             };
-            GameCanvas.player.path = new int[dims[0]][dims[1]];
+            GameMain.player.path = new int[dims[0]][dims[1]];
         }
-        GameCanvas.player.path[0][0] = GameCanvas.mapFlag;
+        GameMain.player.path[0][0] = GameMain.mapFlag;
         // Tile index is column + row * columns; for example, x 48 and y 32 with tile size 16 and
         // 40 columns give 3 + 2 * 40 = 83. The short cast truncates indexes above 32767.
-        GameCanvas.player.path[0][1] = (short)(target.x / ScaleMetrics.tileSize + (target.y / ScaleMetrics.tileSize) * GameCanvas.mapData.columns);
-        GameCanvas.player.setMoving(false);
-        GameCanvas.frameRate = target.frameRate;
-        GameCanvas.player.clearAction();
+        GameMain.player.path[0][1] = (short)(target.posX / ScaleMetrics.tileSize + (target.posY / ScaleMetrics.tileSize) * GameMain.mapData.width);
+        GameMain.player.setMoving(false);
+        GameMain.frameRate = target.frameRate;
+        GameMain.player.clearAction();
     }
 
     /**
@@ -84,26 +84,26 @@ public class MenuModel
     {
         for(int idx = 0; idx < slotIds.length; idx++)
         {
-            GameCanvas.netClient.writeShort(writeStream, slotIds[idx]);
+            GameMain.netClient.writeShort(writeStream, slotIds[idx]);
         }
 
-        GameCanvas.netClient.writeByte(writeStream, optionEnabled.length);
+        GameMain.netClient.writeByte(writeStream, optionEnabled.length);
         for(int idx = 0; idx < optionEnabled.length; idx++)
         {
-            GameCanvas.netClient.writeShort(writeStream, optionIds[idx]);
-            GameCanvas.netClient.writeByte(writeStream, optionEnabled[idx] ? 1 : 0);
+            GameMain.netClient.writeShort(writeStream, optionIds[idx]);
+            GameMain.netClient.writeByte(writeStream, optionEnabled[idx] ? 1 : 0);
         }
 
         for(int idx = 0; idx < settingLevels.length; idx++)
         {
-            GameCanvas.netClient.writeByte(writeStream, settingLevels[idx]);
+            GameMain.netClient.writeByte(writeStream, settingLevels[idx]);
         }
 
     }
 
     public void readCommand(DataInputStream readStream) throws IOException
     {
-        GameCanvas.logMessage("\u5f00\u59cb\u6267\u884c\u6302\u673a\u64cd\u4f5c");
+        GameMain.logMessage("\u5f00\u59cb\u6267\u884c\u6302\u673a\u64cd\u4f5c");
         // The index must lie within ActionButton.instances.
         short index = readStream.readShort();
         selectMonster(index);
@@ -126,7 +126,7 @@ public class MenuModel
         // Settings rows map to setting index idx - n - 2.
         if(idx >= optionNames.length + 2 && idx < optionCount - 5)
         {
-            return Strings.autoFunctionNames[idx - 2 - optionNames.length];
+            return GameUiStrings.autoFunctionNames[idx - 2 - optionNames.length];
         } else
         {
             return "";
@@ -135,8 +135,8 @@ public class MenuModel
 
     public void requestOpen()
     {
-        ByteArrayOutputStream writeStream = GameCanvas.netClient.beginPacket(2131);
-        GameCanvas.netClient.flushPacket(writeStream);
+        ByteArrayOutputStream writeStream = GameMain.netClient.beginPacket(2131);
+        GameMain.netClient.flushPacket(writeStream);
     }
 
     /**
@@ -145,7 +145,7 @@ public class MenuModel
      */
     public void readState(DataInputStream readStream) throws IOException
     {
-        GameCanvas.waitingReply = false;
+        GameMain.waitingReply = false;
         for(int idx = 0; idx < slotFlags.length; idx++)
         {
             slotIds[idx] = readStream.readShort();
@@ -175,8 +175,8 @@ public class MenuModel
         // Cursor 5 is row 1, the first option name.
         cursor = 5;
         scrollOffset = 0;
-        GameCanvas.instance.popupMode = 0;
-        GameCanvas.instance.openPanel(320);
+        GameMain.instance.popupMode = 0;
+        GameMain.instance.openPanel(320);
     }
 
     public String getOptionValue(int idx)
@@ -194,7 +194,7 @@ public class MenuModel
         if(idx >= optionNames.length + 2 && idx < optionCount - 5)
         {
             idx = idx - 2 - optionNames.length;
-            text = Strings.percentOptions[idx][settingLevels[idx]];
+            text = GameUiStrings.percentOptions[idx][settingLevels[idx]];
         }
         return text;
     }
@@ -202,18 +202,18 @@ public class MenuModel
     public void requestClose()
     {
         // Set before sending; readState clears it when the reply arrives.
-        GameCanvas.waitingReply = true;
-        ByteArrayOutputStream writeStream = GameCanvas.netClient.beginPacket(2134);
-        GameCanvas.netClient.flushPacket(writeStream);
+        GameMain.waitingReply = true;
+        ByteArrayOutputStream writeStream = GameMain.netClient.beginPacket(2134);
+        GameMain.netClient.flushPacket(writeStream);
     }
 
     public void sendSave()
     {
     	// The player's current action is cleared before the save packet goes out.
-    	GameCanvas.player.clearAction();
-        ByteArrayOutputStream writeStream = GameCanvas.netClient.beginPacket(2130);
+    	GameMain.player.clearAction();
+        ByteArrayOutputStream writeStream = GameMain.netClient.beginPacket(2130);
         writeState(writeStream);
-        GameCanvas.netClient.flushPacket(writeStream);
+        GameMain.netClient.flushPacket(writeStream);
     }
 
     public String getOptionDescription(int idx)
@@ -225,7 +225,7 @@ public class MenuModel
         if(idx >= optionNames.length + 2 && idx < optionCount)
         {
             idx = idx - 2 - optionNames.length;
-            return Strings.autoFunctionDescs[idx];
+            return GameUiStrings.autoFunctionDescs[idx];
         } else
         {
             return null;
@@ -234,9 +234,9 @@ public class MenuModel
 
     public void sendSettings()
     {
-        ByteArrayOutputStream writeStream = GameCanvas.netClient.beginPacket(2135);
+        ByteArrayOutputStream writeStream = GameMain.netClient.beginPacket(2135);
         writeState(writeStream);
-        GameCanvas.netClient.flushPacket(writeStream);
+        GameMain.netClient.flushPacket(writeStream);
     }
 
     /**
@@ -249,7 +249,7 @@ public class MenuModel
             awaitingConfirm = false;
             return;
         }
-        if(GameCanvas.instance.popupMode > 0)
+        if(GameMain.instance.popupMode > 0)
         {
             onOptionSelected(keyCode);
             return;
@@ -278,18 +278,18 @@ public class MenuModel
             {
                 int i = (cursor - 2) - 4 - optionNames.length;
                 // Setting 8 and up needs vip 2; settings 5..7 need vip 1.
-                if(i >= 8 && GameCanvas.player.vip < 2)
+                if(i >= 8 && GameMain.player.vip < 2)
                 {
-                    GameCanvas.instance.showMessage("\u5bf9\u4e0d\u8d77\uff0c\u4f60\u4e0d\u662f\u9ad8\u7ea7vip\uff0c\u6ca1\u6709\u4f7f\u7528\u8be5\u8bbe\u7f6e\u7684\u6743\u9650", true);
+                    GameMain.instance.showMessage("\u5bf9\u4e0d\u8d77\uff0c\u4f60\u4e0d\u662f\u9ad8\u7ea7vip\uff0c\u6ca1\u6709\u4f7f\u7528\u8be5\u8bbe\u7f6e\u7684\u6743\u9650", true);
                 } else
-                if(i >= 5 && GameCanvas.player.vip < 1)
+                if(i >= 5 && GameMain.player.vip < 1)
                 {
-                    GameCanvas.instance.showMessage("\u5bf9\u4e0d\u8d77\uff0c\u4f60\u4e0d\u662fvip\uff0c\u6ca1\u6709\u4f7f\u7528\u8be5\u8bbe\u7f6e\u7684\u6743\u9650", true);
+                    GameMain.instance.showMessage("\u5bf9\u4e0d\u8d77\uff0c\u4f60\u4e0d\u662fvip\uff0c\u6ca1\u6709\u4f7f\u7528\u8be5\u8bbe\u7f6e\u7684\u6743\u9650", true);
                 } else
                 {
                     settingLevels[i]++;
                     // Levels wrap past the last label back to 0.
-                    if(settingLevels[i] >= Strings.percentOptions[i].length)
+                    if(settingLevels[i] >= GameUiStrings.percentOptions[i].length)
                     {
                         settingLevels[i] = 0;
                     }
@@ -313,20 +313,20 @@ public class MenuModel
             if(cursor - 4 >= optionNames.length + 2 && cursor < optionCount)
             {
                 int i = (cursor - 2) - 4 - optionNames.length;
-                if(i >= 8 && GameCanvas.player.vip < 2)
+                if(i >= 8 && GameMain.player.vip < 2)
                 {
-                    GameCanvas.instance.showMessage("\u5bf9\u4e0d\u8d77\uff0c\u4f60\u4e0d\u662f\u9ad8\u7ea7vip\uff0c\u6ca1\u6709\u4f7f\u7528\u8be5\u8bbe\u7f6e\u7684\u6743\u9650", true);
+                    GameMain.instance.showMessage("\u5bf9\u4e0d\u8d77\uff0c\u4f60\u4e0d\u662f\u9ad8\u7ea7vip\uff0c\u6ca1\u6709\u4f7f\u7528\u8be5\u8bbe\u7f6e\u7684\u6743\u9650", true);
                 } else
-                if(i >= 5 && GameCanvas.player.vip < 1)
+                if(i >= 5 && GameMain.player.vip < 1)
                 {
-                    GameCanvas.instance.showMessage("\u5bf9\u4e0d\u8d77\uff0c\u4f60\u4e0d\u662fvip\uff0c\u6ca1\u6709\u4f7f\u7528\u8be5\u8bbe\u7f6e\u7684\u6743\u9650", true);
+                    GameMain.instance.showMessage("\u5bf9\u4e0d\u8d77\uff0c\u4f60\u4e0d\u662fvip\uff0c\u6ca1\u6709\u4f7f\u7528\u8be5\u8bbe\u7f6e\u7684\u6743\u9650", true);
                 } else
                 {
                     settingLevels[i]--;
                     if(settingLevels[i] < 0)
                     {
                         // Going below 0 wraps to the last label.
-                        settingLevels[i] = (byte)(Strings.percentOptions[i].length - 1);
+                        settingLevels[i] = (byte)(GameUiStrings.percentOptions[i].length - 1);
                     }
                 }
             }
@@ -376,23 +376,23 @@ public class MenuModel
             break;
 
         case 131072:
-            if(GameCanvas.pickMode)
+            if(GameMain.pickMode)
             {
-                GameCanvas.pickMode = false;
-                if(GameCanvas.instance.isMenuChoice("\u67e5\u770b"))
+                GameMain.pickMode = false;
+                if(GameMain.instance.isMenuItem("\u67e5\u770b"))
                 {
                     // In pick mode cursor is below 5, since only the slot branch below enables it,
                     // so slotIds[cursor] is a slot.
-                    GameCanvas.netClient.handleRequest(GameCanvas.netClient, "S:12215&3&" + slotIds[cursor]);
+                    GameMain.netClient.handleRequest(GameMain.netClient, "S:12215&3&" + slotIds[cursor]);
                 } else
-                if(GameCanvas.instance.isMenuChoice("\u8bbe\u7f6e"))
+                if(GameMain.instance.isMenuItem("\u8bbe\u7f6e"))
                 {
-                    GameCanvas.netClient.handleRequest(GameCanvas.netClient, "S:13451&1");
+                    GameMain.netClient.handleRequest(GameMain.netClient, "S:13451&1");
                 } else
-                if(GameCanvas.instance.isMenuChoice("\u6302\u673a"))
+                if(GameMain.instance.isMenuItem("\u6302\u673a"))
                 {
                     sendSave();
-                    GameCanvas.instance.closePanel();
+                    GameMain.instance.closePanel();
                 }
                 break;
             }
@@ -404,53 +404,53 @@ public class MenuModel
             break;
 
         case 262144:
-            if(GameCanvas.pickMode)
+            if(GameMain.pickMode)
             {
-                GameCanvas.pickMode = false;
-                if(GameCanvas.instance.isMenuChoice("\u67e5\u770b"))
+                GameMain.pickMode = false;
+                if(GameMain.instance.isMenuItem("\u67e5\u770b"))
                 {
-                    GameCanvas.netClient.handleRequest(GameCanvas.netClient, "S:12215&3&" + slotIds[cursor]);
+                    GameMain.netClient.handleRequest(GameMain.netClient, "S:12215&3&" + slotIds[cursor]);
                 } else
-                if(GameCanvas.instance.isMenuChoice("\u8bbe\u7f6e"))
+                if(GameMain.instance.isMenuItem("\u8bbe\u7f6e"))
                 {
-                    GameCanvas.netClient.handleRequest(GameCanvas.netClient, "S:13451&1");
+                    GameMain.netClient.handleRequest(GameMain.netClient, "S:13451&1");
                 } else
-                if(GameCanvas.instance.isMenuChoice("\u6302\u673a"))
+                if(GameMain.instance.isMenuItem("\u6302\u673a"))
                 {
                     sendSave();
-                    GameCanvas.instance.closePanel();
+                    GameMain.instance.closePanel();
                 }
                 break;
             }
             if(cursor < 5)
             {
-                GameCanvas.pickMode = true;
+                GameMain.pickMode = true;
                 // Slots with a flag of -1 or lower get a two-entry menu without the third choice.
                 if(slotFlags[cursor] > -1)
                 {
-                    GameCanvas.instance.showMenu(new String[] {
+                    GameMain.instance.showMenu(new String[] {
                         "\u8bbe\u7f6e", "\u67e5\u770b", "\u6302\u673a"
                     }, slotIds[cursor]);
                     break;
                 }
-                GameCanvas.instance.showMenu(new String[] {
+                GameMain.instance.showMenu(new String[] {
                     "\u8bbe\u7f6e", "\u4fdd\u5b58"
                 }, slotIds[cursor]);
                 break;
             } else
             {
                 sendSave();
-                GameCanvas.instance.closePanel();
+                GameMain.instance.closePanel();
                 return;
             }
 
         case 4096:
             sendSave();
-            GameCanvas.instance.closePanel();
+            GameMain.instance.closePanel();
             return;
 
         case 524288:
-            GameCanvas.instance.closePanel();
+            GameMain.instance.closePanel();
             return;
         }
     }
@@ -464,14 +464,14 @@ public class MenuModel
 
         case 131072:
         case 262144:
-            GameCanvas.instance.popupMode = 0;
+            GameMain.instance.popupMode = 0;
             // Item index is colCursor * gridColumns + colOffset; for example, 2 * 4 + 1 = 9. An
             // out-of-range index clears the slot.
-            if(((GameCanvas.instance.colCursor * GameCanvas.instance.painter.gridColumns) + GameCanvas.instance.colOffset) < GameCanvas.instance.items.length)
+            if(((GameMain.instance.colCursor * GameMain.instance.painter.gridColumns) + GameMain.instance.colOffset) < GameMain.instance.items.length)
             {
-                slotIds[cursor] = (short)GameCanvas.instance.items[(GameCanvas.instance.colCursor * GameCanvas.instance.painter.gridColumns) + GameCanvas.instance.colOffset].playerId;
-                slotFlags[cursor] = GameCanvas.instance.items[(GameCanvas.instance.colCursor * GameCanvas.instance.painter.gridColumns) + GameCanvas.instance.colOffset].category;
-                slotNames[cursor] = GameCanvas.instance.items[(GameCanvas.instance.colCursor * GameCanvas.instance.painter.gridColumns) + GameCanvas.instance.colOffset].name;
+                slotIds[cursor] = (short)GameMain.instance.items[(GameMain.instance.colCursor * GameMain.instance.painter.gridColumns) + GameMain.instance.colOffset].playerId;
+                slotFlags[cursor] = GameMain.instance.items[(GameMain.instance.colCursor * GameMain.instance.painter.gridColumns) + GameMain.instance.colOffset].category;
+                slotNames[cursor] = GameMain.instance.items[(GameMain.instance.colCursor * GameMain.instance.painter.gridColumns) + GameMain.instance.colOffset].name;
             } else
             {
                 slotIds[cursor] = 0;
@@ -484,11 +484,11 @@ public class MenuModel
         case 16384:
         case 32768:
         case 65536:
-            GameCanvas.instance.pickIndex(keyCode);
+            GameMain.instance.pickIndex(keyCode);
             break;
 
         case 524288:
-            GameCanvas.instance.popupMode = 0;
+            GameMain.instance.popupMode = 0;
             break;
         }
     }
@@ -501,7 +501,7 @@ public class MenuModel
         boolean active = false;
         for(int idx = 0; idx < slotIds.length; idx++)
         {
-            if(GameCanvas.player.isExcluded(slotIds[idx]) || slotIds[idx] <= 0 || !GameCanvas.player.isPresent(slotIds[idx]))
+            if(GameMain.player.isExcluded(slotIds[idx]) || slotIds[idx] <= 0 || !GameMain.player.isPresent(slotIds[idx]))
             {
                 continue;
             }

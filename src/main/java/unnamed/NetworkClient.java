@@ -38,6 +38,11 @@ public abstract class NetworkClient implements DrawConstants,Runnable
 	byte level;
 	boolean socketOk;
     private Thread worker;
+    /**
+     * Answers with a new server address when the server cannot be reached (fetchEndpoint): the
+     * system property game.lookup, on this machine unless set.
+     */
+    static String lookupUrl = System.getProperty("game.lookup", "http://127.0.0.1:8968/wjremote.bin");
 
     public NetworkClient(String url, int p, int type){
         this.port = GameMain.screenHeight;
@@ -65,7 +70,7 @@ public abstract class NetworkClient implements DrawConstants,Runnable
                 if (!this.url.startsWith("socket://")) {
                     this.url = ("socket://" + this.url);
                 }
-                this.socket = ((SocketConnection)ConnectionFactory.open(this.url, 3, true));
+                this.socket = ((SocketConnection)ConnectionFactory.open(this.url + ":" + this.port, 3, true));
                 if (this.socket != null)
                 {
                     this.socket.setSocketOption((byte)2, 0);
@@ -365,7 +370,7 @@ public abstract class NetworkClient implements DrawConstants,Runnable
         Log.v("sendRequest",request);
         GameMain.debugLog("通用request = " + request);
         if (request.indexOf("S:1") >= 0) {
-            String params[] = TextMetrics.split(request.substring(3, request.length()), "&");
+            String params[] = TextMetrics.splitText(request.substring(3, request.length()), "&");
             if (params != null) {
                 switch (Integer.parseInt(params[0])) {
                 case 2100:
@@ -745,7 +750,7 @@ public abstract class NetworkClient implements DrawConstants,Runnable
 
     void sendAdminCommand(int command) {
         handleRequest(this, "S:12113&0&" + command);
-        DisplayState.openView(0 == command, DisplayState.currentView, true, true, null);
+        DisplayState.setDisplay(0 == command, DisplayState.mode, true, true, null);
     }
 
     public void sendTimeStamp(long timeStamp) {
@@ -808,7 +813,7 @@ public abstract class NetworkClient implements DrawConstants,Runnable
 		HttpConnection conn = null;
 		try
 		{
-		  conn = (HttpConnection)ConnectionFactory.open("http://203.0.113.10:81/wjremote.bin");
+		  conn = (HttpConnection)ConnectionFactory.open(lookupUrl);
 		  conn.setRequestMethod("GET");
 		  if (conn.getResponseCode() == 200)
 		  {
@@ -912,7 +917,7 @@ public abstract class NetworkClient implements DrawConstants,Runnable
         // e.g. 203.0.113.5^255,255,255~8967
         int index2 = str.indexOf("~");
         if(index1 != -1){
-            String[] sa = TextMetrics.split(str.substring(index1+1,index2), ",");
+            String[] sa = TextMetrics.splitText(str.substring(index1+1,index2), ",");
             this.routeBytes = new byte[sa.length];
             this.routeBytes[0] = (byte)Byte.parseByte(sa[0]);
             this.routeBytes[1] = (byte)Byte.parseByte(sa[1]);
@@ -936,7 +941,7 @@ public abstract class NetworkClient implements DrawConstants,Runnable
         // e.g. 203.0.113.5^255,255,255~8967
         int index2 = str.indexOf("~");
         if(index1 != -1){
-            String[] sa = TextMetrics.split(str.substring(index1+1,index2), ",");
+            String[] sa = TextMetrics.splitText(str.substring(index1+1,index2), ",");
             this.routeBytes = new byte[sa.length];
             this.routeBytes[0] = (byte)Byte.parseByte(sa[0]);
             this.routeBytes[1] = (byte)Byte.parseByte(sa[1]);
@@ -967,9 +972,9 @@ public abstract class NetworkClient implements DrawConstants,Runnable
         GameMain.waitingReply = true;
         ByteArrayOutputStream s = beginPacket(3200);
         writeString(s, "0");
-        writeString(s, this.game.tradeTexts[0]);
-        writeString(s, this.game.tradeTexts[1]);
-        writeString(s, this.game.tradeTexts[2]);
+        writeString(s, this.game.tradeSlots[0]);
+        writeString(s, this.game.tradeSlots[1]);
+        writeString(s, this.game.tradeSlots[2]);
         writeString(s, "" + this.game.tradeValues[0]);
         writeString(s, "" + this.game.tradeItemIds[0]);
         writeString(s, "" + (int)this.game.tradeTypes[0]);
@@ -980,8 +985,8 @@ public abstract class NetworkClient implements DrawConstants,Runnable
         ByteArrayOutputStream s = beginPacket(2101);
         writeString(s, this.token);
         writeString(s, this.game.roleName);
-        writeString(s, this.game.menuLayer.account);
-        writeString(s, this.game.menuLayer.password);
+        writeString(s, Settings.userName);
+        writeString(s, Settings.password);
         writeByte(s, 0);
         Settings.lastRoleName = this.game.roleName;
         writeByte(s, this.serial);
@@ -1000,15 +1005,15 @@ public abstract class NetworkClient implements DrawConstants,Runnable
     public void sendProfile() {
         ByteArrayOutputStream s = beginPacket(2110);
         writeString(s, this.game.controller.firstChoice.getSelection());
-        writeString(s, this.game.controller.accountInput.getText().trim());
+        writeString(s, this.game.controller.firstField.getText().trim());
         writeString(s, this.game.controller.secondChoice.getSelection());
-        writeInt(s, Integer.parseInt(this.game.controller.passwordInput.getText().trim()));
+        writeInt(s, Integer.parseInt(this.game.controller.secondField.getText().trim()));
         writeString(s, this.game.controller.thirdChoice.getSelection());
         writeString(s, this.game.controller.fourthChoice.getSelection());
         writeString(s, this.game.controller.fifthChoice.getSelection());
-        writeString(s, this.game.controller.detailInput.getText().trim());
-        writeString(s, this.game.controller.remarkInput.getText().trim());
-        writeString(s, this.game.controller.confirmInput.getText().trim());
+        writeString(s, this.game.controller.fourthField.getText().trim());
+        writeString(s, this.game.controller.fifthField.getText().trim());
+        writeString(s, this.game.controller.thirdField.getText().trim());
         flushPacket(s);
     }
 
@@ -1037,8 +1042,8 @@ public abstract class NetworkClient implements DrawConstants,Runnable
     public void sendPresence() {
         if ((!DisplayState.locked) && (!DisplayState.loading) && (!GameMain.waitingReply) && (GameMain.loggedIn) && (!GameMain.subDialogOpen) && (GameMain.player.positionChanged)) {
             ByteArrayOutputStream s = beginPacket(2204);
-            writeShort(s, GameMain.player.posX * 16 / ScaleMetrics.scale);
-            writeShort(s, GameMain.player.posY * 16 / ScaleMetrics.scale);
+            writeShort(s, GameMain.player.posX * 16 / ScaleMetrics.tileSize);
+            writeShort(s, GameMain.player.posY * 16 / ScaleMetrics.tileSize);
             writeString(s, GameMain.player.moveInfo);
             writeByte(s, GameMain.player.moving ? 1 : 0);
             writeLong(s, GameMain.tickMillis);
@@ -1121,8 +1126,8 @@ public abstract class NetworkClient implements DrawConstants,Runnable
 
    void sendMapInfo() {
         ByteArrayOutputStream s = beginPacket(2224);
-        writeShort(s, GameMain.player.posX * 16 / ScaleMetrics.scale);
-        writeShort(s, GameMain.player.posY * 16 / ScaleMetrics.scale);
+        writeShort(s, GameMain.player.posX * 16 / ScaleMetrics.tileSize);
+        writeShort(s, GameMain.player.posY * 16 / ScaleMetrics.tileSize);
         flushPacket(s);
     }
 
@@ -1174,20 +1179,86 @@ public abstract class NetworkClient implements DrawConstants,Runnable
 
     public void sendAccount() {
         ByteArrayOutputStream s = beginPacket(2004);
-        writeString(s, this.game.controller.accountInput.getText().trim());
-        writeString(s, this.game.controller.passwordInput.getText().trim());
-        writeString(s, this.game.controller.confirmInput.getText().trim());
+        writeString(s, this.game.controller.firstField.getText().trim());
+        writeString(s, this.game.controller.secondField.getText().trim());
+        writeString(s, this.game.controller.thirdField.getText().trim());
         flushPacket(s);
     }
 
 	public void sendSession()
 	{
 		ByteArrayOutputStream s = beginPacket(2000);
-    		writeString(s, this.game.controller.accountInput.getText().trim());
-    		writeString(s, this.game.controller.passwordInput.getText().trim());
+    		writeString(s, this.game.controller.firstField.getText().trim());
+    		writeString(s, this.game.controller.secondField.getText().trim());
     		writeString(s, GameMain.deviceInfo);
     		writeString(s, GameMain.subChannelId);
     		writeString(s, "");
     		flushPacket(s);
 	}
+
+    /**
+     * handleRequest under the name the input forms use.
+     */
+    public void sendCommand(NetworkClient client, String request) {
+        handleRequest(client, request);
+    }
+
+    /**
+     * handleRequest under the name the bag and warehouse screens use.
+     */
+    public void send(NetworkClient client, String request) {
+        handleRequest(client, request);
+    }
+
+    /**
+     * Form 0 sends the new account and its password; form 28 sends the new password for the
+     * account this connection is logged in to.
+     */
+    public void sendRegister() {
+        GameMain.waitingReply = true;
+        ByteArrayOutputStream s = beginPacket(MessageIds.REGISTER);
+        writeByte(s, this.game.controller.mode);
+        writeString(s, this.game.controller.firstField.getText().trim());
+        writeString(s, this.game.controller.secondField.getText().trim());
+        flushPacket(s);
+    }
+
+    /**
+     * The name typed in form 3, with the profession and gender picked on the role creation
+     * screen (kept in savedCursor and savedMode when that screen is left for the form).
+     */
+    public void sendCreateRole() {
+        GameMain.waitingReply = true;
+        ByteArrayOutputStream s = beginPacket(MessageIds.CREATE_ROLE);
+        writeString(s, this.token);
+        writeString(s, this.game.charName);
+        writeByte(s, this.game.specialScreens.savedCursor);
+        writeByte(s, this.game.specialScreens.savedMode);
+        writeByte(s, this.serial);
+        flushPacket(s);
+    }
+
+    public void sendConfirm() {
+        GameMain.waitingReply = true;
+        flushPacket(beginPacket(MessageIds.CONFIRM));
+    }
+
+    public void sendNameChange(String name) {
+        ByteArrayOutputStream s = beginPacket(MessageIds.NAME_CHANGE);
+        writeString(s, name);
+        flushPacket(s);
+    }
+
+    public void sendNotice(String text) {
+        ByteArrayOutputStream s = beginPacket(MessageIds.NOTICE);
+        writeString(s, text);
+        flushPacket(s);
+    }
+
+    public void sendPasswordCheck(String password) {
+        GameMain.waitingReply = true;
+        ByteArrayOutputStream s = beginPacket(MessageIds.PASSWORD_CHECK);
+        writeString(s, password);
+        flushPacket(s);
+    }
 }

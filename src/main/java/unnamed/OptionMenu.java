@@ -59,7 +59,7 @@ public class OptionMenu extends ItemSlot implements DrawConstants, Drawable2 {
 
 
    public OptionMenu(byte type, String title, String content, String commands) {
-      super(type, null, content, commands, 0, 0, 0, 0);
+      super(type, title, content, commands, 0, 0, 0, 0);
       this.defaultCommand = "F:0";
       this.itemTotal = 0;
       this.pageSize = 0;
@@ -86,21 +86,21 @@ public class OptionMenu extends ItemSlot implements DrawConstants, Drawable2 {
 
       boxWidth = ((ItemSlot)this.primaryItems.elementAt(0)).label.length() * (GameMain.fontPosB + 2);
       boxHeight += this.primaryItems.size() * (GameMain.fontPosB + 2) + 4;
-      this.host.game.painter.drawBoxFrame(x, y, boxWidth, boxHeight, true);
+      this.host.game.painter.drawPanel(x, y, boxWidth, boxHeight, true);
       if(!this.title.equals("")) {
-         this.host.game.painter.drawText(this.title, x + boxWidth / 2, y + 2, 17, BaseScreen.colorNormal);
+         this.host.game.painter.drawText(this.title, x + boxWidth / 2, y + 2, 17, BaseScreen.textColor);
          y += GameMain.fontPosB + 2;
       }
 
-      g.setColor(BaseScreen.colorNormal);
+      g.setColor(BaseScreen.textColor);
 
       for(i = 0; i < this.primaryItems.size(); ++i) {
          if(i == this.selectedIndex) {
-            g.setColor(BaseScreen.colorSelected);
+            g.setColor(BaseScreen.highlightColor);
          }
 
          ItemSlot slot = (ItemSlot)this.primaryItems.elementAt(i);
-         this.host.game.painter.drawText(slot.label, x + boxWidth / 2, y + (GameMain.fontPosB + 2) * i, 17, BaseScreen.colorNormal);
+         this.host.game.painter.drawText(slot.label, x + boxWidth / 2, y + (GameMain.fontPosB + 2) * i, 17, BaseScreen.textColor);
       }
 
       // -1 is the "no row" value used by handleStepKey. It is mapped to row 0 here before the
@@ -110,7 +110,7 @@ public class OptionMenu extends ItemSlot implements DrawConstants, Drawable2 {
       }
 
       ItemSlot current = (ItemSlot)this.primaryItems.elementAt(this.selectedIndex);
-      this.host.game.painter.drawSelectionBar(x + 2, y + (GameMain.fontPosB + 2) * this.selectedIndex, boxWidth - 4);
+      this.host.game.painter.drawSelector(x + 2, y + (GameMain.fontPosB + 2) * this.selectedIndex, boxWidth - 4);
    }
 
    /**
@@ -175,7 +175,7 @@ public class OptionMenu extends ItemSlot implements DrawConstants, Drawable2 {
                      page = Integer.parseInt(command.substring(this.defaultCommand.length(), command.length()));
                   }
 
-                  GameMain.debug("本地跳: " + page);
+                  GameMain.logMessage("本地跳: " + page);
                   // Out-of-range page numbers are ignored, and currentPage keeps its value.
                   if(page >= 0 && page < this.host.pages.size()) {
                      this.host.currentPage = (byte)page;
@@ -200,7 +200,7 @@ public class OptionMenu extends ItemSlot implements DrawConstants, Drawable2 {
                      break;
                   case 27:
                      if(selectedItem != null) {
-                        this.host.game.windowA.openChat((byte)1, selectedItem.code, true);
+                        this.host.game.windowA.setChannel((byte)1, selectedItem.code, true);
                      }
                      break;
                   case 33:
@@ -248,7 +248,7 @@ public class OptionMenu extends ItemSlot implements DrawConstants, Drawable2 {
                      this.host.game.openPanel((byte)0);
                      break;
                   case 120:
-                     this.host.game.openWindow((byte)11);
+                     this.host.game.sendCommand((byte)11);
                      break;
                   case 123: {
                      ItemSlot slot = (ItemSlot)this.secondaryItems.elementAt(this.selectedIndex);
@@ -261,17 +261,17 @@ public class OptionMenu extends ItemSlot implements DrawConstants, Drawable2 {
                      break;
                   case 210:
                   case 213:
-                     this.host.game.openWindow(id == 213 ? (byte)37 : (byte)15);
+                     this.host.game.sendCommand(id == 213 ? (byte)37 : (byte)15);
                      break;
                   case 211:
                   case 212:
                      // indexState is filled before the window opens.
                      this.updateSelection();
-                     this.host.game.openWindow(id == 211 ? (byte)16 : (byte)36);
+                     this.host.game.sendCommand(id == 211 ? (byte)16 : (byte)36);
                      break;
                   case 251:
                      // The window id is offset by the row, e.g. row 0 opens 22 and row 2 opens 24.
-                     this.host.game.openWindow((byte)(this.selectedIndex + 22));
+                     this.host.game.sendCommand((byte)(this.selectedIndex + 22));
                      break;
                   case 260:
                      this.host.game.openNameInput("", true);
@@ -279,7 +279,7 @@ public class OptionMenu extends ItemSlot implements DrawConstants, Drawable2 {
                   default:
                      // On the server-list title, id 1 refreshes the list and is then still passed
                      // to runCommand.
-                     if(this.title.startsWith(Strings.serverTexts[0]) && id == 1) {
+                     if(this.title.startsWith(GameUiStrings.serverTexts[0]) && id == 1) {
                         this.host.game.refreshServerList();
                      }
 
@@ -306,8 +306,8 @@ public class OptionMenu extends ItemSlot implements DrawConstants, Drawable2 {
                      if(command.startsWith("S:12210")) {
                         this.host.game.colCursor = 0;
                         this.host.game.colOffset = 0;
-                     } else if(command.startsWith("S:14400&0") && !GameMain.map.isOpenGround(GameMain.player.posX / Terrain.tileSize, GameMain.player.posY / Terrain.tileSize)) {
-                        GameMain.instance.showNotice("此地禁止下骑!请移动到空地再下!", (byte)0);
+                     } else if(command.startsWith("S:14400&0") && !GameMain.mapData.isOpenGround(GameMain.player.posX / ScaleMetrics.tileSize, GameMain.player.posY / ScaleMetrics.tileSize)) {
+                        GameMain.instance.showDialogText("此地禁止下骑!请移动到空地再下!", (byte)0);
                         break;
                      }
                   }
@@ -402,7 +402,7 @@ public class OptionMenu extends ItemSlot implements DrawConstants, Drawable2 {
                         if(command.startsWith("S:12805")) {
                            int quantity = selectedItem.quantity;
                            if(quantity > 1) {
-                              this.host.game.showQuantityInput(Strings.useAmountTexts[0], Strings.useAmountTexts[1], quantity);
+                              this.host.game.showInput(GameUiStrings.deleteItemTexts[0], GameUiStrings.deleteItemTexts[1], quantity);
                            } else {
                               GameMain.netClient.handleRequest(net, slot.code + "&" + selectedItem.code + "&1");
                               GameMain.waitingReply = true;
@@ -413,7 +413,7 @@ public class OptionMenu extends ItemSlot implements DrawConstants, Drawable2 {
                            int quantity = selectedItem.quantity;
                            if(quantity > 1) {
                               --quantity;
-                              this.host.game.showQuantityInput(Strings.splitAmountTexts[0], Strings.splitAmountTexts[1], quantity);
+                              this.host.game.showInput(GameUiStrings.splitTexts[0], GameUiStrings.splitTexts[1], quantity);
                            }
                         } else if(command.startsWith("S:12803")) {
                            // Grid rows start at selectedIndex 3. With gridColumns 5, selectedIndex
@@ -461,14 +461,14 @@ public class OptionMenu extends ItemSlot implements DrawConstants, Drawable2 {
    }
 
    private void drawFrame(Graphics g) {
-      this.host.game.painter.paintItemList(g, this, "", 78);
-      this.host.game.painter.drawText(this.label, 12, 38, 20, BaseScreen.colorNormal);
+      this.host.game.painter.loadValueList(g, this, "", 78);
+      this.host.game.painter.drawText(this.label, 12, 38, 20, BaseScreen.textColor);
       this.host.game.painter.drawButton(10, 58, this.pageSize, this.itemTotal, true);
       this.drawButtons(true);
    }
 
    private void drawLabel(Graphics g, String line, int x, int y, int wrapWidth, int anchor) {
-      int alignedX = Renderer.alignX(x, TextMetrics.measureWidth(line), anchor);
+      int alignedX = DrawUtil.alignX(x, TextMetrics.stringWidth(line), anchor);
       BaseScreen.drawTextLine(line, alignedX, y + 2, wrapWidth);
    }
 
@@ -926,7 +926,7 @@ public class OptionMenu extends ItemSlot implements DrawConstants, Drawable2 {
          break;
       case 16384:
          // Rows that fit, e.g. areaHeight 320 and fontPosB 14 give (320-80)/16 = 15.
-         int canShow = (this.areaHeight - 80) / (GameMain.fontPosB + 2);
+         int canShow = (SCREEN_HEIGHT - 80) / (GameMain.fontPosB + 2);
          int lines = this.secondaryItems.size();
          if(lines > canShow) {
             ++this.selectedIndex;
@@ -1185,7 +1185,7 @@ public class OptionMenu extends ItemSlot implements DrawConstants, Drawable2 {
       case 131072:
       case 262144:
          if(!this.title.trim().equals("周围玩家") && !this.title.trim().equals("好友")) {
-            if(this.title.startsWith(Strings.serverTexts[0])) {
+            if(this.title.startsWith(GameUiStrings.serverTexts[0])) {
                selectedItem = (ItemSlot)this.secondaryItems.elementAt(this.selectedIndex);
                Settings.pendingName = this.shortenText(selectedItem.label);
             }
@@ -1247,7 +1247,7 @@ public class OptionMenu extends ItemSlot implements DrawConstants, Drawable2 {
 
             // Past the end of the list, nothing is sent when the held row has flag bit 0 clear or
             // the title starts with the current page's hint line.
-            if(selectedItem != null && (selectedItem.flags & 1) <= 0 || this.title.trim().startsWith(this.hintLines[this.host.currentPage])) {
+            if(selectedItem != null && (selectedItem.flags & 1) <= 0 || this.hintLines != null && this.title.trim().startsWith(this.hintLines[this.host.currentPage])) {
                break;
             }
 
@@ -1357,10 +1357,10 @@ public class OptionMenu extends ItemSlot implements DrawConstants, Drawable2 {
    public String shortenText(String input) {
       if(input.indexOf("/n") != -1) {
          input = input.substring(0, input.indexOf("/n"));
-      } else if(input.indexOf("[" + Strings.channelNames[1] + "]") != -1 && input.indexOf(Strings.nameMarkers[0]) != -1) {
-         input = input.substring(input.indexOf(']') + 1, input.indexOf(Strings.nameMarkers[0]));
-      } else if(input.indexOf("[" + Strings.channelNames[1] + "]" + Strings.nameMarkers[1]) != -1 && input.indexOf(Strings.nameMarkers[2]) != -1) {
-         input = input.substring(input.indexOf(Strings.nameMarkers[3]) + 1, input.indexOf(Strings.nameMarkers[2]));
+      } else if(input.indexOf("[" + GameUiStrings.channelTags[1] + "]") != -1 && input.indexOf(GameUiStrings.chatLabels[0]) != -1) {
+         input = input.substring(input.indexOf(']') + 1, input.indexOf(GameUiStrings.chatLabels[0]));
+      } else if(input.indexOf("[" + GameUiStrings.channelTags[1] + "]" + GameUiStrings.chatLabels[1]) != -1 && input.indexOf(GameUiStrings.chatLabels[2]) != -1) {
+         input = input.substring(input.indexOf(GameUiStrings.chatLabels[3]) + 1, input.indexOf(GameUiStrings.chatLabels[2]));
       } else if(input.indexOf(']') != -1 && input.indexOf('：') > 4) {
          input = input.substring(input.indexOf(']') + 1, input.indexOf("："));
       } else {
@@ -1370,7 +1370,7 @@ public class OptionMenu extends ItemSlot implements DrawConstants, Drawable2 {
          if(input.indexOf('&') != -1 && this.lines != null) {
             int column = 0;
             for(int i = 0; i < this.lines.length; ++i) {
-               if(this.lines[i].equals(Strings.nameMarkers[4]) || this.lines[i].equals(Strings.nameMarkers[5])) {
+               if(this.lines[i].equals(GameUiStrings.chatLabels[4]) || this.lines[i].equals(GameUiStrings.chatLabels[5])) {
                   column = i;
                }
             }
@@ -1554,7 +1554,7 @@ public class OptionMenu extends ItemSlot implements DrawConstants, Drawable2 {
     */
    public void setHostInfo(QuestManager host) {
       this.host = host;
-      int width = GameMain.textWidth - BaseScreen2.marginWidth;
+      int width = GameMain.viewWidth - BaseScreen2.marginWidth;
       this.reset(true);
       String[] parts;
       int pos;
@@ -1664,19 +1664,19 @@ public class OptionMenu extends ItemSlot implements DrawConstants, Drawable2 {
 
       int right = GameMain.viewWidth - 30;
       int textX = GameMain.isLocked() ? right - 10 : right;
-      this.host.game.painter.drawWrapped(input.substring(start), textX, y, 24, wrapWidth);
+      this.host.game.painter.drawTextLine(input.substring(start), textX, y, 24, wrapWidth);
    }
 
    public void drawButtons(boolean showHint) {
       // An empty 好友/黑名单 list in the sub-menu puts the options one line above the bottom. Otherwise
       // the sub-menu block sits one 2-pixel-padded line per visible option above the bottom.
       if((this.title.startsWith("好友") || this.title.startsWith("黑名单")) && this.secondaryItems.size() == 0 && this.inSubMenu) {
-         this.host.game.painter.loadOptions(this, 0, GameMain.viewHeight - GameMain.fontPosB + 0);
+         this.host.game.painter.drawOptionMenu(this, 0, GameMain.viewHeight - GameMain.fontPosB + 0);
       } else {
          if(!GameMain.dropMode && showHint && this.primaryItems.size() > 0) {
             if(this.inSubMenu) {
                GameMain.pageIndex = 0;
-               this.host.game.painter.loadOptions(this, 0, GameMain.viewHeight - this.visibleItems.size() * (GameMain.fontPosB + 2) + 0);
+               this.host.game.painter.drawOptionMenu(this, 0, GameMain.viewHeight - this.visibleItems.size() * (GameMain.fontPosB + 2) + 0);
             } else if(this.primaryItems.size() > 0) {
                String first = ((ItemSlot)this.primaryItems.elementAt(0)).label;
                // A single option shows its own label on the soft key instead of 菜单.
@@ -1747,13 +1747,13 @@ public class OptionMenu extends ItemSlot implements DrawConstants, Drawable2 {
 
          switch(this.type) {
          case 1:
-            this.host.game.painter.drawList(this, true, false);
+            this.host.game.painter.printValueList(this, true, false);
             break;
          case 2:
             this.host.game.painter.drawScrollList(this);
             break;
          case 3:
-            this.host.game.painter.drawDetail(this, this.title);
+            this.host.game.painter.drawListPanel(this, this.title);
             break;
          case 4:
          case 5:
@@ -1775,20 +1775,20 @@ public class OptionMenu extends ItemSlot implements DrawConstants, Drawable2 {
             this.drawBox(0, 0, GameMain.graphics);
             break;
          case 10:
-            this.host.game.painter.paintItemList(GameMain.graphics, this, this.label, 32);
+            this.host.game.painter.loadValueList(GameMain.graphics, this, this.label, 32);
             break;
          case 16:
-            this.host.game.painter.drawTextList(this);
+            this.host.game.painter.drawOptionMenu(this);
             break;
          case 17:
             this.drawFrame(GameMain.graphics);
             break;
          case 18:
-            this.host.game.painter.drawList(this, false, false);
+            this.host.game.painter.printValueList(this, false, false);
             break;
          case 19:
          case 26:
-            this.host.game.painter.paintPage(this, this.type);
+            this.host.game.painter.render(this, this.type);
             break;
          case 20:
             this.host.game.painter.drawItemList(this);
@@ -1797,7 +1797,7 @@ public class OptionMenu extends ItemSlot implements DrawConstants, Drawable2 {
             this.host.game.painter.drawSellPanel(this);
             break;
          case 22:
-            this.host.game.painter.drawList(this, false, true);
+            this.host.game.painter.printValueList(this, false, true);
             break;
          case 23:
             this.host.game.painter.drawDetailView(this);
@@ -1882,5 +1882,22 @@ public class OptionMenu extends ItemSlot implements DrawConstants, Drawable2 {
       }
    }
 
+   /**
+    * Seconds left on a timed page (type 26); the page confirms itself when it reaches its last
+    * second.
+    */
+   public int countdown;
+   /**
+    * Second title of a price page (type 22); its title bar shows the label only while this is set.
+    */
+   public String subtitle;
 
+   // Other names the painter uses for the methods above; each does the same.
+   public String getValue(String text) {
+      return this.shortenText(text);
+   }
+
+   public void updateScroll(boolean showHint) {
+      this.drawButtons(showHint);
+   }
 }

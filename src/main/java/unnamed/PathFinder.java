@@ -44,9 +44,6 @@ public class PathFinder {
       }
 
       this.visited.clear();
-      // The grid is dropped after every path found, so setGrid must be called before the next
-      // findPath.
-      this.grid = (int[][])null;
    }
 
    /**
@@ -174,7 +171,7 @@ public class PathFinder {
       boolean isWalkable = true;
       if (this.ignoreObstacles) {
          isWalkable = false;
-      } else if (y >= 0 && x > 0 && y < this.grid.length && x < this.grid[0].length && (this.grid[y][x] >> 31 & 1) != 1) {
+      } else if (y >= 0 && x >= 0 && y < this.grid.length && x < this.grid[0].length && (this.grid[y][x] >> 31 & 1) != 1) {
          isWalkable = false;
       }
 

@@ -42,10 +42,7 @@ public class ShareAuthListener implements WeiboAuthListener{
 			Log.v("weiboLR","accessTokenisSessionValid");
 			SessionStore.save(weiBoActivity, WeiBoActivity.accessToken);
 			StatusesAPI tempWeiboAPI = new StatusesAPI(WeiBoActivity.accessToken);
-			tempWeiboAPI.upload(ShareContent.shareTitle + "\n" + ShareContent.shareBody, ShareContent.picturePath, "", "", new ShareUploadListener(this));
-			// Shown as soon as the upload is started, before ShareUploadListener learns the
-			// outcome.
-			Toast.makeText(weiBoActivity, "分享成功", Toast.LENGTH_SHORT).show();
+			tempWeiboAPI.upload(weiBoActivity.shareText.getText().toString(), ShareContent.picturePath, "", "", new ShareUploadListener(this));
 		}		
 	}
 

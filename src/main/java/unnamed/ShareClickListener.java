@@ -15,6 +15,10 @@ public class ShareClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
+		// The "can share" box unchecked: nothing is shared.
+		if (!ShareContent.shareEnabled) {
+			return;
+		}
 		// A new handler is made per click and stored on the activity so onActivityResult can pass
 		// the sign-on result to it.
 		weiBoActivity.ssoHandler = new SsoHandler(weiBoActivity, WeiBoActivity.getWeibo(weiBoActivity));

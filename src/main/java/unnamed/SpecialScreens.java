@@ -7,7 +7,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 /**
- * Handles keys, drawing and state entry for the screens selected by GameCanvas.gameState: 0, 1, 8,
+ * Handles keys, drawing and state entry for the screens selected by GameMain.gameState: 0, 1, 8,
  * 9, 13, 30, 49, 60, 62, 63 and 112. The screens share cursor, mode, inSubMenu, subCursor and
  * allocating, and resetState clears all of them on every state change.
  */
@@ -20,7 +20,7 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
     int mode;                      // 模式/子光标
     boolean inSubMenu;             // 是否在子菜单中
     byte subCursor;                // 子菜单当前光标
-    GameCanvas game;  // 游戏主类引用
+    GameMain game;  // 游戏主类引用
 
     // 角色列表缓存（最多3个）
     String[] names;     // 角色名称
@@ -43,6 +43,12 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
      */
     public short[] points = new short[5];      // 当前配点
     public short[] growthStats = new short[5]; // 成长属性
+    /** The spirit page's (60) attribute values and their marks, as its rows draw them. */
+    short[] attributeValues = new short[4];
+    short[] attributeKeys = new short[4];
+    /** Set when a tap picks an attribute row, and when the allocation is confirmed. */
+    boolean selectionChanged;
+    boolean confirmed;
 
     // 配点加成表（[外观参数0 % 3][属性点][结果属性]）
     public static final byte[][][] statTable = {
@@ -67,7 +73,7 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
     };
 
     // ===== 生命周期/输入/绘制等接口实现 =====
-    public SpecialScreens(GameCanvas game) {
+    public SpecialScreens(GameMain game) {
         this.game = game;
     }
 
@@ -81,14 +87,14 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
      * bottom. A touch inside its column queues 131072 as pendingAction.
      */
     private void drawTooltip(int x, int y, int height) {
-        Image image = GameCanvas.requestPaint(44);
-        DrawUtil.drawImage(GameCanvas.graphics, image, x, y + 5, 20);
+        Image image = GameMain.getImage(44);
+        DrawUtil.drawImage(GameMain.graphics, image, x, y + 5, 20);
         if (height > image.getHeight()) {
-            DrawUtil.drawImage(GameCanvas.graphics, image, x, y + height - 5, 36);
+            DrawUtil.drawImage(GameMain.graphics, image, x, y + height - 5, 36);
         }
 
-        if (GameCanvas.checkHitArea(x, y, image.getWidth(), height)) {
-            GameCanvas.pendingAction = 131072;
+        if (GameMain.checkHitArea(x, y, image.getWidth(), height)) {
+            GameMain.pendingAction = 131072;
         }
     }
 
@@ -125,13 +131,13 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
             case 32768:
                 --cursor;
                 if (cursor < 0) {
-                    cursor = (byte) (Strings.accountMenuItems.length + 2);
+                    cursor = (byte) (GameUiStrings.accountMenuItems.length + 2);
                 }
                 break;
             case 16384:
             case 65536:
                 ++cursor;
-                if (cursor > Strings.accountMenuItems.length + 2) {
+                if (cursor > GameUiStrings.accountMenuItems.length + 2) {
                     cursor = 0;
                 }
                 break;
@@ -151,15 +157,15 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
                         break;
                     case 2:
                         // The agreement is toggled and saved at once.
-                        Config.agreed = !Config.agreed;
-                        Config.save();
+                        Settings.savePassword = !Settings.savePassword;
+                        Settings.apply();
                         break;
                     case 3:
                         // Login needs an account name and password of at least two characters
                         // each, and the agreement set. Otherwise it falls back to command 1.
-                        if (Config.accountName.length() >= 2 && Config.password.length() >= 2 && Config.agreed) {
-                            GameCanvas.readyFlag = true;
-                            Config.save();
+                        if (Settings.userName.length() >= 2 && Settings.password.length() >= 2 && Settings.savePassword) {
+                            GameMain.loginRequested = true;
+                            Settings.apply();
                             DisplayState.setDisplay(true, (byte) 3, true, true, (String[]) null);
                         } else {
                             game.sendCommand((byte) 1);
@@ -202,11 +208,11 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
                     }
 
                     if (!this.locked[this.cursor]) {
-                        this.game.showMessage(Strings.deleteRoleTexts[this.subCursor], true);
+                        this.game.showMessage(GameUiStrings.deleteRoleTexts[this.subCursor], true);
                     } else {
                         // For a locked role the hint is deleteRoleTexts[3], the role's number,
                         // then deleteRoleTexts[4], whatever subCursor is.
-                        this.game.showMessage(Strings.deleteRoleTexts[3] + this.spriteIndex[this.cursor] + Strings.deleteRoleTexts[4], true);
+                        this.game.showMessage(GameUiStrings.deleteRoleTexts[3] + this.spriteIndex[this.cursor] + GameUiStrings.deleteRoleTexts[4], true);
                     }
 
                     return;
@@ -219,9 +225,9 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
                     }
 
                     if (!this.locked[this.cursor]) {
-                        this.game.showMessage(Strings.deleteRoleTexts[this.subCursor], true);
+                        this.game.showMessage(GameUiStrings.deleteRoleTexts[this.subCursor], true);
                     } else {
-                        this.game.showMessage(Strings.deleteRoleTexts[3] + this.spriteIndex[this.cursor] + Strings.deleteRoleTexts[4], true);
+                        this.game.showMessage(GameUiStrings.deleteRoleTexts[3] + this.spriteIndex[this.cursor] + GameUiStrings.deleteRoleTexts[4], true);
                     }
 
                     return;
@@ -233,18 +239,21 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
                             if (!this.locked[this.cursor]) {
                                 // Only an unlocked role is logged in. A locked role gets confirm
                                 // dialog 0 instead.
-                                GameCanvas.netClient.sendLogin(this.names[this.cursor], false);
+                                GameMain.netClient.sendLogin(this.names[this.cursor], false);
+                                GameMain.player.classId = this.types[this.cursor];
+                                GameMain.player.appearance[1] = this.values[this.cursor];
+                                GameMain.player.appearance[0] = this.iconIds[this.cursor];
                                 DisplayState.setDisplay(true, (byte) 5, true, true, (String[])null);
-                                DisplayState.message = Strings.loadingTexts[14];
+                                DisplayState.loadingText = GameUiStrings.loadingTexts[14];
                             } else {
-                                this.game.showDialogText(Strings.deleteRoleConfirms[0], (byte) 2);
+                                this.game.showDialogText(GameUiStrings.roleActionConfirms[0], (byte) 2);
                             }
                             break;
                         case 1:
-                            this.game.showDialogText(Strings.deleteRoleConfirms[1], (byte) 2);
+                            this.game.showDialogText(GameUiStrings.roleActionConfirms[1], (byte) 2);
                             break;
                         case 2:
-                            this.game.showDialogText(Strings.deleteRoleConfirms[2], (byte) 2);
+                            this.game.showDialogText(GameUiStrings.roleActionConfirms[2], (byte) 2);
                     }
 
                     this.inSubMenu = false;
@@ -261,7 +270,7 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
                     }
 
                     if (this.cursor < this.names.length) {
-                        this.game.showRole(this.iconIds[this.cursor], this.values[this.cursor], this.extraA[this.cursor], this.extraB[this.cursor], this.extraC[this.cursor]);
+                        this.game.openInfo(this.iconIds[this.cursor], this.values[this.cursor], this.extraA[this.cursor], this.extraB[this.cursor], this.extraC[this.cursor]);
                     }
                     break;
                 case 65536:
@@ -271,7 +280,7 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
                     }
 
                     if (this.cursor < this.names.length) {
-                        this.game.showRole(this.iconIds[this.cursor], this.values[this.cursor], this.extraA[this.cursor], this.extraB[this.cursor], this.extraC[this.cursor]);
+                        this.game.openInfo(this.iconIds[this.cursor], this.values[this.cursor], this.extraA[this.cursor], this.extraB[this.cursor], this.extraC[this.cursor]);
                     }
                     break;
                 case 131072:
@@ -280,15 +289,15 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
                     if (!this.names[this.cursor].equals("")) {
                         if (!this.locked[this.cursor]) {
                             DisplayState.mode = 5;
-                            GameCanvas.netClient.sendLogin(this.names[this.cursor], false);
-                            GameCanvas.player.classId = this.types[this.cursor];
-                            GameCanvas.player.appearance[1] = this.values[this.cursor];
-                            GameCanvas.player.appearance[0] = this.iconIds[this.cursor];
+                            GameMain.netClient.sendLogin(this.names[this.cursor], false);
+                            GameMain.player.classId = this.types[this.cursor];
+                            GameMain.player.appearance[1] = this.values[this.cursor];
+                            GameMain.player.appearance[0] = this.iconIds[this.cursor];
                             DisplayState.busy = false;
                             DisplayState.setDisplay(true, (byte) 5, true, true, (String[])null);
                         }
                     } else {
-                        this.game.inputText = "";
+                        this.game.charName = "";
                         this.game.setState(8);
                     }
                     break;
@@ -296,40 +305,40 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
                     if (this.names == null || this.names[this.cursor] == null || !this.names[this.cursor].equals("")) {
                         this.inSubMenu = true;
                         if (!this.locked[this.cursor]) {
-                            this.game.showMessage(Strings.deleteRoleTexts[this.game.menuIndex], true);
+                            this.game.showMessage(GameUiStrings.deleteRoleTexts[this.subCursor], true);
                         } else {
-                            this.game.showMessage(Strings.deleteRoleTexts[3] + this.spriteIndex[this.cursor] + Strings.deleteRoleTexts[4], true);
+                            this.game.showMessage(GameUiStrings.deleteRoleTexts[3] + this.spriteIndex[this.cursor] + GameUiStrings.deleteRoleTexts[4], true);
                         }
                     } else {
-                        this.game.inputText = "";
+                        this.game.charName = "";
                         this.game.setState(8);
                     }
                     break;
                 case 524288:
                     // Teardown errors are only printed, so the reconnect below always runs.
                     try {
-                        if (GameCanvas.netClient.inbox != null) {
-                            GameCanvas.netClient.inbox.removeAllElements();
+                        if (GameMain.netClient.inbox != null) {
+                            GameMain.netClient.inbox.removeAllElements();
                         }
 
-                        if (GameCanvas.netClient.outbox != null) {
-                            GameCanvas.netClient.outbox.removeAllElements();
+                        if (GameMain.netClient.outbox != null) {
+                            GameMain.netClient.outbox.removeAllElements();
                         }
 
-                        if (GameCanvas.netClient.socket != null) {
-                            GameCanvas.netClient.socket.close();
+                        if (GameMain.netClient.socket != null) {
+                            GameMain.netClient.socket.close();
                         }
 
-                        GameCanvas.netClient.socket = null;
-                        GameCanvas.netClient.stop();
+                        GameMain.netClient.socket = null;
+                        GameMain.netClient.stop();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                     // Reconnects to serverAddr after a 100 ms pause and resends the client info.
-                    GameCanvas.netClient.setUrl(GameCanvas.serverAddr);
-                    GameCanvas.netClient.sleepQuietly(100L);
-                    GameCanvas.netClient.sendClientInfo();
+                    GameMain.netClient.setUrl(GameMain.serverAddr);
+                    GameMain.netClient.sleepQuietly(100L);
+                    GameMain.netClient.sendClientInfo();
                     DisplayState.setDisplay(false, (byte)-1, false, false, (String[])null);
             }
         }
@@ -363,18 +372,18 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
                 break;
             case 131072:
             case 262144:
-                if (GameCanvas.pickMode) {
+                if (GameMain.pickMode) {
                     if (this.game.hasButton("寻路")) {
                         // In pick mode a request goes out only when the tile's tiles[cursor][2]
                         // differs from mapFlag.
-                        if (GameCanvas.mapFlag != this.game.painter.tiles[this.cursor][2]) {
-                            GameCanvas.netClient.sendRank("" + (int) this.game.painter.tiles[this.cursor][2]);
+                        if (GameMain.mapFlag != this.game.painter.tiles[this.cursor][2]) {
+                            GameMain.netClient.sendRank("" + (int) this.game.painter.tiles[this.cursor][2]);
                         }
-                    } else if (this.game.hasButton("传送") && GameCanvas.mapFlag != this.game.painter.tiles[this.cursor][2]) {
-                        GameCanvas.netClient.sendChat("" + (int) this.game.painter.tiles[this.cursor][2]);
+                    } else if (this.game.isMenuItem("传送") && GameMain.mapFlag != this.game.painter.tiles[this.cursor][2]) {
+                        GameMain.netClient.sendChat("" + (int) this.game.painter.tiles[this.cursor][2]);
                     }
                 } else if (key == 131072) {
-                    GameCanvas.netClient.sendMessage("" + (int) this.game.painter.tiles[this.cursor][2]);
+                    GameMain.netClient.sendMessage("" + (int) this.game.painter.tiles[this.cursor][2]);
                 } else {
                     this.game.showMenu(new String[]{"寻路", "传送"}, 0);
                 }
@@ -383,10 +392,10 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
                 break;
             case 524288:
                 // The first escape closes the popup, and the next leaves for state 24.
-                if (GameCanvas.pickMode) {
-                    GameCanvas.pickMode = false;
+                if (GameMain.pickMode) {
+                    GameMain.pickMode = false;
                 } else {
-                    GameCanvas.gameState = 24;
+                    GameMain.gameState = 24;
                 }
         }
 
@@ -395,7 +404,7 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
     // === 属性与技能槽界面按键（状态60）===
     private void handleStatKey(int key) {
         // 列表模式下，确认键以外的按键交给 pickIndex()
-        if (GameCanvas.listMode && key != 262144 && key != 131072) {
+        if (GameMain.listMode && key != 262144 && key != 131072) {
             this.game.pickIndex(key);
         } else {
             // Row 0 is the reset/allocate entry and rows 1..6 are slots. While allocating, rows
@@ -407,7 +416,7 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
                         // the first allocation row. Example: 7 becomes 6 and is set back to 7.
                         cursor = --cursor >= 7 ? cursor : 7;
                     }
-                    GameCanvas.repaintTimer = 30;
+                    GameMain.repaintTimer = 30;
                     break;
 
                 case 16384:
@@ -415,41 +424,41 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
                         // Increments first and clamps at 10.
                         cursor = ++cursor > 10 ? 10 : cursor;
                     }
-                    GameCanvas.repaintTimer = 30;
+                    GameMain.repaintTimer = 30;
                     break;
 
                 case 32768:
                     if (allocating) {
                         if (cursor < 6) {
                             allocating = false;
-                        } else if (this.game.statValues[cursor - 6] > 0) {
-                            this.game.statValues[cursor - 6]--;
-                            this.game.statValues[0]++;
+                        } else if (this.game.pointCounts[cursor - 6] > 0) {
+                            this.game.pointCounts[cursor - 6]--;
+                            this.game.pointCounts[0]++;
                         }
                     } else if (cursor > 0 && cursor < 7) {
                         cursor--;
                     }
-                    GameCanvas.pickMode = false;
+                    GameMain.pickMode = false;
                     break;
 
                 case 65536:
                     if (allocating) {
                         if (cursor < 6) {
                             allocating = false;
-                        } else if (this.game.statValues[0] > 0) {
-                            this.game.statValues[cursor - 6]++;
-                            this.game.statValues[0]--;
+                        } else if (this.game.pointCounts[0] > 0) {
+                            this.game.pointCounts[cursor - 6]++;
+                            this.game.pointCounts[0]--;
                         }
                     } else if (cursor >= 0 && cursor < 6) {
                         cursor++;
                     }
-                    GameCanvas.pickMode = false;
+                    GameMain.pickMode = false;
                     break;
 
                 case 131072:
                 case 262144:
                     // 列表模式下确认所选道具
-                    if (GameCanvas.listMode) {
+                    if (GameMain.listMode) {
                         // Passing 131072 returns the chosen item's index rather than moving the
                         // list.
                         int itemIdx = this.game.pickIndex(131072);
@@ -457,57 +466,57 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
                             // exitFlag is set by the "喂食" choice below and selects which request
                             // carries the item. Flags are cleared only when a request goes out, so
                             // an item with zero quantity leaves the list open.
-                            if (GameCanvas.exitFlag) {
-                                GameCanvas.netClient.handleRequest(
-                                        GameCanvas.netClient,
-                                        "S:14508&" + this.game.statValues[5] + "&" +
+                            if (GameMain.exitFlag) {
+                                GameMain.netClient.handleRequest(
+                                        GameMain.netClient,
+                                        "S:14508&" + this.game.pointCounts[5] + "&" +
                                                 this.game.items[itemIdx].quantity + "&" + cursor);
                             } else {
-                                GameCanvas.netClient.handleRequest(
-                                        GameCanvas.netClient,
-                                        "S:14507&0&3&" + this.game.statValues[5] + "&" +
+                                GameMain.netClient.handleRequest(
+                                        GameMain.netClient,
+                                        "S:14507&0&3&" + this.game.pointCounts[5] + "&" +
                                                 this.game.items[itemIdx].quantity + "&" + cursor);
                             }
                             // 清理标志
-                            GameCanvas.inputMode = false;
-                            GameCanvas.keyLock = false;
-                            GameCanvas.listMode = false;
-                            GameCanvas.exitFlag = false;
-                            GameCanvas.keyLock2 = false;
+                            GameMain.inputMode = false;
+                            GameMain.keyLock = false;
+                            GameMain.listMode = false;
+                            GameMain.exitFlag = false;
+                            GameMain.keyLock2 = false;
                         }
-                    } else if (GameCanvas.pickMode) {
+                    } else if (GameMain.pickMode) {
                         // 处理弹出菜单中选中的按钮
-                        GameCanvas.pickMode = false;
+                        GameMain.pickMode = false;
 
                         // "查看" is only served for cursors that index itemCounts.
                         if (cursor < this.game.itemCounts.length && this.game.hasButton("查看")) {
-                            GameCanvas.netClient.handleRequest(
-                                    GameCanvas.netClient,
-                                    "S:13524&2&0&" + this.game.itemCounts[cursor] + "&" + this.game.statValues[5]);
+                            GameMain.netClient.handleRequest(
+                                    GameMain.netClient,
+                                    "S:13524&2&0&" + this.game.itemCounts[cursor] + "&" + this.game.pointCounts[5]);
                         } else if (this.game.hasButton("开启空位")) {
                             // tradeSlots[0] must contain a space. Otherwise indexOf returns -1 and
                             // substring throws.
                             String slotName = this.game.tradeSlots[0].substring(
                                     0, this.game.tradeSlots[0].indexOf(" "));
-                            this.game.showDialogText(Strings.spiritConfirms[0] + slotName + Strings.spiritConfirms[1], (byte) 2);
-                            GameCanvas.confirmFlag = true;
+                            this.game.showDialogText(GameUiStrings.spiritConfirmTexts[0] + slotName + GameUiStrings.spiritConfirmTexts[1], (byte) 2);
+                            GameMain.confirmFlag = true;
                             return;
                         } else if (this.game.hasButton("替换") || this.game.hasButton("学习")) {
-                            GameCanvas.waitingReply = true;
-                            GameCanvas.netClient.handleRequest(GameCanvas.netClient, "S:12214&2");
+                            GameMain.waitingReply = true;
+                            GameMain.netClient.handleRequest(GameMain.netClient, "S:12214&2");
                             return;
-                        } else if (this.game.hasButton("保存") && this.game.statValues[0] < this.game.slotCounts[7]) {
-                            GameCanvas.netClient.sendSkills();
+                        } else if (this.game.isMenuItem("保存") && this.game.pointCounts[0] < this.game.slotCounts[7]) {
+                            GameMain.netClient.sendSkills();
                             return;
                         } else if (this.game.hasButton("喂食")) {
-                            GameCanvas.waitingReply = true;
-                            GameCanvas.exitFlag = true;
-                            GameCanvas.netClient.handleRequest(GameCanvas.netClient, "S:12214&3");
+                            GameMain.waitingReply = true;
+                            GameMain.exitFlag = true;
+                            GameMain.netClient.handleRequest(GameMain.netClient, "S:12214&3");
                         } else if (this.game.hasButton("配点")) {
                             allocating = true;
                             cursor = 7;
                         } else if (this.game.hasButton("重置")) {
-                            this.game.showDialogText(Strings.spiritConfirms[2], (byte) 2);
+                            this.game.showDialogText(GameUiStrings.spiritConfirmTexts[2], (byte) 2);
                         }
                     } else if (cursor == 0) {
                         this.game.showMenu(new String[]{"重置", "配点"}, -1);
@@ -529,12 +538,12 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
                 case 524288:
                     // Escape closes the innermost layer first: item list, then submenu, then
                     // allocation, then the screen.
-                    if (GameCanvas.listMode) {
+                    if (GameMain.listMode) {
                         // 退出列表模式
-                        GameCanvas.listMode = false;
-                        GameCanvas.keyLock = false;
-                        GameCanvas.keyLock2 = false;
-                        GameCanvas.exitFlag = false;
+                        GameMain.listMode = false;
+                        GameMain.keyLock = false;
+                        GameMain.keyLock2 = false;
+                        GameMain.exitFlag = false;
                     } else if (inSubMenu) {
                         // 退出子菜单
                         inSubMenu = false;
@@ -545,12 +554,12 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
 
                         // Cancelling refills the pool from slotCounts[7] and clears the four
                         // allocated values.
-                        this.game.statValues[0] = this.game.slotCounts[7];
+                        this.game.pointCounts[0] = this.game.slotCounts[7];
                         for (int i = 1; i < 5; i++) {
-                            this.game.statValues[i] = 0;
+                            this.game.pointCounts[i] = 0;
                         }
                     } else {
-                        GameCanvas.gameState = 24;
+                        GameMain.gameState = 24;
                     }
                     break;
 
@@ -579,7 +588,7 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
                     this.game.showDialogText("该属性成长值已达到上限,无法再提升!", (byte) 0);
                     return;
                 }
-                GameCanvas.netClient.handleRequest(GameCanvas.netClient, "S:14404&0&" + this.game.itemCounts[0] + "&1&" + cursor);
+                GameMain.netClient.handleRequest(GameMain.netClient, "S:14404&0&" + this.game.itemCounts[0] + "&1&" + cursor);
                 break;
             case 524288:
                 this.game.setState(21);
@@ -608,12 +617,12 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
                 // cooldown at or below 0. Row 1 sends itemCounts[2] while autoUse is on, else 0.
                 if (cursor != 0) {
                     if (cursor == 1) {
-                        GameCanvas.netClient.handleRequest(GameCanvas.netClient, "S:14403&0&" + this.game.itemCounts[0] + "&" + 2 + "&" + this.game.itemCounts[1] + "&" + (this.game.autoUse ? this.game.itemCounts[2] : 0));
+                        GameMain.netClient.handleRequest(GameMain.netClient, "S:14403&0&" + this.game.itemCounts[0] + "&" + 2 + "&" + this.game.itemCounts[1] + "&" + (this.game.hasStone ? this.game.itemCounts[2] : 0));
                     }
                 } else {
-                    this.game.autoUse = !this.game.autoUse;
-                    if (this.game.autoUse && this.game.cooldown <= 0) {
-                        GameCanvas.netClient.handleRequest(GameCanvas.netClient, "S:14403&0&" + this.game.itemCounts[0] + "&" + 1 + "&" + this.game.itemCounts[1] + "&" + this.game.itemCounts[2]);
+                    this.game.hasStone = !this.game.hasStone;
+                    if (this.game.hasStone && this.game.cooldown <= 0) {
+                        GameMain.netClient.handleRequest(GameMain.netClient, "S:14403&0&" + this.game.itemCounts[0] + "&" + 1 + "&" + this.game.itemCounts[1] + "&" + this.game.itemCounts[2]);
                     }
                 }
                 break;
@@ -629,19 +638,19 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
     private void handlePointAllocKey(int key) {
         // While the popup is open, a confirm key applies the popup choice instead of the normal
         // handling.
-        if(!GameCanvas.pickMode || key != 131072 && key != 262144) {
+        if(!GameMain.pickMode || key != 131072 && key != 262144) {
             switch (key) {
                 case 2048:
                     // Page switching only works outside allocation.
                     if (!allocating) {
                         this.game.changeState(21);
-                        this.game.pageState.code = 3;
+                        this.game.cursorInfo.page = 3;
                     }
                     break;
                 case 4096:
                     if (!allocating) {
                         this.game.changeState(21);
-                        this.game.pageState.code = 1;
+                        this.game.cursorInfo.page = 1;
                     }
                     break;
                 case 8192:
@@ -695,16 +704,16 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
                     if (allocating) {
                         allocating = false;
                     } else {
-                        GameCanvas.gameState = 24;
+                        GameMain.gameState = 24;
                     }
             }
         } else {
             if(this.game.hasButton("配点")){
                 allocating = true;
             } else if(this.game.hasButton("洗髓")){
-                GameCanvas.netClient.handleRequest(GameCanvas.netClient, "S:12811&0");
+                GameMain.netClient.handleRequest(GameMain.netClient, "S:12811&0");
             }
-            GameCanvas.pickMode = false;
+            GameMain.pickMode = false;
         }
     }
 
@@ -716,11 +725,11 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
         switch(key) {
             case 131072:
             case 262144:
-                GameCanvas.soundEnabled = true;
+                GameMain.soundEnabled = true;
                 this.game.changeState(1);
                 break;
             case 524288:
-                GameCanvas.soundEnabled = false;
+                GameMain.soundEnabled = false;
                 this.game.changeState(1);
         }
 
@@ -754,21 +763,21 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
                 if(this.mode == 0) {
                     switch(this.cursor) {
                         case 0:
-                            GameCanvas.hasNewMail = true;
-                            if(Config.checkAccount()) {
-                                GameCanvas.readyFlag = true;
+                            GameMain.hasNewMail = true;
+                            if(Settings.checkAccount()) {
+                                GameMain.loginRequested = true;
                                 DisplayState.setDisplay(true, (byte)3, true, true, (String[])null);
-                                GameCanvas.gameState = 112;
+                                GameMain.gameState = 112;
                                 break;
                             }
 
                             // With no stored account the notice is shown and the cursor moves to
                             // row 1.
-                            this.game.showDialogText(Strings.loginNotices[0], (byte)0);
+                            this.game.showDialogText(GameUiStrings.mainMenuConfirms[0], (byte)0);
                             this.cursor = 1;
                             break;
                         case 1:
-                            GameCanvas.hasNewMail = false;
+                            GameMain.hasNewMail = false;
                             this.game.setState(112);
                             break;
                         case 2:
@@ -781,14 +790,14 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
                 }
                 switch(this.cursor) {
                     case 0:
-                        this.game.showDialogText(Strings.loginNotices[1], (byte)2);
+                        this.game.showDialogText(GameUiStrings.mainMenuConfirms[1], (byte)2);
                         break;
                     case 1:
-                        Config.checkAccount();
+                        Settings.checkAccount();
                         // transport is sent as its int value.
-                        GameCanvas.netClient.handleRequest(GameCanvas.netClient, "S:14302&0&" + Config.accountName + "&" + (int) GameCanvas.netClient.transport);
-                        GameCanvas.waitingReply = true;
-                        GameCanvas.lockFlag = true;
+                        GameMain.netClient.handleRequest(GameMain.netClient, "S:14302&0&" + Settings.userName + "&" + (int) GameMain.netClient.transport);
+                        GameMain.waitingReply = true;
+                        GameMain.lockFlag = true;
                         break;
                     case 2:
                         this.game.sendCommand((byte)26);
@@ -815,52 +824,52 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
     }
 
     private void drawSplash() {
-        if (GameCanvas.frameCounter <= 400) {
-            GameCanvas.graphics.setColor(0xFFFFFF);
-            GameCanvas.graphics.setClip(0, 0, GameCanvas.canvasWidth, GameCanvas.canvasHeight);
-            int left = (GameCanvas.canvasWidth - 180) / 2;
-            int centerY = GameCanvas.canvasHeight / 2;
-            Image part1 = GameCanvas.requestPaint(20);
+        if (GameMain.frameCounter <= 400) {
+            GameMain.graphics.setColor(0xFFFFFF);
+            GameMain.graphics.setClip(0, 0, GameMain.canvasWidth, GameMain.canvasHeight);
+            int left = (GameMain.canvasWidth - 180) / 2;
+            int centerY = GameMain.canvasHeight / 2;
+            Image part1 = GameMain.getImage(20);
             // Grows by one row per frame until frameCounter reaches 30, then stays at the full
             // height. Example: an image 50 pixels tall at frameCounter 10 shows 50 - 30 + 10 = 30
             // rows.
-            int visible1 = Math.min(part1.getHeight(), part1.getHeight() - 30 + GameCanvas.frameCounter);
-            DrawUtil.drawRegion(GameCanvas.graphics, part1, 0, 0, part1.getWidth(), visible1, 0, left, centerY, 36);
-            Image part2 = GameCanvas.requestPaint(21);
+            int visible1 = Math.min(part1.getHeight(), part1.getHeight() - 30 + GameMain.frameCounter);
+            DrawUtil.drawRegion(GameMain.graphics, part1, 0, 0, part1.getWidth(), visible1, 0, left, centerY, 36);
+            Image part2 = GameMain.getImage(21);
             // Takes the bottom visible1 rows, so this half grows by the same amount as part1's top
             // rows.
-            DrawUtil.drawRegion(GameCanvas.graphics, part2, 0, part2.getHeight() - visible1, part2.getWidth(), visible1, 0, left, centerY, 20);
+            DrawUtil.drawRegion(GameMain.graphics, part2, 0, part2.getHeight() - visible1, part2.getWidth(), visible1, 0, left, centerY, 20);
             int secondLeft = left + part2.getWidth();
-            Image part3 = GameCanvas.requestPaint(22);
-            int visible2 = Math.min(part3.getHeight(), part3.getHeight() - 30 + GameCanvas.frameCounter);
-            DrawUtil.drawRegion(GameCanvas.graphics, part3, 0, 0, part3.getWidth(), visible2, 0, secondLeft, centerY, 36);
-            Image part4 = GameCanvas.requestPaint(23);
-            DrawUtil.drawRegion(GameCanvas.graphics, part4, 0, part4.getHeight() - visible2, part4.getWidth(), visible2, 0, secondLeft, centerY, 20);
-            if (GameCanvas.frameCounter >= 30) {
+            Image part3 = GameMain.getImage(22);
+            int visible2 = Math.min(part3.getHeight(), part3.getHeight() - 30 + GameMain.frameCounter);
+            DrawUtil.drawRegion(GameMain.graphics, part3, 0, 0, part3.getWidth(), visible2, 0, secondLeft, centerY, 36);
+            Image part4 = GameMain.getImage(23);
+            DrawUtil.drawRegion(GameMain.graphics, part4, 0, part4.getHeight() - visible2, part4.getWidth(), visible2, 0, secondLeft, centerY, 20);
+            if (GameMain.frameCounter >= 30) {
                 // Adds an extra 20 on each drawn frame past 30. The slide and the 400 cutoff are
                 // therefore reached faster than by frame ticks alone.
-                GameCanvas.frameCounter += 20;
+                GameMain.frameCounter += 20;
                 int minX = part4.getWidth() + secondLeft;
-                Image upper = GameCanvas.requestPaint(24);
+                Image upper = GameMain.getImage(24);
                 // Moves left as frameCounter grows and is clamped to minX, so the pair stops just
                 // right of part4.
-                int slideX = GameCanvas.canvasWidth - GameCanvas.frameCounter + 30 + upper.getWidth();
+                int slideX = GameMain.canvasWidth - GameMain.frameCounter + 30 + upper.getWidth();
                 int x = Math.max(slideX, minX);
-                DrawUtil.drawImage(GameCanvas.graphics, upper, x, centerY - 30, 40);
-                Image lower = GameCanvas.requestPaint(25);
-                DrawUtil.drawImage(GameCanvas.graphics, lower, x, centerY + 30, 24);
+                DrawUtil.drawImage(GameMain.graphics, upper, x, centerY - 30, 40);
+                Image lower = GameMain.getImage(25);
+                DrawUtil.drawImage(GameMain.graphics, lower, x, centerY + 30, 24);
             }
         }
         // Between 401 and 429 the banner is kept only when ptrText is non-empty and a banner image
         // exists. Otherwise the first frame past 400 drops the banner and moves to state 13.
-        if (GameCanvas.frameCounter > 400 && GameCanvas.ptrText != null && !GameCanvas.ptrText.equals("") && GameCanvas.bannerImage != null && GameCanvas.frameCounter <= 429) {
-            GameCanvas.graphics.setColor(0xFFFFFF);
-            GameCanvas.graphics.setClip(0, 0, GameCanvas.canvasWidth, GameCanvas.canvasHeight);
+        if (GameMain.frameCounter > 400 && GameMain.ptrText != null && !GameMain.ptrText.equals("") && GameMain.bannerImage != null && GameMain.frameCounter <= 429) {
+            GameMain.graphics.setColor(0xFFFFFF);
+            GameMain.graphics.setClip(0, 0, GameMain.canvasWidth, GameMain.canvasHeight);
             // Shift binds looser than minus, so y is (viewHeight - bannerHeight) / 2 and the
             // banner is centred vertically.
-            DrawUtil.drawImage(GameCanvas.graphics, GameCanvas.bannerImage, GameCanvas.viewWidth >> 1, GameCanvas.viewHeight - GameCanvas.bannerImage.getHeight() >> 1, 17);
-        } else if (GameCanvas.frameCounter > 400) {
-            GameCanvas.bannerImage = null;
+            DrawUtil.drawImage(GameMain.graphics, GameMain.bannerImage, GameMain.viewWidth >> 1, GameMain.viewHeight - GameMain.bannerImage.getHeight() >> 1, 17);
+        } else if (GameMain.frameCounter > 400) {
+            GameMain.bannerImage = null;
             this.game.changeState(13);
         }
     }
@@ -872,16 +881,16 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
      * column is touched this frame.
      */
     public int showOptionMenu(int x, int y, int selected, String[] options, boolean withFrame) {
-        int width = options.length * GameCanvas.fontPosA + 53;
-        int height = GameCanvas.fontPosB * 3 + 20;
+        int width = options.length * GameMain.fontPosA + 53;
+        int height = GameMain.fontPosB * 3 + 20;
         int index = 0;
 
         // The loop runs once. The first pass only measures the height, then the method draws and
         // returns.
         while(true) {
             if(index < options.length) {
-                if(height < options[index].length() * GameCanvas.fontPosB + 20) {
-                    height = options[index].length() * GameCanvas.fontPosB + 20;
+                if(height < options[index].length() * GameMain.fontPosB + 20) {
+                    height = options[index].length() * GameMain.fontPosB + 20;
                 }
 
                 ++index;
@@ -897,19 +906,19 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
             // Puts the highlight behind the selected column, offset like the text columns.
             // Example: with 3 options, fontPosB 12 and selected 0, it sits 2 * 20 - 4 = 36 pixels
             // right of the shifted x.
-            this.drawTooltip((options.length - selected - 1) * (GameCanvas.fontPosB + 8) + x - 4, y, height);
+            this.drawTooltip((options.length - selected - 1) * (GameMain.fontPosB + 8) + x - 4, y, height);
             y += height >> 1;
 
             for(index = 0; index < options.length; ++index) {
-                GameCanvas.graphics.setColor(selected == index ? 16777215 : 0);
+                GameMain.graphics.setColor(selected == index ? 16777215 : 0);
 
                 for(int charIndex = 0; charIndex < options[index].length(); ++charIndex) {
                     // The column is centred on y by subtracting half of the option's total text
                     // height.
-                    TextMeasure.drawText(options[index].substring(charIndex, charIndex + 1), (options.length - index - 1) * (GameCanvas.fontPosB + 8) + x, y + (GameCanvas.fontPosA + 1) * charIndex - options[index].length() * (GameCanvas.fontPosA + 1) / 2, 20);
+                    TextMetrics.drawText(options[index].substring(charIndex, charIndex + 1), (options.length - index - 1) * (GameMain.fontPosB + 8) + x, y + (GameMain.fontPosA + 1) * charIndex - options[index].length() * (GameMain.fontPosA + 1) / 2, 20);
                 }
 
-                if(GameCanvas.checkHitArea((options.length - index - 1) * (GameCanvas.fontPosB + 4) + x, y - (height >> 1), GameCanvas.fontPosB, height)) {
+                if(GameMain.checkHitArea((options.length - index - 1) * (GameMain.fontPosB + 8) + x, y - (height >> 1), GameMain.fontPosB, height)) {
                     selected = index;
                 }
             }
@@ -924,22 +933,22 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
      */
     void saveStats() {
         this.allocating = false;
-        ByteArrayOutputStream packet = GameCanvas.netClient.beginPacket(2114);
+        ByteArrayOutputStream packet = GameMain.netClient.beginPacket(2114);
 
         // 4项属性
         for (int i = 0; i < 4; i++) {
-            GameCanvas.netClient.writeInt(packet, points[i]);
+            GameMain.netClient.writeInt(packet, points[i]);
         }
-        GameCanvas.netClient.flushPacket(packet);
+        GameMain.netClient.flushPacket(packet);
     }
 
 
 
     public void handleKey(int key) {
         // States not listed ignore keys, and state 1 ignores them while loadingFlag is set.
-        switch(GameCanvas.gameState) {
+        switch(GameMain.gameState) {
             case 1:
-                if(!GameCanvas.loadingFlag) {
+                if(!GameMain.loadingFlag) {
                     this.handleMainMenuKey(key);
                 }
                 break;
@@ -974,17 +983,17 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
 
 
     public void drawIcon(int x, int y, int frame) {
-        this.game.painter.drawSymbol('+', x, y, 20);
+        this.game.painter.drawChar('+', x, y, 20);
         // The strip holds ten equal frames side by side, and frame picks one. Example: a 100-pixel
         // strip gives 10-pixel frames.
-        Image strip = GameCanvas.getImage(41);
-        DrawUtil.drawStrip(GameCanvas.graphics, strip, frame, x + 10, y, strip.getWidth() / 10, 20);
+        Image strip = GameMain.loadImage(41);
+        DrawUtil.drawNumber(GameMain.graphics, strip, frame, x + 10, y, strip.getWidth() / 10, 20);
     }
 
     public void drawFrame(int x, int y, int width, int height, boolean vertical) {
-        GameCanvas.graphics.setColor(15590607);
-        GameCanvas.graphics.setClip(x, y, width, height);
-        Image edge = GameCanvas.requestPaint(43);
+        GameMain.graphics.setColor(15590607);
+        GameMain.graphics.setClip(x, y, width, height);
+        Image edge = GameMain.getImage(43);
         int pos;
         int segment;
         if(vertical) {
@@ -992,46 +1001,46 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
             // Example: height 50 with a 16-pixel edge draws pieces of 16, 16, 16 and 2.
             for(pos = y; pos < y + height; pos += edge.getWidth()) {
                 segment = Math.min(edge.getWidth(), y + height - pos);
-                DrawUtil.drawRegion(GameCanvas.graphics, edge, 0, 0, segment, edge.getHeight(), 6, x, pos, 20);
-                DrawUtil.drawRegion(GameCanvas.graphics, edge, 0, 0, segment, edge.getHeight(), 5, x + width + 1, pos, 24);
+                DrawUtil.drawRegion(GameMain.graphics, edge, 0, 0, segment, edge.getHeight(), 6, x, pos, 20);
+                DrawUtil.drawRegion(GameMain.graphics, edge, 0, 0, segment, edge.getHeight(), 5, x + width + 1, pos, 24);
             }
         } else {
             for(pos = x; pos < x + width; pos += edge.getWidth()) {
                 segment = Math.min(edge.getWidth(), x + width - pos);
-                DrawUtil.drawRegion(GameCanvas.graphics, edge, 0, 0, segment, edge.getHeight(), 2, pos, y, 20);
-                DrawUtil.drawRegion(GameCanvas.graphics, edge, 0, 0, segment, edge.getHeight(), 3, pos, y + height + 1, 36);
+                DrawUtil.drawRegion(GameMain.graphics, edge, 0, 0, segment, edge.getHeight(), 2, pos, y, 20);
+                DrawUtil.drawRegion(GameMain.graphics, edge, 0, 0, segment, edge.getHeight(), 3, pos, y + height + 1, 36);
             }
         }
 
-        GameCanvas.graphics.setColor(4);
-        GameCanvas.graphics.fillRect(x, y, width, height);
+        GameMain.graphics.setColor(4);
+        GameMain.graphics.fillRect(x, y, width, height);
     }
 
     public void drawDialog(int y, String text) {
-        this.game.painter.drawPanelFrame(0, y, SCREEN_WIDTH, 80);
-        Image bar = GameCanvas.requestPaint(47);
-        GameCanvas.graphics.setColor(13722210);
-        GameCanvas.graphics.setClip(0, SCREEN_HEIGHT - bar.getHeight() - 6, GameCanvas.viewWidth, 6);
-        GameCanvas.graphics.setColor(0);
-        GameCanvas.graphics.fillRect(0, SCREEN_HEIGHT - bar.getHeight() - 6, GameCanvas.viewWidth - 1, 5);
-        DrawUtil.drawRegion(GameCanvas.graphics, bar, 0, 0, bar.getWidth(), bar.getHeight(), 0, 0, SCREEN_HEIGHT - bar.getHeight(), 20);
-        Image corner = GameCanvas.requestPaint(45);
-        DrawUtil.drawRegion(GameCanvas.graphics, corner, 0, 0, corner.getWidth(), corner.getHeight(), 0, 0, SCREEN_HEIGHT - 5, 36);
-        DrawUtil.drawRegion(GameCanvas.graphics, corner, 0, 0, corner.getWidth(), corner.getHeight(), 2, SCREEN_WIDTH, SCREEN_HEIGHT - 5, 40);
-        DrawUtil.drawRegion(GameCanvas.graphics, corner, 0, 0, corner.getWidth(), corner.getHeight(), 0, 0, y, 36);
+        this.game.painter.drawPanelBox(0, y, SCREEN_WIDTH, 80);
+        Image bar = GameMain.getImage(47);
+        GameMain.graphics.setColor(13722210);
+        GameMain.graphics.setClip(0, SCREEN_HEIGHT - bar.getHeight() - 6, GameMain.viewWidth, 6);
+        GameMain.graphics.setColor(0);
+        GameMain.graphics.fillRect(0, SCREEN_HEIGHT - bar.getHeight() - 6, GameMain.viewWidth - 1, 5);
+        DrawUtil.drawRegion(GameMain.graphics, bar, 0, 0, bar.getWidth(), bar.getHeight(), 0, 0, SCREEN_HEIGHT - bar.getHeight(), 20);
+        Image corner = GameMain.getImage(45);
+        DrawUtil.drawRegion(GameMain.graphics, corner, 0, 0, corner.getWidth(), corner.getHeight(), 0, 0, SCREEN_HEIGHT - 5, 36);
+        DrawUtil.drawRegion(GameMain.graphics, corner, 0, 0, corner.getWidth(), corner.getHeight(), 2, SCREEN_WIDTH, SCREEN_HEIGHT - 5, 40);
+        DrawUtil.drawRegion(GameMain.graphics, corner, 0, 0, corner.getWidth(), corner.getHeight(), 0, 0, y, 36);
         // The text is lifted 4 pixels while windowC is set.
         int textY = this.game.windowC != null?y - 4:y;
-        this.game.painter.drawTextColor(text, 0, textY, 36, 16777215);
+        this.game.painter.drawText(text, 0, textY, 36, 16777215);
     }
 
     public void loadState(DataInputStream stream) throws IOException  {
-        GameCanvas.netClient.serial = stream.readByte();
+        GameMain.netClient.serial = stream.readByte();
         // Each role record holds a UTF name, type, value, icon id, short cost, extraA, extraB,
         // extraC, the locked flag, then the number shown in the locked hint.
         byte count = stream.readByte();
-        Config.platform = count;
-        Config.serverId = GameCanvas.netClient.serial;
-        Config.save();
+        Settings.platform = count;
+        Settings.serverId = GameMain.netClient.serial;
+        Settings.apply();
         // Arrays are recreated before reading, so slots beyond count keep the "" name. The list
         // screen treats that name as a free slot for creating a role.
         this.initArrays();
@@ -1063,7 +1072,7 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
             this.extraC[i] = stream.readByte();
             this.locked[i] = stream.readBoolean();
             this.spriteIndex[i] = stream.readByte();
-            GameCanvas.logMessage("角色列表:  " + this.names[i] + "," + this.values[i] + ", " + this.iconIds[i] + "," + this.extraB[i] + "," + this.extraA[i] + "," + this.extraC[i]);
+            GameMain.logMessage("角色列表:  " + this.names[i] + "," + this.values[i] + ", " + this.iconIds[i] + "," + this.extraB[i] + "," + this.extraA[i] + "," + this.extraC[i]);
         }
 
         // These are applied to cursor and mode when state 8 is entered.
@@ -1073,32 +1082,32 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
     }
 
     public void drawSoundPrompt() {
-        GameCanvas.graphics.setColor(0xFFFFFF);
-        GameCanvas.graphics.setClip(0, 0, GameCanvas.canvasWidth, GameCanvas.canvasHeight);
-        int promptY = GameCanvas.canvasHeight * 5 / 8;
-        Image logo = GameCanvas.requestPaint(4);
-        DrawUtil.drawImage(GameCanvas.graphics, logo, GameCanvas.canvasWidth / 2, promptY, 33);
-        this.game.painter.drawTextAligned("是否开启音乐?", GameCanvas.canvasWidth / 2, promptY + 5, 17, 0);
-        if(GameCanvas.isLocked()) {
-            Image corner = GameCanvas.requestPaint(45);
-            DrawUtil.drawImage(GameCanvas.graphics, corner, GameCanvas.canvasWidth - 5, GameCanvas.canvasHeight - 5, 40);
-            DrawUtil.drawImageSized(GameCanvas.graphics, corner, 2, 5, GameCanvas.canvasHeight - 5, 36);
-            Image yesLabel = GameCanvas.requestPaint(46);
-            DrawUtil.drawImage(GameCanvas.graphics, yesLabel, 30, GameCanvas.canvasHeight - 15, 36);
-            Image noLabel = GameCanvas.requestPaint(47);
-            DrawUtil.drawImage(GameCanvas.graphics, noLabel, GameCanvas.canvasWidth - 55, GameCanvas.canvasHeight - 15, 36);
+        GameMain.graphics.setColor(0xFFFFFF);
+        GameMain.graphics.setClip(0, 0, GameMain.canvasWidth, GameMain.canvasHeight);
+        int promptY = GameMain.canvasHeight * 5 / 8;
+        Image logo = GameMain.getImage(4);
+        DrawUtil.drawImage(GameMain.graphics, logo, GameMain.canvasWidth / 2, promptY, 33);
+        this.game.painter.drawText("是否开启音乐?", GameMain.canvasWidth / 2, promptY + 5, 17, 0);
+        if(GameMain.isLocked()) {
+            Image corner = GameMain.getImage(45);
+            DrawUtil.drawImage(GameMain.graphics, corner, GameMain.canvasWidth - 5, GameMain.canvasHeight - 5, 40);
+            DrawUtil.drawImage(GameMain.graphics, corner, 2, 5, GameMain.canvasHeight - 5, 36);
+            Image yesLabel = GameMain.getImage(46);
+            DrawUtil.drawImage(GameMain.graphics, yesLabel, 30, GameMain.canvasHeight - 15, 36);
+            Image noLabel = GameMain.getImage(47);
+            DrawUtil.drawImage(GameMain.graphics, noLabel, GameMain.canvasWidth - 55, GameMain.canvasHeight - 15, 36);
         } else {
-            this.game.painter.drawTextAligned("是", 10, GameCanvas.canvasHeight - 5, 36, 0);
-            this.game.painter.drawTextAligned("否", GameCanvas.canvasWidth - 10, GameCanvas.canvasHeight - 5, 40, 0);
+            this.game.painter.drawText("是", 10, GameMain.canvasHeight - 5, 36, 0);
+            this.game.painter.drawText("否", GameMain.canvasWidth - 10, GameMain.canvasHeight - 5, 40, 0);
         }
 
         // Touch areas are the bottom third of the screen. Its left third queues 262144, its right
         // third queues 524288, and the middle third does nothing. handleYesNoKey reacts to these
         // keys.
-        if(GameCanvas.checkHitArea(0, GameCanvas.canvasHeight * 2 / 3, GameCanvas.canvasWidth / 3, GameCanvas.canvasHeight / 3)) {
-            GameCanvas.pendingAction = 262144;
-        } else if(GameCanvas.checkHitArea(GameCanvas.canvasWidth * 2 / 3, GameCanvas.canvasHeight * 2 / 3, GameCanvas.canvasWidth / 3, GameCanvas.canvasHeight / 3)) {
-            GameCanvas.pendingAction = 524288;
+        if(GameMain.checkHitArea(0, GameMain.canvasHeight * 2 / 3, GameMain.canvasWidth / 3, GameMain.canvasHeight / 3)) {
+            GameMain.pendingAction = 262144;
+        } else if(GameMain.checkHitArea(GameMain.canvasWidth * 2 / 3, GameMain.canvasHeight * 2 / 3, GameMain.canvasWidth / 3, GameMain.canvasHeight / 3)) {
+            GameMain.pendingAction = 524288;
         }
 
     }
@@ -1109,14 +1118,14 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
         this.resetState();
         switch(state) {
             case 0:
-                GameCanvas.frameCounter = 0;
+                GameMain.frameCounter = 0;
                 break;
             case 1:
-                Log.v("strurl", "url = " + GameCanvas.netClient.url);
-                GameCanvas.frameCounter = 0;
+                Log.v("strurl", "url = " + GameMain.netClient.url);
+                GameMain.frameCounter = 0;
                 // The game is reset only when the client's url differs from serverAddr.
-                if(!GameCanvas.netClient.url.equals(GameCanvas.serverAddr)) {
-                    GameCanvas.instance.resetGame();
+                if(!GameMain.netClient.url.equals(GameMain.serverAddr)) {
+                    GameMain.instance.resetGame();
                 }
                 break;
             case 8:
@@ -1124,14 +1133,14 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
                 this.mode = this.savedMode;
                 break;
             case 9:
-                GameCanvas.loggedIn = false;
-                if(Config.selectedName.equals("")) {
+                GameMain.loggedIn = false;
+                if(Settings.lastRoleName.equals("")) {
                     this.cursor = 0;
                 } else {
                     // When several names match, the last one wins. names must have been filled by
                     // loadState since the last releaseResources.
                     for(byte i = 0; i < this.names.length; i = (byte)(i + 1)) {
-                        if(this.names[i].equals(Config.selectedName)) {
+                        if(this.names[i].equals(Settings.lastRoleName)) {
                             this.cursor = i;
                         }
                     }
@@ -1140,7 +1149,7 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
                 DisplayState.busy = false;
                 DisplayState.timeout = 100;
                 if(this.cursor < this.names.length) {
-                    this.game.showRole(this.iconIds[this.cursor], this.values[this.cursor], this.extraA[this.cursor], this.extraB[this.cursor], this.extraC[this.cursor]);
+                    this.game.openInfo(this.iconIds[this.cursor], this.values[this.cursor], this.extraA[this.cursor], this.extraB[this.cursor], this.extraC[this.cursor]);
                 }
                 break;
             case 30:
@@ -1150,7 +1159,7 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
                 // The map cursor starts on the first tile matching mapFlag. With no match it stays
                 // 0 from resetState.
                 for(int i = 0; i < this.game.painter.tiles.length; ++i) {
-                    if(GameCanvas.mapFlag == this.game.painter.tiles[i][2]) {
+                    if(GameMain.mapFlag == this.game.painter.tiles[i][2]) {
                         this.cursor = i;
                         break;
                     }
@@ -1197,7 +1206,7 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
         for (int i = 0; i < 4; i++) {
             // appearance[0] must be non-negative. Java's % keeps the sign, so -1 % 3 is -1, which
             // indexes outside the table.
-            byte[] row = statTable[GameCanvas.player.appearance[0] % 3][i];
+            byte[] row = statTable[GameMain.player.appearance[0] % 3][i];
             sum += row[stat] * points[i];
         }
         return sum;
@@ -1225,12 +1234,12 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
 
     public void drawVersion() {
         this.game.painter.updateLoading();
-        this.game.painter.drawCaption("版本7.01", 0, GameCanvas.canvasHeight - 3, 16777215, 0, 36);
+        this.game.painter.drawCaption("版本7.01", 0, GameMain.canvasHeight - 3, 16777215, 0, 36);
     }
 
 
     public void draw() {
-        switch(GameCanvas.gameState) {
+        switch(GameMain.gameState) {
             case 0:
                 this.drawSplash();
                 break;
@@ -1267,8 +1276,8 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
     }
 
     public void releaseResources() {
-        GameCanvas.cacheByIndex.clear();
-        GameCanvas.clearFrames();
+        GameMain.cacheByIndex.clear();
+        GameMain.clearFrames();
 
         // 清空数组引用
         this.names = null;
@@ -1276,7 +1285,7 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
         this.values = null;
         this.iconIds = null;
         this.costs = null;
-        GameCanvas.logMessage(" 清空一些特殊界面用到的资源  ");
+        GameMain.logMessage(" 清空一些特殊界面用到的资源  ");
     }
 
     public void resetState() {

@@ -23,9 +23,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import server.GameServer;
+
 /**
- * Starts the program under Robolectric and plays an input script on it (the README's start
- * command). Steps, separated by ';': "tap X Y", "drag X1 Y1 X2 Y2", "key NAME" (a KEYCODE_ name
+ * Starts the stand-in game server and the program under Robolectric, and plays an input script
+ * on it (the README's start command). Steps, separated by ';': "tap X Y", "drag X1 Y1 X2 Y2", "key NAME" (a KEYCODE_ name
  * such as DPAD_UP, or a number), "text WORDS" (typed into the focused edit box), "wait MS",
  * "shot NAME.png" (saved in the folder given by -Dout, screenshots by default).
  */
@@ -41,6 +43,7 @@ public class Launcher {
         String script = System.getProperty("script", "wait 2000; shot frame.png");
         File out = new File(System.getProperty("out", "screenshots"));
         out.mkdirs();
+        GameServer server = GameServer.start(8967);
         ActivityController<GameOwner> controller = Robolectric.buildActivity(GameOwner.class).setup();
         activity = controller.get();
         for (String step : script.split(";")) {
@@ -86,6 +89,7 @@ public class Launcher {
             pause(100);
         }
         controller.pause().stop();
+        server.stop();
     }
 
     private static int num(String word) {

@@ -26,7 +26,7 @@ import unnamed.ShareContent;
 public class WeiBoActivity extends Activity{
 	public SsoHandler ssoHandler;
 
-	EditText shareText;
+	public EditText shareText;
 	Button backButton;
 	Button shareButton;
 	CheckBox canShareBox;
@@ -59,6 +59,7 @@ public class WeiBoActivity extends Activity{
 	
 	private void fillShareText(){
 		shareText.setText(ShareContent.shareTitle +"\n"+ ShareContent.shareBody);
+		canShareBox.setChecked(ShareContent.shareEnabled);
 	}
 	
 	@Override
