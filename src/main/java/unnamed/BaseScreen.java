@@ -19,8 +19,14 @@ public class BaseScreen extends BaseScreen2
     private byte iconOffsetX;
     int baseX;
     final short tiles[][] = {
+        // the world map's places: x from the middle, y from the top, map id
+        {-90, 150, 1},
+        {90, 150, 2},
     };
     final short tileFlags[][] = {
+        // the place reached by up, down, left and right; -1 none
+        {-1, -1, -1, 1},
+        {-1, -1, 0, -1},
     };
     public int pageIndex = 0;
     /**
@@ -70,6 +76,10 @@ public class BaseScreen extends BaseScreen2
         panelWidth = 0;
         panelHeight = 0;
         frameIndexTable = new int[][] {
+            // the role pedestals' images (200 + n) while they turn: front 0, back 1
+            {0, 0, 1, 1, 1},
+            {1, 1, 1, 1, 1},
+            {1, 1, 0, 0, 0},
         };
         buttonWidth = 100;
         buttonHeight = 40;
@@ -977,7 +987,7 @@ public class BaseScreen extends BaseScreen2
     @Override
     public void drawIdleMenu() {
         final MenuModel model = GameMain.instance.menuModel;
-        if (GameMain.instance.detailCount > 0) {
+        if (GameMain.instance.popupMode > 0) {
             this.drawItemDetail();
         } else {
             int top = this.drawHeader("\u6302\u673a\u8bbe\u7f6e");
@@ -991,7 +1001,7 @@ public class BaseScreen extends BaseScreen2
                 // Slot i sits in column i % 2 and row i / 2, one spacing apart. With panelHeight
                 // 100 the spacing is 80.
                 this.drawCellBox(i % 2 * spacing + left, i / 2 * spacing + gridTop);
-                if (GameMain.instance.menuModel.slotCounts != null && model.slotCounts[i] > 0) {
+                if (GameMain.instance.menuModel.slotCounts != null && model.slotIds[i] > 0) {
                     this.drawCellItem(left + 1 + i % 2 * spacing + 1, i / 2 * spacing + (gridTop + 2), 4, model.slotIds[i], 20);
                     if (i == model.cursor) {
                         this.drawText(left + 10 + 1 + i % 2 * spacing, gridTop - 30 + i / 2 * spacing, model.slotNames[model.cursor], 20);

@@ -191,7 +191,13 @@ public class Character
         {
             return false;
         }
-        byte[][] found = GameMain.mapData.pathFinder.findPathByIndex(posX / ScaleMetrics.tileSize, posY / ScaleMetrics.tileSize, cellIndex);
+        byte[][] found;
+        // the network thread walks the other players while the game thread walks this one
+        PathFinder finder = GameMain.mapData.pathFinder;
+        synchronized (finder)
+        {
+            found = finder.findPathByIndex(posX / ScaleMetrics.tileSize, posY / ScaleMetrics.tileSize, cellIndex);
+        }
         if (found == null)
         {
             return false;

@@ -804,6 +804,34 @@ public class ChatPanel implements DrawConstants {
     }
 
     /**
+     * Draws the colour list of state 61 in the rows handleListKey moves over: a swatch a colour of
+     * BaseScreen2.rowLabels, 22 px apart, the selected one framed. A tap selects a swatch; a tap
+     * on the selected one inserts its colour.
+     */
+    public void drawColorList() {
+        int colCount = (GameMain.viewWidth - 60) / 22;
+        GameMain.instance.painter.drawHeader(GameUiStrings.chatTexts[5]);
+        for (int i = 0; i < BaseScreen2.rowLabels.length; i++) {
+            int x = 30 + i % colCount * 22;
+            int y = 95 + i / colCount * 22;
+            GameMain.graphics.setColor(ColorConstants.getColor(BaseScreen2.rowLabels[i]));
+            GameMain.graphics.fillRect(x + 3, y + 3, 16, 16);
+            if (i == this.selectedRow) {
+                GameMain.graphics.setColor(0xFFFFFF);
+                GameMain.graphics.drawRect(x, y, 21, 21);
+            }
+            if (GameMain.checkHitArea(x, y, 22, 22)) {
+                if (i == this.selectedRow) {
+                    GameMain.pendingAction = 131072;
+                } else {
+                    this.selectedRow = i;
+                }
+            }
+        }
+        GameMain.instance.painter.showMessage("确定", "返回");
+    }
+
+    /**
      * Draws the line being typed at x, y: the tag of the channel it goes to, the target's name for
      * a private message, then the text typed so far.
      */

@@ -380,18 +380,18 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 	}
 
 	private void buildNameDialog() {
-		dialog = new ScrollPage(renameTexts[0]);
+		dialog = new ScrollPage(guildTexts[0]);
 		firstField = new TextField("", "", 6, 0);
 		okButton = new ButtonOption("确定", 4, 0);
 		cancelButton = new ButtonOption("返回", 3, 1);
 		dialog.addChild(firstField);
-		dialog.addText(renameTexts[1]);
+		dialog.addText(guildTexts[1]);
 		dialog.addChild(okButton);
 		dialog.addChild(cancelButton);
 	}
 
 	private void buildDescriptionDialog() {
-		dialog = new ScrollPage(renameTexts[2]);
+		dialog = new ScrollPage(guildTexts[2]);
 		firstField = new TextField("", "", 50, 0);
 		okButton = new ButtonOption("确定", 4, 0);
 		cancelButton = new ButtonOption("返回", 3, 1);

@@ -203,6 +203,8 @@ public class GameMain extends GameView implements Runnable {
     public int reviveTimer;
     public String pendingName;
     public int enteredAmount;
+    /** Set once a digit is typed into the amount picker: the first digit replaces the 1 it opens on. */
+    private boolean amountTyped;
     public int maxAmount;
     private String tooltipText;
     private int tooltipX;
@@ -236,7 +238,6 @@ public class GameMain extends GameView implements Runnable {
     public int subCursor;
     public int selectedIndex;
     public int currentIndex;
-    public int detailCount;
     public int detailPage = 1;
     public int drawnCount;
     public int effectValue;
@@ -313,7 +314,6 @@ public class GameMain extends GameView implements Runnable {
     public byte[] skillTargetTypes = new byte[16];
     public short[] skillCooldowns = new short[16];
     public short[] skillCooldownMax = new short[16];
-    public int[] skillSlots = new int[6];
     public int[][] lotteryItems = new int[8][];
 
     /**
@@ -407,7 +407,8 @@ public class GameMain extends GameView implements Runnable {
             }
             dispatchKey(key.intValue());
         }
-        if (heldKey >= KEY_UP && heldKey <= KEY_RIGHT && gameState == 4 && frameCounter % 2 == 0) {
+        // a held arrow walks on; a page over the world takes each press once
+        if (heldKey >= KEY_UP && heldKey <= KEY_RIGHT && gameState == 4 && optionMenu == null && frameCounter % 2 == 0) {
             dispatchKey(heldKey);
         }
         if (touchQueued) {
@@ -426,14 +427,11 @@ public class GameMain extends GameView implements Runnable {
             }
         }
         windowA.tick();
-        if (frameCounter % 12 == 0 && netClient != null) {
-            netClient.tick();
-        }
         if (DisplayState.active) {
+            // the time-out runs once the progress is full, so a finished load is not started anew
             if (DisplayState.progress < 100) {
                 DisplayState.progress++;
-            }
-            if (--DisplayState.timeout <= 0 && !waitingReply) {
+            } else if (--DisplayState.timeout <= 0 && !waitingReply) {
                 DisplayState.switchScreen(DisplayState.mode);
             }
         }
@@ -445,6 +443,7 @@ public class GameMain extends GameView implements Runnable {
             Terrain map = new Terrain();
             loadedMap = mapFlag;
             mapData = map.load(mapFlag) ? map : null;
+            player.refreshState();
         }
     }
 
@@ -505,6 +504,9 @@ public class GameMain extends GameView implements Runnable {
             case 23:
                 painter.drawChatLog();
                 break;
+            case 61:
+                windowA.drawColorList();
+                break;
             case 114:
                 painter.drawChatScroll();
                 break;
@@ -512,8 +514,15 @@ public class GameMain extends GameView implements Runnable {
             case 37:
                 painter.drawOptionsPanel();
                 break;
+            case 301:
+                painter.drawTradePage();
+                break;
             case 300:
-                painter.drawShopMenu();
+                if (menuKind == 3) {
+                    painter.drawWarehouse();
+                } else {
+                    painter.drawShopMenu();
+                }
                 break;
             case 310:
                 painter.drawShortcutPanel();
@@ -575,7 +584,7 @@ public class GameMain extends GameView implements Runnable {
         while (others.hasMoreElements()) {
             ItemButton other = (ItemButton) others.nextElement();
             if (gameState == 4) {
-                other.updateAction(false);
+                other.updateAction(true);
             }
             other.update();
         }
@@ -588,6 +597,9 @@ public class GameMain extends GameView implements Runnable {
         painter.drawItemTooltip();
         painter.drawStatusPanel(0, 0);
         painter.drawFrameRow(graphics);
+        if (mapData != null) {
+            painter.drawMinimap(0, 0, Settings.options[4] != 1);
+        }
         int y = windowA.drawPopup(5, canvasHeight - 60);
         windowA.layoutBubbles(y);
         windowA.drawCurrentLine();
@@ -600,8 +612,9 @@ public class GameMain extends GameView implements Runnable {
             tagY += fontPosB + 4;
         }
         windowA.drawOverheadText(tagY);
-        if (optionMenu != null && gameState == 4) {
-            optionMenu.dispatchAction();
+        OptionMenu page = shownPage();
+        if (page != null && gameState == 4) {
+            page.dispatchAction();
         }
     }
 
@@ -617,7 +630,7 @@ public class GameMain extends GameView implements Runnable {
                 painter.drawMenu();
             }
         }
-        if (inputMode && dialogOpen) {
+        if (inputMode) {
             painter.drawConfirmDialog();
         }
         if (optionLabels != null && !inTrade) {
@@ -704,6 +717,17 @@ public class GameMain extends GameView implements Runnable {
             case 115:
                 controller.showMode((byte) 3);
                 break;
+            case 8:
+            case 9:
+                // the role screens draw the models of sword/ani/r.k
+                if (AnimationLoader.uiAnimations == null) {
+                    new AnimationLoader().loadUiAnimations();
+                }
+                break;
+            case 49:
+                // marks the player's map on the world map
+                player.markerImage = getImage(52);
+                break;
             case 320:
                 menuModel.initOptions();
                 break;
@@ -766,6 +790,128 @@ public class GameMain extends GameView implements Runnable {
     }
 
     /**
+     * Shows the page a server window is on over the world, in place of any shown before.
+     */
+    public void showPage(QuestManager window) {
+        optionMenu = (OptionMenu) window.pages.elementAt(window.currentPage);
+        isMenu = false;
+        changeState(4);
+    }
+
+    /**
+     * The page shown over the world: the one its window is on now, as "F:" commands and the tabs
+     * switch it; null while none is open.
+     */
+    private OptionMenu shownPage() {
+        OptionMenu page = optionMenu;
+        if (page != null && page.host != null && page.host.currentPage < page.host.pages.size()) {
+            page = (OptionMenu) page.host.pages.elementAt(page.host.currentPage);
+            optionMenu = page;
+        }
+        return page;
+    }
+
+    /**
+     * Buys amount of the goods in the chosen slot of the shop shown: the shop, the item and the
+     * amount go to the server.
+     */
+    private void buy(int amount) {
+        if (selectedIndex < itemCounts.length) {
+            handleCommandString("S:16004&" + menuKind + "&" + itemCounts[selectedIndex] + "&" + amount, "");
+        }
+    }
+
+    /**
+     * Opens the trade panel (301) with the other player, the offers and locks cleared and the bag
+     * to offer from; an empty name closes it.
+     */
+    public void openTrade(String partner, BagItem[] bag) {
+        if (partner.length() == 0) {
+            exitTrade();
+            return;
+        }
+        partnerName = partner;
+        tradeLock = 0;
+        items = bag;
+        totalItems = bag.length;
+        for (int i = 0; i < 12; i++) {
+            showOffer(i, null);
+        }
+        for (int i = 0; i < tradeValues.length; i++) {
+            tradeValues[i] = 0;
+        }
+        colCursor = 0;
+        colOffset = 0;
+        changeState(301);
+    }
+
+    /**
+     * The other player's side of the trade: locked or not, its silver and the six slots offered.
+     */
+    public void setPartnerOffer(boolean locked, int silver, BagItem[] offer) {
+        tradeLock = tradeLock % 10 + (locked ? 10 : 0);
+        tradeValues[1] = silver;
+        for (int i = 0; i < 6; i++) {
+            showOffer(6 + i, offer[i].itemId != 0 ? offer[i] : null);
+        }
+    }
+
+    /**
+     * Trade slot i (0-5 this side, 6-11 the other) shows item, or nothing; this side's slots are
+     * also what sendStatus offers.
+     */
+    private void showOffer(int slot, BagItem item) {
+        slotCounts[slot] = item == null ? 0 : item.itemId;
+        slotPrices[slot] = (short) (item == null ? 0 : item.count);
+        slotTypes[slot] = item == null ? 0 : item.type;
+        slotLevels[slot] = item == null ? 0 : item.iconId;
+        tradeSlots[slot] = item == null ? "" : item.name;
+        if (slot < 6) {
+            tradeItemIds[slot] = slotCounts[slot];
+            tradeItemCounts[slot] = (byte) slotPrices[slot];
+        }
+    }
+
+    /**
+     * Keys of the trade panel: the arrows pick a bag cell, confirm offers its stack while this
+     * side is not locked, back leaves the trade.
+     */
+    private void handleTradeKey(int key) {
+        if (key == KEY_RIGHT_SOFT) {
+            netClient.sendSetting((byte) 0);
+            exitTrade();
+            return;
+        }
+        int index = pickIndex(key);
+        if (index < 0 || index >= items.length || items[index] == null || items[index].itemId == 0 || tradeLock % 10 == 1) {
+            return;
+        }
+        for (int i = 0; i < 6; i++) {
+            if (tradeItemIds[i] == items[index].itemId) {
+                return;
+            }
+        }
+        for (int i = 0; i < 6; i++) {
+            if (tradeItemIds[i] == 0) {
+                showOffer(i, items[index]);
+                return;
+            }
+        }
+    }
+
+    /**
+     * A new mail: the compose form (Command mode 9) on empty subject, recipient and text.
+     */
+    public void writeMail() {
+        tradeSlots[0] = "";
+        tradeSlots[1] = "";
+        tradeSlots[2] = "";
+        optionLabels2 = null;
+        subCursor = 0;
+        sendCommand(Command.presetInput);
+    }
+
+    /**
      * Closes the panel state (shop, shortcut panel, auto-battle panel) back to the world.
      */
     public void closePanel() {
@@ -776,8 +922,8 @@ public class GameMain extends GameView implements Runnable {
     }
 
     /**
-     * Opens panel id: the auto-battle panel (320), the bag (1), the shop (0, 2) or the shortcut
-     * panel (20).
+     * Opens panel id: the auto-battle panel (320), the shops (0, 1, 2), the warehouse (3) or the
+     * shortcut panel (20).
      */
     public void openPanel(int id) {
         colCursor = 0;
@@ -795,6 +941,10 @@ public class GameMain extends GameView implements Runnable {
                 break;
             case 2:
                 menuKind = 2;
+                changeState(300);
+                break;
+            case 3:
+                menuKind = 3;
                 changeState(300);
                 break;
             case 20:
@@ -839,6 +989,7 @@ public class GameMain extends GameView implements Runnable {
         traders.clear();
         npcs = null;
         mapData = null;
+        loadedMap = -1;
         minimapImage = null;
         player = new Character((byte) 0);
         windowA.clearAll();
@@ -996,6 +1147,9 @@ public class GameMain extends GameView implements Runnable {
             int amount = readQuantity(key);
             if (amount > 0) {
                 cursorX = (short) amount;
+                if (gameState == 300 && menuKind != 3) {
+                    buy(amount);
+                }
             }
             if (amount >= 0) {
                 inputMode = false;
@@ -1036,6 +1190,9 @@ public class GameMain extends GameView implements Runnable {
                 break;
             case 320:
                 menuModel.handleKey(key);
+                break;
+            case 301:
+                handleTradeKey(key);
                 break;
             case 310:
                 if (key == KEY_RIGHT_SOFT) {
@@ -1080,9 +1237,10 @@ public class GameMain extends GameView implements Runnable {
      * chat log.
      */
     private void handleWorldKey(int key) {
-        if (optionMenu != null) {
+        OptionMenu page = shownPage();
+        if (page != null) {
             if (!isMenu) {
-                optionMenu.handleKey(netClient, key);
+                page.handleKey(netClient, key);
             }
             return;
         }
@@ -1451,8 +1609,18 @@ public class GameMain extends GameView implements Runnable {
         pendingName = title + hint;
         maxAmount = max;
         enteredAmount = max > 0 ? 1 : 0;
+        amountTyped = false;
         inputMode = true;
         dialogOpen = true;
+    }
+
+    /**
+     * The amount picker of a page: the page itself takes its keys. The error shows when there is
+     * no amount to pick.
+     */
+    public void showQuantityInput(String prompt, String error, int max) {
+        showInput(prompt, max > 0 ? "" : error, max);
+        dialogOpen = false;
     }
 
     /**
@@ -1467,7 +1635,8 @@ public class GameMain extends GameView implements Runnable {
             }
         }
         if (digit >= 0) {
-            enteredAmount = Math.min(enteredAmount * 10 + digit, maxAmount);
+            enteredAmount = Math.min((amountTyped ? enteredAmount * 10 : 0) + digit, maxAmount);
+            amountTyped = true;
             return -1;
         }
         switch (key) {
@@ -1610,11 +1779,13 @@ public class GameMain extends GameView implements Runnable {
     }
 
     /**
-     * The friend or blacklist name form (friendList) or the look-up form, for name.
+     * The name form of Command mode 8: on the friends or blacklist page (friendList) the name to
+     * add to that list, elsewhere the player to look up; name is the row chosen.
      */
     public void openNameInput(String name, boolean friendList) {
         lookupName = name;
-        windowA.channelType = (byte) (friendList ? 4 : 3);
+        boolean blacklist = optionMenu != null && optionMenu.title.trim().startsWith("黑名单");
+        windowA.channelType = (byte) (!friendList ? 3 : blacklist ? 2 : 1);
         sendCommand((byte) 8);
     }
 
@@ -1642,7 +1813,9 @@ public class GameMain extends GameView implements Runnable {
 
     /**
      * A local "L:" command that takes no argument: 4 closes the window, 33, 34, 52 and 119 open
-     * panels; 1 (the server list) is refreshed by its caller.
+     * panels, 9 writes a mail, 320 asks for the auto-hunt panel, 308 to 327 open the Command
+     * form id - 300 (the player search, guild and support forms, real name, trade password);
+     * 1 (the server list) is refreshed by its caller.
      */
     public void runCommand(int id) {
         switch (id) {
@@ -1660,6 +1833,27 @@ public class GameMain extends GameView implements Runnable {
                 break;
             case 119:
                 openPanel(0);
+                break;
+            case 9:
+                writeMail();
+                break;
+            case 320:
+                menuModel.requestOpen();
+                break;
+            case 308:
+                // the player search: channel 0 of the look-up form
+                windowA.channelType = 0;
+                sendCommand((byte) 8);
+                break;
+            case 310:
+            case 311:
+            case 312:
+            case 321:
+            case 322:
+            case 323:
+            case 324:
+            case 327:
+                sendCommand((byte) (id - 300));
                 break;
             default:
                 logMessage("local command " + id);

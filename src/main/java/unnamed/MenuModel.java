@@ -24,8 +24,8 @@ public class MenuModel
     }
 
     /**
-     * Runs only while optionNames is null; optionCount becomes 4 + 10 + 6 = 20. optionIds is not
-     * set here.
+     * Runs only while optionNames is null; optionCount becomes 4 + 10 + 7 = 21. optionIds holds a
+     * 0 id for each name.
      */
     public void initOptions()
     {
@@ -38,7 +38,8 @@ public class MenuModel
             optionEnabled = (new boolean[] {
                 true, false, false, true
             });
-            optionCount = (byte)(optionNames.length + settingLevels.length + 6);
+            optionIds = new short[optionNames.length];
+            optionCount = (byte)(optionNames.length + settingLevels.length + 7);
             cursor = 1;
         }
     }
@@ -171,7 +172,7 @@ public class MenuModel
             settingLevels[idx] = readStream.readByte();
         }
 
-        optionCount = (byte)(optionNames.length + settingLevels.length + 6);
+        optionCount = (byte)(optionNames.length + settingLevels.length + 7);
         // Cursor 5 is row 1, the first option name.
         cursor = 5;
         scrollOffset = 0;

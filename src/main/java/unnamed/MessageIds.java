@@ -34,13 +34,27 @@ public interface MessageIds {
     int POLL = 2205;
     /** handleRequest: a text command, UTF "S:<id>&arg&...". */
     int REQUEST = 2206;
+    /** ChatPanel.sendMessage: a chat line, i8 channel, UTF target, UTF text. */
+    int SAY = 2601;
     /** ClientInfo: the frame table is missing. */
     int MISSING_FRAMES = 2230;
     /** ClientInfo: an image is missing. */
     int MISSING_IMAGE = 2231;
-    /** sendNotice: a notice text. */
+    /**
+     * sendStats: a mail, UTF "0", UTF subject, UTF recipient, UTF text, then the silver, item id
+     * and item kind each as UTF.
+     */
+    int SEND_MAIL = 3200;
+    /**
+     * sendStatus: the trade offer, i8 lock state (ones digit 1: locked); locked, i32 silver, i32
+     * coins and six times an i32 item id, followed by a u8 count when not 0; unlocked, seven i32 0.
+     */
+    int TRADE_OFFER = 3102;
+    /** sendSetting: i8 1 closes the trade both sides locked, 0 leaves it. */
+    int TRADE_CONFIRM = 3103;
+    /** sendNotice: the guild notice typed in form 11. */
     int NOTICE = 3481;
-    /** sendNameChange: a new name. */
+    /** sendNameChange: the name of the guild to create, typed in form 10. */
     int NAME_CHANGE = 3491;
     /** sendInit: the network self-test. */
     int NETWORK_TEST = 4824;
@@ -48,6 +62,18 @@ public interface MessageIds {
     int TICK = 9104;
     /** Keep-alive after 30 seconds without traffic. */
     int KEEP_ALIVE = 9204;
+    /** SpecialScreens.saveStats: the points added to the four attributes, 4 i32. */
+    int SAVE_STATS = 2114;
+    /** MenuModel.sendSave: the auto-hunt settings (MenuModel.writeState), then auto-hunt starts. */
+    int HUNT_START = 2130;
+    /** MenuModel.requestOpen: asks for the auto-hunt settings; no payload. */
+    int HUNT_OPEN = 2131;
+    /** MenuModel.requestClose: auto-hunt stops; no payload. */
+    int HUNT_STOP = 2134;
+    /** MenuModel.sendSettings: the auto-hunt settings (MenuModel.writeState), kept only. */
+    int HUNT_SETTINGS = 2135;
+    /** sendSkills: the spirit's id and the points added to its four attributes, 5 i32. */
+    int SPIRIT_POINTS = 4506;
 
     /** Token and server names: UTF token, u8 count, count UTF names. */
     int SESSION = 1001;
@@ -57,7 +83,7 @@ public interface MessageIds {
     int ROLE_LIST = 1003;
     /** Entering the game: i64 role id, UTF role name, i32 map, u16 x, u16 y (16 units a tile). */
     int WORLD = 1004;
-    /** Attribute points, as SpecialScreens.loadStats reads them. */
+    /** Attribute points, as SpecialScreens.loadStats reads them; opens the character panel. */
     int STATS = 1005;
     /** A chat line, as ChatPanel.readMessage reads it. */
     int CHAT = 1006;
@@ -82,4 +108,49 @@ public interface MessageIds {
      * choices of UTF name and UTF value.
      */
     int RECHARGE_FORM = 1015;
+    /**
+     * A spirit screen, as SpecialScreens.loadSpirit reads it: i16 screen (60, 62, 63, or 17 for
+     * the rename form), i32 spirit id, then that screen's fields.
+     */
+    int SPIRIT = 1050;
+    /**
+     * Things to pick from, for an auto-hunt slot or a spirit skill: u8 count, count times i32 id,
+     * i8 kind, UTF name, i16 icon id.
+     */
+    int PICK_LIST = 1051;
+    /** A monster on the map: i16 index in ActionButton.instances, UTF name, u16 x, u16 y, i32 hp. */
+    int MONSTER = 1052;
+    /** Another player walks: i32 id, u16 x, u16 y of the cell it walks to. */
+    int PLAYER_MOVE = 1020;
+    /** Another player leaves the map: i32 id. */
+    int PLAYER_LEAVE = 1021;
+    /** Opens the world map (state 49); no payload. */
+    int WORLD_MAP = 1022;
+    /** Goals to walk to: u8 count, count times i32 map id and i16 cell index (Character.path). */
+    int PATH = 1023;
+    /**
+     * A window of pages (OptionMenu), as ServerMessageHandler.loadPage reads it: u8 page count, u8
+     * page shown; per page i8 type, UTF title, UTF text, UTF back command, UTF command of the
+     * '*' key, UTF command of the '#' key, u8 option count with UTF label and UTF command each,
+     * u8 row count with per row UTF label, UTF code, i32 option flags, u16 quantity, u8 rank, UTF
+     * colour code, u8 icon kind, u16 icon id, u8 parameter count and that many UTF.
+     */
+    int PAGE = 1040;
+    /**
+     * A shop (panel 0 to 2) or the warehouse (panel 3), as ServerMessageHandler.loadStore reads
+     * it: i8 panel, i32 silver, i32 second coin, i32 bound coin, u8 slot count with per slot u16
+     * item id (0 for none), u8 icon kind, u16 icon id, u8 grade, i32 price, u16 count, UTF name;
+     * then u8 bag cell count with per cell the same fields.
+     */
+    int STORE = 1041;
+    /**
+     * Opens the trade panel, as ServerMessageHandler.openTrade reads it: UTF the other player's
+     * name (empty when the trade is over), then the bag's cells as STORE sends them.
+     */
+    int TRADE = 1042;
+    /**
+     * The other side of the trade: i8 1 when locked, i32 silver, then its six offered slots as
+     * STORE sends a cell.
+     */
+    int TRADE_STATE = 1043;
 }

@@ -1134,9 +1134,9 @@ public abstract class NetworkClient implements DrawConstants,Runnable
     void sendSkills() {
         GameMain.waitingReply = true;
         ByteArrayOutputStream s = beginPacket(4506);
-        writeInt(s, this.game.skillSlots[5]);
+        writeInt(s, this.game.pointCounts[5]);
         for (int i = 1; i < 5; i++) {
-            writeInt(s, this.game.skillSlots[i]);
+            writeInt(s, this.game.pointCounts[i]);
         }
         flushPacket(s);
     }

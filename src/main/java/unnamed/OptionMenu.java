@@ -402,7 +402,7 @@ public class OptionMenu extends ItemSlot implements DrawConstants, Drawable2 {
                         if(command.startsWith("S:12805")) {
                            int quantity = selectedItem.quantity;
                            if(quantity > 1) {
-                              this.host.game.showInput(GameUiStrings.deleteItemTexts[0], GameUiStrings.deleteItemTexts[1], quantity);
+                              this.host.game.showQuantityInput(GameUiStrings.deleteItemTexts[0], GameUiStrings.deleteItemTexts[1], quantity);
                            } else {
                               GameMain.netClient.handleRequest(net, slot.code + "&" + selectedItem.code + "&1");
                               GameMain.waitingReply = true;
@@ -413,7 +413,7 @@ public class OptionMenu extends ItemSlot implements DrawConstants, Drawable2 {
                            int quantity = selectedItem.quantity;
                            if(quantity > 1) {
                               --quantity;
-                              this.host.game.showInput(GameUiStrings.splitTexts[0], GameUiStrings.splitTexts[1], quantity);
+                              this.host.game.showQuantityInput(GameUiStrings.splitTexts[0], GameUiStrings.splitTexts[1], quantity);
                            }
                         } else if(command.startsWith("S:12803")) {
                            // Grid rows start at selectedIndex 3. With gridColumns 5, selectedIndex

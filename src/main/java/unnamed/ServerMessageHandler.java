@@ -54,6 +54,10 @@ public class ServerMessageHandler extends NetworkClient implements MessageIds {
         case DIALOG:
             GameMain.waitingReply = false;
             DisplayState.loading = false;
+            // the answer ends a login or an entry in progress: its overlay would hold the keys
+            if (DisplayState.active && GameMain.gameState != 1) {
+                DisplayState.switchScreen(DisplayState.mode);
+            }
             this.game.showDialogText(in.readUTF(), in.readByte());
             break;
         case ROLE_LIST:
@@ -66,6 +70,9 @@ public class ServerMessageHandler extends NetworkClient implements MessageIds {
         case STATS:
             GameMain.waitingReply = false;
             this.game.specialScreens.loadStats(in);
+            if (GameMain.gameState != 30) {
+                this.game.changeState(30);
+            }
             break;
         case CHAT:
             this.game.windowA.readMessage(in);
@@ -85,6 +92,26 @@ public class ServerMessageHandler extends NetworkClient implements MessageIds {
         case PLAYER:
             loadPlayer(in);
             break;
+        case PLAYER_MOVE:
+            movePlayer(in.readInt(), in.readShort(), in.readShort());
+            break;
+        case PLAYER_LEAVE:
+            GameMain.traders.remove("" + in.readInt());
+            break;
+        case WORLD_MAP:
+            GameMain.waitingReply = false;
+            this.game.changeState(49);
+            break;
+        case PATH:
+            GameMain.waitingReply = false;
+            int[][] goals = new int[in.readUnsignedByte()][2];
+            for (int i = 0; i < goals.length; i++) {
+                goals[i][0] = in.readInt();
+                goals[i][1] = in.readShort();
+            }
+            GameMain.player.path = goals;
+            this.game.changeState(4);
+            break;
         case FRAME_TABLE:
             AnimationLoader.loadFrameTable(payload);
             break;
@@ -94,6 +121,39 @@ public class ServerMessageHandler extends NetworkClient implements MessageIds {
         case DONE:
             GameMain.waitingReply = false;
             break;
+        case RECHARGE_FORM:
+            PayInfo.openForm(this.game, in);
+            break;
+        case PAGE:
+            GameMain.waitingReply = false;
+            loadPage(in);
+            break;
+        case STORE:
+            GameMain.waitingReply = false;
+            loadStore(in);
+            break;
+        case TRADE:
+            GameMain.waitingReply = false;
+            openTrade(in);
+            break;
+        case TRADE_STATE:
+            boolean locked = in.readByte() == 1;
+            int silver = in.readInt();
+            GameMain.BagItem[] offer = new GameMain.BagItem[6];
+            for (int i = 0; i < offer.length; i++) {
+                offer[i] = readItem(in, i);
+            }
+            this.game.setPartnerOffer(locked, silver, offer);
+            break;
+        case SPIRIT:
+            this.game.specialScreens.loadSpirit(in);
+            break;
+        case PICK_LIST:
+            loadChoices(in);
+            break;
+        case MONSTER:
+            loadMonster(in);
+            break;
         default:
             GameMain.logMessage("unknown message " + id);
             break;
@@ -101,19 +161,190 @@ public class ServerMessageHandler extends NetworkClient implements MessageIds {
     }
 
     /**
-     * The server's answer to sendLogin: places the player on its map and starts the in-game
-     * polling, then reports the screen size.
+     * A window of server-built pages (PAGE): each page gets its options and rows before
+     * setHostInfo reads them, and the pages of a window of several are tabs labelled with their
+     * titles. The window replaces the page shown over the world.
+     */
+    private void loadPage(DataInputStream in) throws IOException {
+        QuestManager window = new QuestManager(this.game);
+        String[] titles = new String[in.readUnsignedByte()];
+        window.currentPage = in.readByte();
+        for (int i = 0; i < titles.length; i++) {
+            OptionMenu page = new OptionMenu(in.readByte(), in.readUTF(), in.readUTF(), in.readUTF());
+            page.leftCommand = in.readUTF();
+            page.rightCommand = in.readUTF();
+            for (int n = in.readUnsignedByte(); n > 0; n--) {
+                page.primaryItems.addElement(new ItemSlot((byte) 0, "", in.readUTF(), in.readUTF(), 0, 0, 0, 0));
+            }
+            for (int n = in.readUnsignedByte(); n > 0; n--) {
+                page.secondaryItems.addElement(readRow(in));
+            }
+            titles[i] = page.title;
+            window.pages.addElement(page);
+        }
+        for (int i = 0; i < titles.length; i++) {
+            OptionMenu page = (OptionMenu) window.pages.elementAt(i);
+            if (titles.length > 1) {
+                page.setHints(titles);
+            }
+            page.setHostInfo(window);
+        }
+        this.game.showPage(window);
+    }
+
+    /**
+     * One row of a page: its text, its code, the options it enables, its stack size, grade and
+     * colour, its icon and the arguments its options add.
+     */
+    private static ItemSlot readRow(DataInputStream in) throws IOException {
+        ItemSlot row = new ItemSlot((byte) 0, "", in.readUTF(), in.readUTF(), in.readInt(), in.readUnsignedShort(), in.readUnsignedByte(), 0);
+        row.colorTag = in.readUTF();
+        row.iconType = in.readUnsignedByte();
+        row.iconId = in.readUnsignedShort();
+        row.params = new String[in.readUnsignedByte()];
+        for (int i = 0; i < row.params.length; i++) {
+            row.params[i] = in.readUTF();
+        }
+        return row;
+    }
+
+    /**
+     * A shop's goods or the warehouse's slots, the player's coins and bag (STORE): the store
+     * panel the first byte names opens on them.
+     */
+    private void loadStore(DataInputStream in) throws IOException {
+        int panel = in.readByte();
+        this.game.goldAmount = in.readInt();
+        this.game.priceB = in.readInt();
+        this.game.priceC = in.readInt();
+        int slots = in.readUnsignedByte();
+        GameMain game = this.game;
+        game.itemCounts = new short[slots];
+        game.itemIcons = new short[slots];
+        game.itemIconAlphas = new short[slots];
+        game.itemKinds = new int[slots];
+        game.unitPrices = new int[slots];
+        game.itemValues = new int[slots];
+        game.itemNames = new String[slots];
+        game.itemFlags = new byte[slots];
+        game.itemLevels = new short[slots];
+        for (int i = 0; i < slots; i++) {
+            GameMain.BagItem slot = readItem(in, i);
+            game.itemCounts[i] = slot.itemId;
+            game.itemIcons[i] = slot.type;
+            game.itemIconAlphas[i] = slot.iconId;
+            game.itemKinds[i] = slot.category;
+            game.unitPrices[i] = slot.price;
+            // the warehouse shows how many a slot holds, a shop what one costs
+            game.itemValues[i] = panel == 3 ? slot.count : slot.price;
+            game.itemNames[i] = slot.name;
+        }
+        GameMain.BagItem[] bag = new GameMain.BagItem[in.readUnsignedByte()];
+        for (int i = 0; i < bag.length; i++) {
+            bag[i] = readItem(in, i);
+        }
+        game.items = bag;
+        game.totalItems = bag.length;
+        game.openPanel(panel);
+    }
+
+    /**
+     * The trade with another player (TRADE): the panel opens with the bag to offer from, or closes
+     * when the name is empty.
+     */
+    private void openTrade(DataInputStream in) throws IOException {
+        String partner = in.readUTF();
+        GameMain.BagItem[] bag = new GameMain.BagItem[in.readUnsignedByte()];
+        for (int i = 0; i < bag.length; i++) {
+            bag[i] = readItem(in, i);
+        }
+        this.game.openTrade(partner, bag);
+    }
+
+    /**
+     * One slot of a store or cell of the bag, at index.
+     */
+    private static GameMain.BagItem readItem(DataInputStream in, int index) throws IOException {
+        GameMain.BagItem item = new GameMain.BagItem();
+        item.itemId = (short) in.readUnsignedShort();
+        item.amount = item.itemId;
+        item.bagIndex = (byte) index;
+        item.type = in.readByte();
+        item.iconId = (short) in.readUnsignedShort();
+        item.category = in.readByte();
+        item.quality = "" + item.category;
+        item.price = in.readInt();
+        item.count = in.readUnsignedShort();
+        item.quantity = item.count;
+        item.name = in.readUTF();
+        item.description = item.name;
+        return item;
+    }
+
+    /**
+     * The server's answer to sendLogin, and again when the player changes map: places the player
+     * on its map (the engine loads the map when it differs from the one shown) and starts the
+     * in-game polling. The other players were on the old map.
      */
     private void enterWorld(DataInputStream in) throws IOException {
         GameMain.roleId = in.readLong();
+        // chat lines name their sender by this id; the player's own are told apart by it
+        GameMain.player.playerId = (int) GameMain.roleId;
         GameMain.player.name = in.readUTF();
         GameMain.mapFlag = in.readInt();
-        GameMain.player.posX = ScaleMetrics.scale(in.readShort());
-        GameMain.player.posY = ScaleMetrics.scale(in.readShort());
+        GameMain.player.setPosition(ScaleMetrics.scale(in.readShort()), ScaleMetrics.scale(in.readShort()));
+        GameMain.traders.clear();
         GameMain.loggedIn = true;
         GameMain.waitingReply = false;
         this.game.changeState(4);
-        sendVersion();
+    }
+
+    /**
+     * Things to pick from (PICK_LIST): they become the items of the picker, which the auto-hunt
+     * panel opens as its popup and the other screens as the item list. A choice's id stands
+     * under the names the screens read it by.
+     */
+    private void loadChoices(DataInputStream in) throws IOException {
+        GameMain.BagItem[] choices = new GameMain.BagItem[in.readUnsignedByte()];
+        for (int i = 0; i < choices.length; i++) {
+            GameMain.BagItem choice = new GameMain.BagItem();
+            choice.playerId = choice.quantity = choice.price = in.readInt();
+            choice.category = in.readByte();
+            choice.name = in.readUTF();
+            choice.iconId = in.readShort();
+            choice.bagIndex = (byte) i;
+            choices[i] = choice;
+        }
+        this.game.items = choices;
+        this.game.colCursor = 0;
+        this.game.colOffset = 0;
+        if (GameMain.gameState == 320) {
+            this.game.popupMode = 1;
+        } else {
+            GameMain.listMode = true;
+        }
+        GameMain.waitingReply = false;
+    }
+
+    /**
+     * A monster (MONSTER) at its index in ActionButton.instances, which grows to hold it.
+     */
+    private void loadMonster(DataInputStream in) throws IOException {
+        int index = in.readShort();
+        ActionButton[] monsters = ActionButton.instances;
+        if (monsters == null || monsters.length <= index) {
+            monsters = new ActionButton[index + 1];
+            if (ActionButton.instances != null) {
+                System.arraycopy(ActionButton.instances, 0, monsters, 0, ActionButton.instances.length);
+            }
+        }
+        ActionButton monster = new ActionButton();
+        monster.playerId = index;
+        monster.name = in.readUTF();
+        monster.setPosition(ScaleMetrics.scale(in.readShort()), ScaleMetrics.scale(in.readShort()));
+        monster.hp = monster.maxHp = in.readInt();
+        monsters[index] = monster;
+        ActionButton.instances = monsters;
     }
 
     /**
@@ -127,6 +358,23 @@ public class ServerMessageHandler extends NetworkClient implements MessageIds {
         }
         other.playerId = playerId;
         other.loadFromStream(in);
+        // a fresh record starts the expiry anew
+        other.resetState();
         GameMain.traders.put("" + playerId, other);
+    }
+
+    /**
+     * Another player walks to the cell whose centre is (x, y) in server units; one not on the
+     * way there (or with no way) is put there.
+     */
+    private void movePlayer(int playerId, short x, short y) {
+        ItemButton other = (ItemButton) GameMain.traders.get("" + playerId);
+        if (other == null || GameMain.mapData == null) {
+            return;
+        }
+        other.resetState();
+        if (!other.walkTo(x / 16 + y / 16 * GameMain.mapData.width)) {
+            other.setPosition(ScaleMetrics.scale(x), ScaleMetrics.scale(y));
+        }
     }
 }

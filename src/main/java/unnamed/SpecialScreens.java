@@ -116,6 +116,9 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
                 else { --cursor; if (cursor < 0) cursor = 2; }
                 break;
             case 262144:
+                // the form's state clears cursor and mode; sendCreateRole sends the saved pair
+                savedCursor = cursor;
+                savedMode = mode;
                 game.changeState(115);
                 break;
             case 524288:
@@ -1192,6 +1195,84 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
         }
         // The pool starts at baseStats[4], and all four allocations start at 0.
         this.points[4] = this.baseStats[4];
+    }
+
+    /**
+     * The server's SPIRIT message: fills the engine fields the spirit screen reads, then opens
+     * that screen (or the rename form, 17). The spirit's id goes to tradeSubCmd, which the
+     * rename form sends. Layouts after the i16 screen and the i32 id:
+     * 60: UTF name, i16 points not yet added, 4 i16 attributes, 7 slots of i16 skill id (the
+     * icon for slot 0; 0 empty, -1 closed), i8 flag and UTF name;
+     * 62: 3 rows (spirit, aptitude item, protecting item) of UTF name, i16 icon id, i16 item id;
+     * i16 items held, i16 protecting items held, i8 success rate, i32 silver cost, UTF aptitude,
+     * i16 minimum and maximum rise, i16 minimum and maximum fall;
+     * 63: UTF name, i16 icon id, 4 i16 growth values, i16 their cap, then per attribute i16
+     * silver cost, UTF success rate and UTF points a level.
+     */
+    public void loadSpirit(DataInputStream stream) throws IOException {
+        int screen = stream.readShort();
+        int id = stream.readInt();
+        this.game.tradeSubCmd = "" + id;
+        // a store may have left these shorter than the twelve rows the spirit screens use
+        this.game.itemCounts = new short[12];
+        this.game.itemNames = new String[12];
+        this.game.itemIcons = new short[12];
+        java.util.Arrays.fill(this.game.itemNames, "");
+        switch (screen) {
+            case 60:
+                this.game.tradeSlots[0] = stream.readUTF();
+                this.game.pointCounts[0] = this.game.slotCounts[7] = stream.readShort();
+                // the four attributes; pointCounts[1..4] are the points being added to them
+                for (int i = 0; i < 4; ++i) {
+                    this.attributeKeys[i] = stream.readShort();
+                    this.game.pointCounts[i + 1] = 0;
+                }
+                this.game.pointCounts[5] = (short) id;
+                for (int i = 0; i < 7; ++i) {
+                    this.game.slotCounts[i] = this.game.itemCounts[i] = stream.readShort();
+                    this.game.slotFlags[i] = stream.readByte();
+                    this.game.itemNames[i] = stream.readUTF();
+                }
+                break;
+            case 62:
+                for (int i = 0; i < 3; ++i) {
+                    this.game.itemNames[i] = stream.readUTF();
+                    this.game.itemIcons[i] = stream.readShort();
+                    this.game.itemCounts[i] = stream.readShort();
+                }
+                this.game.itemCounts[0] = (short) id;
+                this.game.materialCount = stream.readShort();
+                this.game.gemCount = stream.readShort();
+                this.game.successRate = stream.readByte();
+                this.game.stoneCost = stream.readInt();
+                this.game.quality = stream.readUTF();
+                this.game.minBonus = stream.readShort();
+                this.game.maxBonus = stream.readShort();
+                this.game.minBonusAlt = stream.readShort();
+                this.game.maxBonusAlt = stream.readShort();
+                break;
+            case 63:
+                this.game.itemCounts[0] = (short) id;
+                this.game.itemNames[0] = stream.readUTF();
+                this.game.itemIcons[0] = stream.readShort();
+                for (int i = 1; i < 6; ++i) {
+                    this.game.itemCounts[i] = stream.readShort();
+                }
+                for (int i = 0; i < 4; ++i) {
+                    this.game.itemCounts[i + 6] = stream.readShort();
+                    this.game.itemNames[i + 6] = stream.readUTF();
+                    this.game.itemNames[i + 1] = stream.readUTF();
+                }
+                break;
+            default:
+                break;
+        }
+        GameMain.waitingReply = false;
+        if (screen == 17) {
+            this.game.sendCommand((byte) 17);
+        } else if (GameMain.gameState != screen) {
+            this.game.changeState(screen);
+        }
     }
 
 

@@ -1,0 +1,467 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The server's pages (OptionMenu) and the store panels, from the program's start against the
+ * stand-in server: the bag, the shop, the warehouse, the mails and the friends, reached from the
+ * game menu and driven by keys, taps and forms.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = DisplayShadow.class)
+public class PageTest {
+
+    private GameDriver game;
+
+    @After
+    public void close() {
+        game.close();
+    }
+
+    private void enter() throws Exception {
+        game = GameDriver.launch();
+        game.enterWorld("player01", "secret1", "Hero");
+    }
+
+    /** Runs the game menu's entry of tab and row (counted from 1) and waits for what it opens. */
+    private void menu(int tab, int row) {
+        game.key(KeyEvent.KEYCODE_MENU);
+        assertTrue(game.waitForState(24, 3000));
+        game.key(KeyEvent.KEYCODE_0 + tab);
+        game.key(KeyEvent.KEYCODE_0 + row);
+        assertTrue(game.waitFor(() -> game.form() != null || GameMain.gameState != 24 && !GameMain.waitingReply, 10000));
+        game.run(300);
+    }
+
+    private OptionMenu page() {
+        return game.engine().optionMenu;
+    }
+
+    /** The bag page's row of grid cell i (the 12 equipment slots come first). */
+    private ItemSlot cell(int i) {
+        return (ItemSlot) page().secondaryItems.elementAt(12 + i);
+    }
+
+    /** Waits for the server's answer to a request sent, the last one it got. */
+    private String lastRequest(String expected) {
+        game.waitFor(() -> game.server.requests.contains(expected) && !GameMain.waitingReply, 10000);
+        game.run(300);
+        return game.server.requests.get(game.server.requests.size() - 1);
+    }
+
+    @Test
+    public void theBagUsesAnItemAndDropsSomeOfAStackWithTheAmountPicker() throws Exception {
+        enter();
+        menu(1, 1);
+        assertEquals("背包", page().title);
+        assertEquals("2/15", page().pageSize + "/" + page().itemTotal);
+        // the cursor is on the first cell, five potions: their menu offers use, drop, split, move
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(page().inSubMenu);
+        assertEquals(4, page().visibleItems.size());
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("S:12802&1001&0", lastRequest("S:12802&1001&0"));
+        assertEquals(4, cell(0).quantity);
+        // drop: the picker starts at 1 and goes up to the stack's 4
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        game.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(GameMain.inputMode);
+        assertEquals(4, game.engine().maxAmount);
+        game.key(KeyEvent.KEYCODE_DPAD_UP);
+        game.key(KeyEvent.KEYCODE_DPAD_UP);
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("S:12805&1001&0&3", lastRequest("S:12805&1001&0&3"));
+        assertFalse(GameMain.inputMode);
+        assertEquals(1, cell(0).quantity);
+        // the sword is one, so it has no split, and it cannot be used
+        game.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(2, page().visibleItems.size());
+        game.key(KeyEvent.KEYCODE_BACK);
+        game.key(KeyEvent.KEYCODE_BACK);
+        assertTrue(game.waitFor(() -> page() == null && GameMain.gameState == 4, 2000));
+    }
+
+    @Test
+    public void theBagSplitsAStackAndMovesItToAnotherCell() throws Exception {
+        enter();
+        menu(1, 1);
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        game.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        game.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        // a split leaves at least one: at most 4 of 5, and 2 typed with the digit key
+        assertEquals(4, game.engine().maxAmount);
+        game.key(KeyEvent.KEYCODE_2);
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("S:12813&1001&0&2", lastRequest("S:12813&1001&0&2"));
+        assertEquals(3, cell(0).quantity);
+        assertEquals("金创药", cell(2).label);
+        assertEquals(2, cell(2).quantity);
+        // move the first cell's stack to the first cell of the next row
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        for (int i = 0; i < 3; i++) {
+            game.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(GameMain.moveMode);
+        game.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("S:12803&0&3", lastRequest("S:12803&0&3"));
+        assertEquals("", cell(0).label);
+        assertEquals("金创药", cell(3).label);
+        assertEquals(3, cell(3).quantity);
+        assertFalse(GameMain.moveMode);
+    }
+
+    /** Taps the button of a store panel at offset (75 a button) right of the screen's middle. */
+    private void tapStoreButton(int offset, int fromBottom) {
+        BaseScreen painter = game.engine().painter;
+        game.tap(GameMain.canvasWidth / 2 + offset + 30, painter.screenHeight - fromBottom + painter.buttonHeight / 2);
+    }
+
+    @Test
+    public void theShopSellsWhatTheSilverPaysForIntoTheBag() throws Exception {
+        enter();
+        menu(1, 2);
+        assertEquals(300, GameMain.gameState);
+        assertEquals(100, game.engine().goldAmount);
+        assertEquals(1001, game.engine().itemCounts[0]);
+        // the first goods cost 10: the picker offers up to 10, and 2 are bought
+        tapStoreButton(75, 65);
+        assertTrue(GameMain.inputMode);
+        assertEquals(10, game.engine().maxAmount);
+        game.key(KeyEvent.KEYCODE_DPAD_UP);
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("S:16004&0&1001&2", lastRequest("S:16004&0&1001&2"));
+        assertEquals(80, game.engine().goldAmount);
+        assertEquals(7, game.engine().items[0].count);
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        // the fourth costs 1000: nothing to pick, the picker says the silver is short, and
+        // confirming it buys nothing
+        for (int i = 0; i < 3; i++) {
+            game.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        int sent = game.server.requests.size();
+        tapStoreButton(75, 65);
+        assertTrue(GameMain.inputMode);
+        assertEquals(0, game.engine().maxAmount);
+        assertTrue(game.engine().pendingName.endsWith("您身上的余额不足."));
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        game.run(500);
+        assertFalse(GameMain.inputMode);
+        assertEquals(sent, game.server.requests.size());
+        assertEquals(80, game.engine().goldAmount);
+    }
+
+    @Test
+    public void theWarehouseGivesOutAndTakesInAStack() throws Exception {
+        enter();
+        menu(1, 3);
+        assertEquals(300, GameMain.gameState);
+        assertEquals(3, game.engine().menuKind);
+        assertEquals(1002, game.engine().itemCounts[0]);
+        // the cursor is on the warehouse's first slot: take its three out
+        tapStoreButton(75, 60);
+        assertEquals("S:16003&1002&0", lastRequest("S:16003&1002&0"));
+        assertEquals(0, game.engine().itemCounts[0]);
+        assertEquals(1002, game.engine().items[2].itemId);
+        assertEquals(3, game.engine().items[2].count);
+        // down past the warehouse's rows to the bag: store the first cell's potions
+        for (int i = 0; i < 4; i++) {
+            game.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        tapStoreButton(75, 60);
+        assertEquals("S:16002&1001&0", lastRequest("S:16002&1001&0"));
+        assertEquals(1001, game.engine().itemCounts[0]);
+        assertEquals(0, game.engine().items[0].itemId);
+    }
+
+    @Test
+    public void aMailIsWrittenSentAndRead() throws Exception {
+        enter();
+        menu(2, 4);
+        assertEquals(9, game.engine().controller.mode);
+        game.fill("问候", "Hero", "明天见");
+        game.press("确定");
+        assertTrue(game.waitFor(() -> GameMain.gameState == 36 && game.form() == null, 3000));
+        // the compose screen's left soft key sends it
+        game.key(KeyEvent.KEYCODE_MENU);
+        assertTrue(game.waitFor(() -> game.engine().dialogLines != null, 5000));
+        assertEquals("邮件已发送给Hero", game.dialogText());
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        game.key(KeyEvent.KEYCODE_BACK);
+        menu(2, 3);
+        assertEquals("收件箱", page().title);
+        assertEquals("Hero：问候", ((ItemSlot) page().secondaryItems.elementAt(0)).label);
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(game.waitFor(() -> page() != null && "问候".equals(page().title), 5000));
+        assertEquals("发信人：Hero明天见", String.join("", page().hintLines));
+        // back leads to the inbox again
+        game.key(KeyEvent.KEYCODE_BACK);
+        assertTrue(game.waitFor(() -> page() != null && "收件箱".equals(page().title), 5000));
+    }
+
+    @Test
+    public void friendsAreAddedWhisperedToAndBlacklisted() throws Exception {
+        game = GameDriver.launch();
+        game.toTitle();
+        game.register("player01", "secret1");
+        assertTrue(game.logIn("player01", "secret1"));
+        // a second role of the account, to be the friend; left moves to the next slot
+        game.createRole("Amigo", 0, 0);
+        game.key(KeyEvent.KEYCODE_DPAD_LEFT);
+        game.createRole("Hero", 0, 0);
+        while (!"Hero".equals(game.engine().specialScreens.names[game.engine().specialScreens.cursor])) {
+            game.key(KeyEvent.KEYCODE_DPAD_LEFT);
+        }
+        game.enterRole();
+        menu(2, 1);
+        assertEquals("好友", page().title);
+        assertEquals(0, page().secondaryItems.size());
+        // an empty list offers only its last option, the name form of the friends
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(1, page().visibleItems.size());
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(game.waitFor(() -> game.form() != null, 3000));
+        assertEquals(1, game.engine().windowA.channelType);
+        game.fill("Amigo");
+        game.press("确定");
+        assertEquals("S:13470&1&Amigo", lastRequest("S:13470&1&Amigo"));
+        assertEquals("Amigo(离线)", ((ItemSlot) page().secondaryItems.elementAt(0)).label);
+        // the friend's row offers whisper first: the chat form, aimed at the friend
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(4, page().visibleItems.size());
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(game.waitFor(() -> game.form() != null, 3000));
+        assertEquals(1, game.engine().windowA.channelType);
+        assertEquals("Amigo", game.engine().windowA.targetName);
+        game.press("返回");
+        // '#' switches to the blacklist tab, whose name form blacklists
+        game.waitFor(() -> GameMain.gameState == 4, 3000);
+        game.key(KeyEvent.KEYCODE_POUND);
+        assertEquals("黑名单", page().title);
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(game.waitFor(() -> game.form() != null, 3000));
+        assertEquals(2, game.engine().windowA.channelType);
+        game.fill("Amigo");
+        game.press("确定");
+        assertEquals("S:13470&2&Amigo", lastRequest("S:13470&2&Amigo"));
+        assertEquals("黑名单", page().title);
+        assertEquals("Amigo", ((ItemSlot) page().secondaryItems.elementAt(0)).label);
+        // '*' goes back to the friends, where the name is no more
+        game.key(KeyEvent.KEYCODE_STAR);
+        assertEquals("好友", page().title);
+        assertEquals(0, page().secondaryItems.size());
+    }
+
+    /** A page of the rules test: type 3, with options of a label and a command each. */
+    private static OptionMenu listPage(String title, String... options) {
+        OptionMenu page = new OptionMenu((byte) 3, title, "", "L:4");
+        for (int i = 0; i < options.length; i += 2) {
+            page.primaryItems.addElement(new ItemSlot((byte) 0, "", options[i], options[i + 1], 0, 0, 0, 0));
+        }
+        return page;
+    }
+
+    @Test
+    public void aPagesRowFlagsChooseItsCommandsWhichJumpRequestLinkAndClose() throws Exception {
+        enter();
+        QuestManager window = new QuestManager(game.engine());
+        OptionMenu first = listPage("甲", "跳转", "F:0", "请求", "S:12999", "链接", "B:http://127.0.0.1/page");
+        // the first row enables only the jump, to the page its code names; the second the rest,
+        // the request taking the argument of the option's place among all the options
+        first.secondaryItems.addElement(new ItemSlot((byte) 0, "", "去丙", "2", 1, 0, 0, 0));
+        ItemSlot second = new ItemSlot((byte) 0, "", "五五", "55", 6, 0, 0, 0);
+        second.params = new String[] { "", "p1", "p2" };
+        first.secondaryItems.addElement(second);
+        OptionMenu third = listPage("丙", "关闭", "L:4");
+        third.leftCommand = "F:05";
+        third.rightCommand = "F:00";
+        window.pages.addElement(first);
+        window.pages.addElement(listPage("乙", "关闭", "L:4"));
+        window.pages.addElement(third);
+        for (int i = 0; i < 3; i++) {
+            ((OptionMenu) window.pages.elementAt(i)).setHostInfo(window);
+        }
+        game.engine().showPage(window);
+        game.run(300);
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(1, page().visibleItems.size());
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("丙", page().title);
+        // '*' names page 5, which there is not: the page stays; '#' names page 0
+        game.key(KeyEvent.KEYCODE_STAR);
+        assertEquals("丙", page().title);
+        game.key(KeyEvent.KEYCODE_POUND);
+        assertEquals("甲", page().title);
+        game.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(2, page().visibleItems.size());
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("S:12999&55&p1", lastRequest("S:12999&55&p1"));
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        game.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        android.content.Intent link = org.robolectric.Shadows.shadowOf(game.activity.getApplication()).getNextStartedActivity();
+        assertEquals("http://127.0.0.1/page", link.getDataString());
+        // back sends the page's own command, which closes it
+        game.key(KeyEvent.KEYCODE_BACK);
+        assertNull(page());
+        assertEquals(4, GameMain.gameState);
+    }
+
+    @Test
+    public void theAmountPickerStaysWithinOneAndItsMost() throws Exception {
+        game = GameDriver.launch();
+        GameMain engine = game.engine();
+        engine.showQuantityInput("数量", "不足", 5);
+        assertTrue(GameMain.inputMode);
+        assertFalse(GameMain.dialogOpen);
+        assertEquals("数量", engine.pendingName);
+        // up wraps from the most to 1, down from 1 to the most
+        for (int i = 0; i < 5; i++) {
+            assertEquals(-1, engine.readQuantity(8192));
+        }
+        assertEquals(1, engine.enteredAmount);
+        engine.readQuantity(16384);
+        assertEquals(5, engine.enteredAmount);
+        // the first digit replaces the amount, the next ones are added to it up to the most
+        engine.readQuantity(2 << 3);
+        assertEquals(3, engine.enteredAmount);
+        engine.readQuantity(2 << 7);
+        assertEquals(5, engine.enteredAmount);
+        assertEquals(5, engine.readQuantity(131072));
+        assertEquals(0, engine.readQuantity(524288));
+        // with nothing to pick the error shows and confirming picks nothing
+        engine.showQuantityInput("数量", "不足", 0);
+        assertEquals("数量不足", engine.pendingName);
+        engine.readQuantity(2 << 4);
+        assertEquals(0, engine.enteredAmount);
+        assertEquals(0, engine.readQuantity(131072));
+    }
+
+    /** A second player on its own connection, speaking the client's framing as NetworkClient does. */
+    private static class SecondPlayer implements MessageIds {
+        private final java.net.Socket socket;
+        private final java.io.DataInputStream in;
+        private String token = "";
+        /** The ids of the messages the server sent it, in order. */
+        final java.util.List<Integer> received = new java.util.ArrayList<Integer>();
+
+        SecondPlayer(int port) throws java.io.IOException {
+            this.socket = new java.net.Socket("127.0.0.1", port);
+            this.in = new java.io.DataInputStream(this.socket.getInputStream());
+        }
+
+        /** Sends one message of fields (String: UTF, Integer: i32, Byte: i8) and reads the reply. */
+        void send(int id, Object... fields) throws java.io.IOException {
+            java.io.ByteArrayOutputStream payload = new java.io.ByteArrayOutputStream();
+            java.io.DataOutputStream p = new java.io.DataOutputStream(payload);
+            for (Object field : fields) {
+                if (field instanceof String) {
+                    p.writeUTF((String) field);
+                } else if (field instanceof Integer) {
+                    p.writeInt((Integer) field);
+                } else {
+                    p.writeByte((Byte) field);
+                }
+            }
+            java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+            java.io.DataOutputStream b = new java.io.DataOutputStream(body);
+            b.writeShort(1);
+            b.writeShort(payload.size());
+            b.writeShort(id);
+            payload.writeTo(b);
+            byte[] bytes = body.toByteArray();
+            java.io.DataOutputStream out = new java.io.DataOutputStream(this.socket.getOutputStream());
+            out.writeByte(0);
+            out.writeByte(0);
+            out.writeBytes("SOCKSDAT");
+            out.writeInt(InputMapper.checksum(bytes, 0, bytes.length));
+            out.writeShort(bytes.length);
+            out.writeUTF(this.token);
+            out.write(bytes);
+            out.flush();
+            this.in.readFully(new byte[5]);
+            byte[] reply = new byte[this.in.readInt()];
+            this.in.readFully(reply);
+            java.io.DataInputStream messages = new java.io.DataInputStream(new java.io.ByteArrayInputStream(reply));
+            for (int n = messages.readUnsignedShort(); n > 0; n--) {
+                byte[] message = new byte[messages.readUnsignedShort()];
+                int messageId = messages.readUnsignedShort();
+                messages.readFully(message);
+                if (messageId == SESSION) {
+                    this.token = new java.io.DataInputStream(new java.io.ByteArrayInputStream(message)).readUTF();
+                }
+                this.received.add(messageId);
+            }
+        }
+
+        void close() throws java.io.IOException {
+            this.socket.close();
+        }
+    }
+
+    @Test
+    public void twoPlayersTradeWhatTheyOfferOnceBothLockAndClose() throws Exception {
+        enter();
+        SecondPlayer amigo = new SecondPlayer(game.server.getPort());
+        try {
+            amigo.send(MessageIds.REGISTER, (byte) 0, "player02", "secret2");
+            amigo.send(MessageIds.LOGIN, "", "", "player02", "secret2");
+            amigo.send(MessageIds.CREATE_ROLE, "", "Amigo", (byte) 0, (byte) 0);
+            amigo.send(MessageIds.ENTER_GAME, "", "Amigo");
+            amigo.send(MessageIds.REQUEST, "S:12901&Hero");
+            // the asked player's client shows the request: its first option takes it up
+            assertTrue(game.waitFor(() -> page() != null && "交易请求".equals(page().title), 5000));
+            game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+            assertTrue(game.waitFor(() -> GameMain.gameState == 301, 5000));
+            assertEquals("Amigo", game.engine().partnerName);
+            amigo.send(MessageIds.POLL);
+            assertTrue(amigo.received.contains(MessageIds.TRADE));
+            // confirm offers the bag cell under the cursor: the five potions
+            game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+            assertEquals(1001, game.engine().tradeItemIds[0]);
+            assertEquals(5, game.engine().tradeItemCounts[0]);
+            // the other side offers its sword and locks; this side sees it
+            amigo.send(MessageIds.TRADE_OFFER, (byte) 1, 0, 0, 2001, (byte) 1, 0, 0, 0, 0, 0);
+            assertTrue(game.waitFor(() -> game.engine().tradeLock == 10 && game.engine().slotCounts[6] == 2001, 5000));
+            // this side locks and closes with the panel's buttons; the other side closes too
+            BaseScreen painter = game.engine().painter;
+            int y = painter.screenHeight - 55 + painter.buttonHeight / 2;
+            game.tap(GameMain.canvasWidth / 2 + 30, y);
+            assertTrue(game.waitFor(() -> game.engine().tradeLock == 11 && !GameMain.waitingReply, 5000));
+            game.tap(GameMain.canvasWidth / 2 + 110, y);
+            assertTrue(game.waitFor(() -> "等待对方确认交易".equals(game.dialogText()), 5000));
+            game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+            amigo.send(MessageIds.TRADE_CONFIRM, (byte) 1);
+            assertTrue(game.waitFor(() -> GameMain.gameState == 4 && "交易成功".equals(game.dialogText()), 5000));
+            game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+            // the potions went, the sword came to the one already in the bag
+            menu(1, 1);
+            assertEquals("", cell(0).label);
+            assertEquals("铁剑", cell(1).label);
+            assertEquals(2, cell(1).quantity);
+        } finally {
+            amigo.close();
+        }
+    }
+}
