@@ -29,7 +29,9 @@ import unnamed.MessageIds;
  * checks it, the role list holds the roles made on it, and entering the game places the chosen
  * role where it last stood. A recharge records an order for the amount asked, which stays unpaid:
  * the payment itself is a billing service this server does not stand in for. A chat line is
- * queued for the players on its channel and goes out with the next reply to each of them.
+ * queued for the players on its channel and goes out with the next reply to each of them. A
+ * role keeps its attribute points, its spirit and its auto-hunt settings, an account its trade
+ * password and protection answers, and each answer is read from them.
  * <p>
  * A request frame is u8, u8, "SOCK", "SDAT", i32 checksum of the body, u16 body length, UTF token,
  * body. Every request frame gets exactly one reply frame: "SDAT", u8 1 (not compressed), i32 body
@@ -143,6 +145,8 @@ public class GameServer implements MessageIds {
     private long nextRoleId = 1;
     private int nextOrder = FIRST_ORDER;
     private int nextMail = FIRST_MAIL;
+    /** The goods on the players' stalls, in the order they were put up. */
+    private final List<Listing> market = new ArrayList<Listing>();
     /** Every text command received, in order, as sent ("S:..."), for a look at what came in. */
     public final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<String>());
     private volatile boolean running = true;
@@ -968,6 +972,21 @@ public class GameServer implements MessageIds {
         case 13200:
             inboxPage(role, reply);
             return true;
+        case 13351:
+            // the stall: the bag's stacks to put up
+            stallPage(role, reply);
+            return true;
+        case 13355:
+            // put up on the stall: item id, item id again (0), time, price, fixed (0) or bid (1)
+            putOnStall(role, number(args, 1), number(args, 4), reply);
+            return true;
+        case 13353:
+            marketPage("0", reply);
+            return true;
+        case 13350:
+            // the search form: 0, four choices, the name (0 for any), two choices, 0 or 1
+            marketPage(args.length > 5 ? args[5] : "0", reply);
+            return true;
         case 12901:
             // ask the player named to trade
             askTrade(session, args.length > 1 ? args[1] : "", reply);
@@ -1247,6 +1266,57 @@ public class GameServer implements MessageIds {
             }
         }
         return null;
+    }
+
+    /**
+     * The stall (a type 21 page): the bag's cells, each stack's row ("item id&cell") enabling
+     * putting it up.
+     */
+    private void stallPage(Role role, Reply reply) throws IOException {
+        int used = 0;
+        for (Item stack : role.bag) {
+            used += stack != null ? 1 : 0;
+        }
+        Page page = new Page(21, "物品上架", used + "/" + BAG_CELLS, "L:4");
+        page.option("上架", "L:211");
+        for (int i = 0; i < BAG_CELLS; i++) {
+            Item stack = role.bag[i];
+            if (stack == null) {
+                page.row("", "", 0, 0);
+            } else {
+                int[] kind = ITEMS[item(stack.id)];
+                page.row(ITEM_NAMES[item(stack.id)], stack.id + "&" + i, 1, stack.count).grade(kind[2]).icon(5, kind[1]);
+            }
+        }
+        reply.pages(0, page);
+    }
+
+    /** Puts the first stack of an item in the bag on the market at a price for each. */
+    private void putOnStall(Role role, int id, int price, Reply reply) throws IOException {
+        for (int i = 0; i < role.bag.length; i++) {
+            Item stack = role.bag[i];
+            if (stack != null && stack.id == id && price > 0) {
+                role.bag[i] = null;
+                this.market.add(new Listing(role.name, stack, price));
+                stallPage(role, reply);
+                reply.dialog(ITEM_NAMES[item(id)] + "已上架");
+                return;
+            }
+        }
+        reply.dialog("没有这件物品");
+    }
+
+    /** The goods on the market whose name holds the text ("0" for all); '*' searches again. */
+    private void marketPage(String name, Reply reply) throws IOException {
+        Page page = new Page(3, "商品列表", "", "L:4").tabs("L:210", "");
+        page.option("搜索", "L:210");
+        for (Listing listing : this.market) {
+            String itemName = ITEM_NAMES[item(listing.stack.id)];
+            if (name.equals("0") || itemName.contains(name)) {
+                page.row(itemName + "×" + listing.stack.count + " 单价" + listing.price + " " + listing.seller, itemName, 1, listing.stack.count);
+            }
+        }
+        reply.pages(0, page);
     }
 
     /**
@@ -1971,6 +2041,19 @@ public class GameServer implements MessageIds {
         }
     }
 
+    /** Goods on a stall: who put them up, the stack and the price of one. */
+    private static class Listing {
+        final String seller;
+        final Item stack;
+        final int price;
+
+        Listing(String seller, Item stack, int price) {
+            this.seller = seller;
+            this.stack = stack;
+            this.price = price;
+        }
+    }
+
     /** A mail as its recipient keeps it. */
     private static class Mail {
         final int number;
@@ -2158,7 +2241,7 @@ public class GameServer implements MessageIds {
 
         /**
          * The game menu and the shortcut menu, in the layout MenuController.loadMenu reads: the
-         * items (the bag, the shop, the warehouse), the social pages (friends, players near,
+         * items (the bag, the shop, the warehouse, the market, the stall), the social pages (friends, players near,
          * mails) and forms (player search, guild, support), the recharge forms (an amount picked
          * or typed, a redeem code), the character (its panel, the spirit screens, auto-hunt) and
          * the security forms (trade password, real name).
@@ -2166,7 +2249,7 @@ public class GameServer implements MessageIds {
         void gameMenu() throws IOException {
             String[] tabs = { "物品", "社交", "充值", "角色", "安全" };
             String[][][] entries = {
-                { { "背包", "S:12801" }, { "商店", "S:16001&0" }, { "仓库", "S:16001&3" } },
+                { { "背包", "S:12801" }, { "商店", "S:16001&0" }, { "仓库", "S:16001&3" }, { "市场", "S:13353" }, { "摆摊", "S:13351" } },
                 { { "好友", "S:12207&2&0" }, { "周围玩家", "S:12207&3&0" }, { "收件箱", "S:13200" }, { "写信", "L:9" },
                     { "查找玩家", "L:308" }, { "创建帮会", "L:310" }, { "帮会公告", "L:311" }, { "客服留言", "L:312" } },
                 { { "选择金额", "S:14314" }, { "输入金额", "S:14317" }, { "兑换码", "S:16012" } },

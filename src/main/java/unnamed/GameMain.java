@@ -471,20 +471,12 @@ public class GameMain extends GameView implements Runnable {
         g.setClip(0, 0, canvasWidth, canvasHeight);
         g.setColor(state == 0 || state == 13 ? 0xFFFFFF : 0);
         g.fillRect(0, 0, canvasWidth, canvasHeight);
+        if (isSpecialState(state)) {
+            specialScreens.draw();
+            drawOverlays();
+            return;
+        }
         switch (state) {
-            case 0:
-            case 1:
-            case 8:
-            case 9:
-            case 13:
-            case 30:
-            case 49:
-            case 60:
-            case 62:
-            case 63:
-            case 112:
-                specialScreens.draw();
-                break;
             case 4:
                 drawWorld();
                 break;
@@ -725,8 +717,8 @@ public class GameMain extends GameView implements Runnable {
                 }
                 break;
             case 49:
-                // marks the player's map on the world map
-                player.markerImage = getImage(52);
+                // the player's portrait marks its map on the world map
+                player.markerImage = player.portrait;
                 break;
             case 320:
                 menuModel.initOptions();
@@ -1766,6 +1758,8 @@ public class GameMain extends GameView implements Runnable {
     public void clearInput() {
         dialogActive = false;
         inputMode = false;
+        // the chat form no longer waits for an item link, so a page's item opens its menu again
+        dropMode = false;
         if (isChatInput(gameState)) {
             changeScreen(inputReturnState);
         }

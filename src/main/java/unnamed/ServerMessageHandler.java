@@ -213,12 +213,12 @@ public class ServerMessageHandler extends NetworkClient implements MessageIds {
      * panel the first byte names opens on them.
      */
     private void loadStore(DataInputStream in) throws IOException {
-        int panel = in.readByte();
-        this.game.goldAmount = in.readInt();
-        this.game.priceB = in.readInt();
-        this.game.priceC = in.readInt();
-        int slots = in.readUnsignedByte();
         GameMain game = this.game;
+        int panel = in.readByte();
+        game.goldAmount = in.readInt();
+        game.priceB = in.readInt();
+        game.priceC = in.readInt();
+        int slots = in.readUnsignedByte();
         game.itemCounts = new short[slots];
         game.itemIcons = new short[slots];
         game.itemIconAlphas = new short[slots];

@@ -34,20 +34,31 @@ import server.GameServer;
  * Drives the program in a test as a user would: starts the stand-in game server on a free port,
  * launches GameOwner under Robolectric against it, lets the game run in real time, and sends keys,
  * taps and form input. Tests that use it run with {@code @RunWith(RobolectricTestRunner.class)},
- * {@code @GraphicsMode(NATIVE)} and {@code @Config(shadows = DisplayShadow.class)}.
+ * {@code @GraphicsMode(GraphicsMode.Mode.NATIVE)} and {@code @Config(shadows = DisplayShadow.class)}.
  * <pre>
- * GameDriver game = GameDriver.launch();        // server + GameOwner, the splash running
- * game.toTitle();                               // past the splash and the sound prompt: state 1
- * game.enterWorld("player01", "secret1", "Hero"); // register, log in, create a role, state 4
- * game.key(KeyEvent.KEYCODE_DPAD_RIGHT);        // a key press, as the keypad sends it
- * game.tap(200, 150);                           // a touch on the engine's screen
- * game.form();                                  // the Command form shown (or null)
- * game.fill("name", "pass");                    // its text fields, in order
- * game.press("确定");                            // one of its buttons, by label
- * game.waitFor(() -&gt; GameMain.loggedIn, 5000); // runs the game until true (false on timeout)
- * game.close();                                 // engine, connection and server stopped
+ * GameDriver game = GameDriver.launch();          // the server, then GameOwner: the splash runs
+ * game.enterWorld("player01", "secret1", "Hero"); // all the way to the world (state 4), or:
+ *   game.toTitle();                               //   past the splash and sound prompt: state 1
+ *   game.register("player01", "secret1");         //   the title's register form; its answer
+ *   game.logIn("player01", "secret1");            //   login menu and form; true at the role list
+ *   game.createRole("Hero", 0, 0);                //   role screen (profession, gender) and name form
+ *   game.enterRole();                             //   the role under the cursor, into the world
+ * game.key(KeyEvent.KEYCODE_DPAD_RIGHT);          // a key pressed and let go
+ * game.tap(200, 150);                             // a touch on the screen (480 x 320)
+ * game.pick(2);                                   // a row of the title or login menu, confirmed
+ * game.form();                                    // the Command form shown, or null
+ * game.fill("name", null, "text");                // its text fields in order (null: keep)
+ * game.check("记住密码");                          // a choice of the form ticked
+ * game.press("确定");                              // one of its buttons, by label
+ * game.alertText(); game.dialogText();            // a form's error alert; the engine's dialog
+ * game.waitFor(() -&gt; GameMain.loggedIn, 5000);  // runs the game until true (false on timeout)
+ * game.waitForState(9, 5000);                     // ... until the state, no reply or overlay due
+ * game.screen(); game.save("a.png");              // the engine's last frame
+ * game.peer("player02", "secret2", "Other");      // another player in the world (a second client)
+ * game.restart();                                 // the app closed and opened, same server
+ * game.close();                                   // engine, connection and server stopped
  * </pre>
- * The server's state is in game.server; a second client connects with new Client(game.server.getPort()).
+ * game.server is the stand-in: what it keeps (password, role) and the requests it got.
  */
 public class GameDriver {
 
@@ -90,6 +101,8 @@ public class GameDriver {
         GameMain.mapFlag = 0;
         GameMain.traders.clear();
         GameMain.pendingAction = 0;
+        PlayerState.targetType = 0;
+        PlayerState.targetId = 0;
         DisplayState.switchScreen(-1);
         controller = Robolectric.buildActivity(GameOwner.class).setup();
         activity = controller.get();
@@ -175,16 +188,6 @@ public class GameDriver {
     public void key(int keyCode) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         run(100);
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        run(200);
-    }
-
-    /**
-     * Holds an Android key down for ms milliseconds (the game repeats a held arrow), then lets go.
-     */
-    public void hold(int keyCode, int ms) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        run(ms);
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         run(200);
     }

@@ -64,7 +64,8 @@ public class MenuTest {
     @Test
     public void everyEntryOfTheGameMenuActs() {
         String[][] entries = {
-            { "1", "1", "page 背包" }, { "1", "2", "panel 0" }, { "1", "3", "panel 3" },
+            { "1", "1", "page 背包" }, { "1", "2", "panel 0" }, { "1", "3", "panel 3" }, { "1", "4", "page 商品列表" },
+            { "1", "5", "page 物品上架" },
             { "2", "1", "page 好友" }, { "2", "2", "page 周围玩家" }, { "2", "3", "page 收件箱" }, { "2", "4", "form 9" },
             { "3", "1", "form 43" }, { "3", "2", "form 44" }, { "3", "3", "form 34" } };
         List<String> seen = new ArrayList<String>();
@@ -83,7 +84,7 @@ public class MenuTest {
             expected.add(entry[2]);
         }
         assertEquals(expected, seen);
-        assertTrue(game.server.requests.containsAll(java.util.Arrays.asList("S:12801", "S:16001&0", "S:16001&3", "S:12207&2&0", "S:12207&3&0", "S:13200")));
+        assertTrue(game.server.requests.containsAll(java.util.Arrays.asList("S:12801", "S:16001&0", "S:16001&3", "S:13353", "S:13351", "S:12207&2&0", "S:12207&3&0", "S:13200")));
     }
 
     @Test

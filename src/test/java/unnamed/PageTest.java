@@ -31,6 +31,10 @@ public class PageTest {
     @After
     public void close() {
         game.close();
+        // the engine's flags outlive it: a picker or a move left open would take the next run's keys
+        GameMain.inputMode = false;
+        GameMain.dialogOpen = false;
+        GameMain.moveMode = false;
     }
 
     private void enter() throws Exception {
@@ -143,11 +147,21 @@ public class PageTest {
         assertEquals(300, GameMain.gameState);
         assertEquals(100, game.engine().goldAmount);
         assertEquals(1001, game.engine().itemCounts[0]);
-        // the first goods cost 10: the picker offers up to 10, and 2 are bought
+        // the first goods cost 10: the picker offers up to 10; a tap on its amount opens the
+        // form to type one (Command mode 31), which takes no more than that
         tapStoreButton(75, 65);
         assertTrue(GameMain.inputMode);
         assertEquals(10, game.engine().maxAmount);
-        game.key(KeyEvent.KEYCODE_DPAD_UP);
+        game.tap(GameMain.canvasWidth / 2, 110);
+        assertTrue(game.waitFor(() -> game.form() != null, 3000));
+        assertEquals(31, game.engine().controller.mode);
+        game.fill("11");
+        game.press("确定");
+        assertTrue(game.alertText().endsWith("10"));
+        game.fill("2");
+        game.press("确定");
+        assertTrue(game.waitFor(() -> game.form() == null && GameMain.gameState == 300, 3000));
+        assertEquals(2, game.engine().enteredAmount);
         game.key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("S:16004&0&1001&2", lastRequest("S:16004&0&1001&2"));
         assertEquals(80, game.engine().goldAmount);
@@ -463,5 +477,52 @@ public class PageTest {
         } finally {
             amigo.close();
         }
+    }
+
+    @Test
+    public void anItemIsListedOnAStallAndFoundInTheMarket() throws Exception {
+        enter();
+        menu(1, 5);
+        assertEquals("物品上架", page().title);
+        // the first cell's potions: their one option opens the stall form (Command mode 16)
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(1, page().visibleItems.size());
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(game.waitFor(() -> game.form() != null, 3000));
+        assertEquals(16, game.engine().controller.mode);
+        game.fill("25");
+        game.press("确定");
+        assertEquals("S:13355&1001&0&0&25&0", lastRequest("S:13355&1001&0&0&25&0"));
+        assertEquals("金创药已上架", game.dialogText());
+        assertEquals("", labels().get(0));
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        game.key(KeyEvent.KEYCODE_BACK);
+        menu(1, 4);
+        assertEquals("商品列表", page().title);
+        assertEquals(Arrays.asList("金创药×5 单价25 Hero"), labels());
+        // a row's option is the search form (Command mode 15): by name, here one not on sale
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(game.waitFor(() -> game.form() != null, 3000));
+        assertEquals(15, game.engine().controller.mode);
+        game.fill("铁剑");
+        game.press("确定");
+        assertEquals("S:13350&0&0&0&0&铁剑&0&0&0", lastRequest("S:13350&0&0&0&0&铁剑&0&0&0"));
+        assertEquals(Arrays.asList(), labels());
+        // '*' searches from the empty list
+        game.key(KeyEvent.KEYCODE_STAR);
+        assertTrue(game.waitFor(() -> game.form() != null, 3000));
+        game.fill("金创");
+        game.press("确定");
+        lastRequest("S:13350&0&0&0&0&金创&0&0&0");
+        assertEquals(Arrays.asList("金创药×5 单价25 Hero"), labels());
+    }
+
+    /** The labels of the rows of the page shown. */
+    private java.util.List<String> labels() {
+        java.util.List<String> labels = new java.util.ArrayList<String>();
+        for (Object row : page().secondaryItems) {
+            labels.add(((ItemSlot) row).label);
+        }
+        return labels;
     }
 }

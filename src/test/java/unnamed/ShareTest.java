@@ -60,6 +60,10 @@ public class ShareTest {
         assertNull(ShadowToast.getTextOfLatestToast());
         waitForUploads(before + 1);
         assertEquals("edited text", new JSONObject((String) StatusesAPI.uploads.lastElement()).getString("text"));
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 
