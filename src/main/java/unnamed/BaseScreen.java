@@ -2713,7 +2713,7 @@ public class BaseScreen extends BaseScreen2
                         // that have a positive count.
                         if (GameMain.instance.items[slotIdx].itemId < 30000 && GameMain.instance.items[slotIdx].itemId > 0 && GameMain.instance.items[slotIdx].count > 0) {
                             Image counterImg = GameMain.loadImage(40);
-                            DrawUtil.drawNumber(GameMain.graphics, counterImg, GameMain.instance.items[slotIdx].count, (slotX + tapSize) - 5, (tapSize + slotY) - 4, counterImg.getHeight() / 10, 40);
+                            DrawUtil.drawNumber(GameMain.graphics, counterImg, GameMain.instance.items[slotIdx].count, (slotX + tapSize) - 5, (tapSize + slotY) - 4, counterImg.getWidth() / 10, 40);
                         }
                     }
                 }
@@ -2785,7 +2785,7 @@ public class BaseScreen extends BaseScreen2
                         drawItemSlot(slotX, slotY, GameMain.instance.itemIcons[itemIdx], GameMain.instance.itemIconAlphas[itemIdx], rarityColor(GameMain.instance.itemKinds[itemIdx]), GameMain.instance.itemFlags[itemIdx] == 3, GameMain.instance.itemLevels[itemIdx]);
                         if (showPrice && GameMain.instance.itemCounts[itemIdx] < 30000 && GameMain.instance.itemCounts[itemIdx] > 0 && GameMain.instance.itemValues[itemIdx] > 0) {
                             Image counterImg = GameMain.loadImage(40);
-                            DrawUtil.drawNumber(GameMain.graphics, counterImg, GameMain.instance.itemValues[itemIdx], (slotX + tapSize) - 5, (tapSize + slotY) - 4, counterImg.getHeight() / 10, 40);
+                            DrawUtil.drawNumber(GameMain.graphics, counterImg, GameMain.instance.itemValues[itemIdx], (slotX + tapSize) - 5, (tapSize + slotY) - 4, counterImg.getWidth() / 10, 40);
                         }
                     }
                 } else {
@@ -2913,7 +2913,7 @@ public class BaseScreen extends BaseScreen2
                             int itemId = Integer.parseInt(slot.data.indexOf(38) > 0 ? slot.data.substring(0, slot.data.indexOf(38)) : slot.data);
                             if (itemCount > 0 && itemId < 30000 && itemId > 0) {
                                 Image cntImg = GameMain.loadImage(40);
-                                DrawUtil.drawNumber(GameMain.graphics, cntImg, itemCount, (cellX + tapSize) - 5, (tapSize + cellY) - 4, cntImg.getHeight() / 10, 40);
+                                DrawUtil.drawNumber(GameMain.graphics, cntImg, itemCount, (cellX + tapSize) - 5, (tapSize + cellY) - 4, cntImg.getWidth() / 10, 40);
                             }
                         }
                     }

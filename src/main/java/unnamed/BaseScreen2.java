@@ -82,10 +82,13 @@ public abstract class BaseScreen2 {
     /** Side of an item slot. */
     public byte slotSize = 38;
 
-    /** Columns and rows of the item grids, columns of the bag and shop lists. */
+    /**
+     * Columns and rows of the item grids. The bag and shop lists are drawn gridColumns wide too,
+     * since OptionMenu and MenuModel index their cells by gridColumns.
+     */
     public int gridColumns = 3;
     public byte gridRows = 4;
-    public int listColumns = 5;
+    public int listColumns = gridColumns;
 
     /** Text rows on one page of a list. */
     public byte pageRows = 4;
@@ -1012,15 +1015,12 @@ public abstract class BaseScreen2 {
     }
 
     /**
-     * Draws an image at x, y; a tap on it sets pendingAction to action, unless action is 0.
+     * Draws a button image at x, y. label numbers the button on its screen (the login screen's
+     * buttons 0 and 2 to 6); the screen tests the taps on it itself.
      */
-    public void drawImageButton(Image image, int x, int y, int action) {
-        if (image == null) {
-            return;
-        }
-        DrawUtil.drawImage(GameMain.graphics, image, x, y, 20);
-        if (action != 0 && GameMain.checkHitArea(x, y, image.getWidth(), image.getHeight())) {
-            GameMain.pendingAction = action;
+    public void drawImageButton(Image image, int x, int y, int label) {
+        if (image != null) {
+            DrawUtil.drawImage(GameMain.graphics, image, x, y, 20);
         }
     }
 

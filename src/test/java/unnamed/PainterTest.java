@@ -156,6 +156,22 @@ public class PainterTest {
     }
 
     @Test
+    public void aLoginButtonIsChosenByOneTapAndConfirmedByTheNext() throws Exception {
+        SpecialScreens screens = GameOwner.gameApp.getEngine().specialScreens;
+        canvas();
+        screens.cursor = 3;
+        int x = GameMain.canvasWidth - 130 - painter.panelWidth / 3 + 5;
+        int y = painter.panelHeight / 2 + 20 + 60 + 5;
+        tap(x, y, true);
+        painter.drawNameInput();
+        assertEquals(5, screens.cursor);
+        assertEquals(0, GameMain.pendingAction);
+        tap(x, y, true);
+        painter.drawNameInput();
+        assertEquals(131072, GameMain.pendingAction);
+    }
+
+    @Test
     public void drawMessageAndDrawTitleKeepTheirOwnPlaces() throws Exception {
         Method drawTitle = BaseScreen.class.getDeclaredMethod("drawTitle", String.class, boolean.class);
         drawTitle.setAccessible(true);
