@@ -19,6 +19,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 
+import unnamed.GameUiStrings;
 import unnamed.InputMapper;
 import unnamed.MessageIds;
 
@@ -46,10 +47,14 @@ public class GameServer implements MessageIds {
     private static final byte[] SOCK = { 'S', 'O', 'C', 'K' };
     private static final byte[] SDAT = { 'S', 'D', 'A', 'T' };
 
+    /** This server's name on the server list. */
+    private static final String SERVER_NAME = "127.0.0.1";
     /** The server id the role list carries and the client echoes. */
     private static final int SERIAL = 1;
     /** Roles an account may have; the client's role list shows three. */
     private static final int MAX_ROLES = 3;
+    /** Days a deleted role can be restored in, which its place on the role list shows. */
+    private static final int DELETE_DAYS = 7;
     /** Where a new role starts: map id and place in server units (16 a tile). */
     private static final int START_MAP = 1;
     private static final int START_X = 2 * 16 + 8;
@@ -92,6 +97,16 @@ public class GameServer implements MessageIds {
     private static final int EQUIPMENT_SLOTS = 12;
     /** Mail numbers count up from this. */
     private static final int FIRST_MAIL = 1;
+    /** The item each of the lottery's eight slots gives, and what a draw costs in silver. */
+    private static final int[] LOTTERY_PRIZES = { 1001, 1002, 2001, 1001, 1002, 3001, 1001, 1002 };
+    private static final int LOTTERY_COST = 20;
+    /** What a draw from a prize pool costs in silver, as the pools' panel says. */
+    private static final int GACHA_COST = 1000;
+    /** The outfits the fashion page previews: their names and outfit variants. */
+    private static final String[] OUTFITS = { "青衫", "红袍" };
+    private static final byte[] OUTFIT_VARIANTS = { 1, 2 };
+    /** The phrases a mail can start from; "自定义" starts it empty, to type one's own. */
+    private static final String[] PRESET_PHRASES = { "自定义", "明天一起去打野狼吧！", "多谢相助，改日再叙。" };
     /** Attribute points of a new role: the four attributes, then the points not yet added. */
     private static final short[] START_STATS = { 5, 5, 5, 5, 10 };
     /**
@@ -134,6 +149,15 @@ public class GameServer implements MessageIds {
     /** A new role's auto-hunt option levels (MenuModel.settingLevels), and a monster's hp. */
     private static final byte[] HUNT_LEVELS = { 2, 2, 0, 0, 0, 1, 1, 1, 1, 0 };
     private static final int MONSTER_HP = 50;
+    /**
+     * The NPCs, as the client's maps place them: the map and the NPC's place in that map's list;
+     * their names, what they say to a player ("(N)" stands for the player's name, which the
+     * client puts in) and the options of their page, a label and a command each.
+     */
+    private static final int[][] NPC_PLACES = { { 1, 0 } };
+    private static final String[] NPC_NAMES = { "村长" };
+    private static final String[] NPC_TEXTS = { "(N)，欢迎来到新手村！村外常有野狼出没，出村之前，(N)记得备些药品。" };
+    private static final String[][][] NPC_OPTIONS = { { { "买些药品", "S:16001&0" }, { "告辞", "L:4" } } };
 
     private final ServerSocket listener;
     private final List<Socket> clients = new ArrayList<Socket>();
@@ -150,6 +174,8 @@ public class GameServer implements MessageIds {
     /** Every text command received, in order, as sent ("S:..."), for a look at what came in. */
     public final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<String>());
     private volatile boolean running = true;
+    /** Network tests (NETWORK_TEST) received. */
+    private int networkTests;
 
     private GameServer(int port) throws IOException {
         this.listener = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
@@ -184,6 +210,16 @@ public class GameServer implements MessageIds {
     public synchronized int[] role(String name) {
         Role role = findRole(name);
         return role == null ? null : new int[] { role.profession, role.gender, role.map, role.x, role.y };
+    }
+
+    /** How many network tests the clients have sent. */
+    public synchronized int networkTests() {
+        return this.networkTests;
+    }
+
+    /** True while a client plays the role in the game. */
+    public synchronized boolean online(String role) {
+        return findPlayer(role) != null;
     }
 
     public int getPort() {
@@ -339,6 +375,7 @@ public class GameServer implements MessageIds {
     private void handle(Session session, int id, DataInputStream in, Reply reply) throws IOException {
         switch (id) {
         case HELLO:
+            hello(session, in);
             reply.session(session);
             break;
         case REGISTER:
@@ -358,7 +395,15 @@ public class GameServer implements MessageIds {
             break;
         case ENTER_GAME:
             in.readUTF();
-            enterGame(session, in.readUTF(), reply);
+            String entered = in.readUTF();
+            // then the server id, and the flag the role menu's reset sets: the role enters at
+            // its map's revive point
+            in.skipBytes(1);
+            enterGame(session, entered, in.available() > 0 && in.readByte() == 1, reply);
+            break;
+        case DELETE_ROLE:
+        case RESTORE_ROLE:
+            deleteRole(session, in.readUTF(), id == DELETE_ROLE, reply);
             break;
         case PRESENCE:
             move(session, in.readUnsignedShort(), in.readUnsignedShort(), in.readUTF(), reply);
@@ -369,6 +414,9 @@ public class GameServer implements MessageIds {
             break;
         case REQUEST:
             request(session, in.readUTF(), reply);
+            break;
+        case TARGET_ACTION:
+            act(session, in.readByte(), in.readInt(), reply);
             break;
         case TRADE_OFFER:
             offer(session, in, reply);
@@ -420,6 +468,8 @@ public class GameServer implements MessageIds {
             }
             break;
         case NETWORK_TEST:
+            this.networkTests++;
+            break;
         case CLIENT_SCREEN:
         case POLL:
         case TICK:
@@ -471,7 +521,51 @@ public class GameServer implements MessageIds {
         }
         session.account = account;
         session.role = null;
-        reply.roleList(account);
+        // the title's quick start asked (in its client info) for the last role: in it goes
+        Role last = account.role(session.resume);
+        session.resume = "";
+        if (last != null && !last.deleted) {
+            enterGame(session, last.name, false, reply);
+        } else {
+            reply.roleList(account);
+        }
+    }
+
+    /**
+     * The client info, the first message after connecting: token, version, channel, device,
+     * transport, then the resume flag, set by the title's quick start, with the last role's
+     * kind, id and name. A client that sends only token and version asks for no resume.
+     */
+    private void hello(Session session, DataInputStream in) throws IOException {
+        in.readUTF();
+        in.readUTF();
+        session.resume = "";
+        if (in.available() > 0) {
+            in.readInt();
+            in.readUTF();
+            in.readByte();
+            if (in.readByte() == 1) {
+                in.readByte();
+                in.readInt();
+                session.resume = in.readUTF();
+            }
+        }
+    }
+
+    /**
+     * The role menu's delete and restore: a deleted role stays on the account's list, marked,
+     * until it is restored; it cannot enter the game meanwhile.
+     */
+    private void deleteRole(Session session, String name, boolean delete, Reply reply) throws IOException {
+        Role role = session.account == null ? null : session.account.role(name);
+        if (role == null) {
+            reply.dialog("角色不存在");
+        } else if (role.deleted == delete) {
+            reply.dialog(delete ? "角色已在删除中" : "角色没有被删除");
+        } else {
+            role.deleted = delete;
+            reply.roleList(session.account);
+        }
     }
 
     private void createRole(Session session, String name, int profession, int gender, Reply reply) throws IOException {
@@ -489,14 +583,26 @@ public class GameServer implements MessageIds {
         }
     }
 
-    private void enterGame(Session session, String name, Reply reply) throws IOException {
+    /**
+     * Enters the game with the account's role, where it stood or (reset) at its map's revive
+     * point.
+     */
+    private void enterGame(Session session, String name, boolean reset, Reply reply) throws IOException {
         Role role = session.account == null ? null : session.account.role(name);
         if (role == null) {
             reply.dialog("角色不存在");
             return;
         }
+        if (role.deleted) {
+            reply.dialog("角色已删除，请先恢复");
+            return;
+        }
         session.role = role;
-        place(session, role.map, role.x, role.y, reply);
+        if (reset) {
+            place(session, role.map, ARRIVALS[role.map][0], ARRIVALS[role.map][1], reply);
+        } else {
+            place(session, role.map, role.x, role.y, reply);
+        }
         reply.gameMenu();
         announce(session);
     }
@@ -615,6 +721,24 @@ public class GameServer implements MessageIds {
     }
 
     /**
+     * An action on a target (TARGET_ACTION): an NPC (kind 4) on the player's map is talked to,
+     * and answers with its page (type 1); other targets have nothing to answer here.
+     */
+    private void act(Session session, int kind, int id, Reply reply) throws IOException {
+        for (int i = 0; kind == 4 && session.role != null && i < NPC_PLACES.length; i++) {
+            if (NPC_PLACES[i][0] == session.role.map && NPC_PLACES[i][1] == id) {
+                Page page = new Page(1, NPC_NAMES[i], NPC_TEXTS[i], "L:4");
+                for (String[] option : NPC_OPTIONS[i]) {
+                    page.option(option[0], option[1]);
+                }
+                reply.pages(0, page);
+                return;
+            }
+        }
+        reply.add(DONE);
+    }
+
+    /**
      * A text command, "S:<id>&arg&...". Commands this server does not know are answered with
      * DONE.
      */
@@ -647,6 +771,18 @@ public class GameServer implements MessageIds {
             } else {
                 int map = mapId(args[2]);
                 place(session, map, ARRIVALS[map][0], ARRIVALS[map][1], reply);
+            }
+            break;
+        case 12100:
+            // sent bare by the game menu: the server list; with an address, the client has
+            // moved there (NetworkClient.handleRequest): the role list of the account there
+            if (args.length < 2) {
+                serverList(reply);
+            } else if (session.account == null) {
+                reply.dialog("请先登录帐号");
+            } else {
+                session.role = null;
+                reply.roleList(session.account);
             }
             break;
         case 14302:
@@ -703,6 +839,34 @@ public class GameServer implements MessageIds {
             }
             break;
         }
+    }
+
+    /**
+     * The server list page ("选择服务器"): this server, under the name the session message gives
+     * it, at its own address. Entering one sends its address with 12100; refreshing sends the
+     * client info again.
+     */
+    private void serverList(Reply reply) throws IOException {
+        Page page = new Page(3, "选择服务器", "", "L:4");
+        page.option("进入", "S:12100").option("刷新", "L:1");
+        page.row(SERVER_NAME, "127.0.0.1~" + getPort(), 3, 0);
+        reply.pages(0, page);
+    }
+
+    /**
+     * The page of the account's security forms: a row opens the form 22 + its row (L:251), from
+     * setting the trade password to a new password for the account (form 28).
+     */
+    private void securityPage(Reply reply) throws IOException {
+        String[][] titles = { GameUiStrings.setTradePwdTexts, GameUiStrings.resetTradePwdTexts, GameUiStrings.cancelTradePwdTexts,
+            GameUiStrings.changeTradePwdTexts, GameUiStrings.realNameTexts, GameUiStrings.verifyPasswordTexts,
+            GameUiStrings.passwordResetTexts };
+        Page page = new Page(3, "账号安全", "", "L:4");
+        page.option("打开", "L:251");
+        for (int i = 0; i < titles.length; i++) {
+            page.row(titles[i][i == 4 ? 5 : 0], "" + (22 + i), 1, 0);
+        }
+        reply.pages(0, page);
     }
 
     /** The servers a recharge can be made on: this one, at its own address. */
@@ -922,6 +1086,8 @@ public class GameServer implements MessageIds {
             return false;
         }
         switch (command) {
+        case 12210:
+            // the chat form's insert item: the bag, whose cell picked goes in as a link
         case 12801:
             // the bag
             bagPage(role, reply);
@@ -997,6 +1163,61 @@ public class GameServer implements MessageIds {
             return true;
         case 13201:
             mailPage(role, number(args, 1), reply);
+            return true;
+        case 13202:
+            phrasePage(reply);
+            return true;
+        case 12904:
+            // the loot allocation: bare, the panel; with a mode, the team's new mode
+            if (args.length > 1) {
+                role.lootMode = number(args, 1) == 1 ? 1 : 0;
+                reply.panel(304, role, -1);
+                reply.dialog("分配方式已改为" + GameUiStrings.lootModes[role.lootMode]);
+            } else {
+                reply.panel(304, role, -1);
+            }
+            return true;
+        case 12906:
+            // the portrait: bare, the icon picker; with an icon's place, the new portrait
+            if (args.length > 1) {
+                role.icon = Math.max(0, Math.min(number(args, 1), GameUiStrings.iconIds.length - 1));
+                reply.dialog("头像已更换");
+            } else {
+                reply.panel(312, role, -1);
+            }
+            return true;
+        case 12907:
+            // the lottery: bare, its panel; 1 draws, 2 claims what was drawn
+            lottery(role, number(args, 1), reply);
+            return true;
+        case 12910:
+            // the prize pools: bare, their panel; with a pool, a draw from it
+            if (args.length < 2) {
+                reply.panel(303, role, -1);
+            } else if (role.silver < GACHA_COST) {
+                reply.dialog("您身上的余额不足.");
+            } else {
+                role.silver -= GACHA_COST;
+                int prize = ITEMS[this.random.nextInt(ITEMS.length)][0];
+                add(role.bag, prize, 1);
+                reply.dialog("获得了" + ITEM_NAMES[item(prize)]);
+            }
+            return true;
+        case 12217:
+            // the fashion page; with an outfit, its preview on the role
+            if (args.length > 1 && number(args, 1) >= 0 && number(args, 1) < OUTFITS.length) {
+                reply.panel(311, role, number(args, 1));
+            } else {
+                fashionPage(reply);
+            }
+            return true;
+        case 12709:
+            // the bounty form (Command 39): 0, 1, the name, the kills, the currency, the reward
+            postBounty(role, args.length > 3 ? args[3] : "", number(args, 4), number(args, 5), number(args, 6), reply);
+            return true;
+        case 12202:
+            // 6, from the bounty form: the enemy list
+            enemyPage(role, reply);
             return true;
         default:
             return false;
@@ -1436,6 +1657,90 @@ public class GameServer implements MessageIds {
         }
     }
 
+    /**
+     * The preset phrases (a page the client knows by its title "预设语句"): using one opens the
+     * mail form with it as the text, whose own command (L:73) does nothing more.
+     */
+    private void phrasePage(Reply reply) throws IOException {
+        Page page = new Page(3, "预设语句", "", "L:4");
+        page.option("使用", "L:73").option("返回", "L:4");
+        for (String phrase : PRESET_PHRASES) {
+            page.row(phrase, "", 3, 0);
+        }
+        reply.pages(0, page);
+    }
+
+    /**
+     * A bounty on a role: kills wanted (1 to 100) and the reward, paid at once in silver (0);
+     * the role has no gold (1). The role keeps it on its enemy list.
+     */
+    private void postBounty(Role role, String name, int kills, int currency, int reward, Reply reply) throws IOException {
+        Role enemy = findRole(name);
+        if (enemy == null || enemy == role) {
+            reply.dialog("找不到玩家" + name);
+        } else if (kills < 1 || kills > 100 || reward < 1) {
+            reply.dialog("悬赏数据有误");
+        } else if (currency != 0 || role.silver < reward) {
+            reply.dialog("您身上的" + (currency == 0 ? "银两" : "元宝") + "不足");
+        } else {
+            role.silver -= reward;
+            role.enemies.add(enemy.name + " 击杀" + kills + "次 赏金" + reward + "银两");
+            reply.dialog("已悬赏追杀" + enemy.name);
+        }
+    }
+
+    /**
+     * The lottery: a draw (1) costs silver and stops the wheel on a slot, whose prize waits to
+     * be claimed; claiming (2) puts the prizes waiting in the bag. Bare, the panel opens.
+     */
+    private void lottery(Role role, int action, Reply reply) throws IOException {
+        if (action == 1) {
+            if (role.silver < LOTTERY_COST) {
+                reply.dialog("您身上的余额不足.");
+                return;
+            }
+            role.silver -= LOTTERY_COST;
+            int slot = this.random.nextInt(LOTTERY_PRIZES.length);
+            role.prizes.add(LOTTERY_PRIZES[slot]);
+            role.draws++;
+            reply.panel(302, role, slot);
+        } else if (action == 2) {
+            if (role.prizes.isEmpty()) {
+                reply.dialog("没有可领取的奖品");
+                return;
+            }
+            StringBuilder names = new StringBuilder();
+            for (int id : role.prizes) {
+                add(role.bag, id, 1);
+                names.append(names.length() > 0 ? "、" : "").append(ITEM_NAMES[item(id)]);
+            }
+            role.prizes.clear();
+            reply.dialog("领取了" + names);
+        } else {
+            reply.panel(302, role, -1);
+        }
+    }
+
+    /** The outfits, each previewed (on the role) by its row's option. */
+    private void fashionPage(Reply reply) throws IOException {
+        Page page = new Page(3, "时装", "", "L:4");
+        page.option("预览", "S:12217");
+        for (int i = 0; i < OUTFITS.length; i++) {
+            page.row(OUTFITS[i], "" + i, 1, 0);
+        }
+        reply.pages(0, page);
+    }
+
+    /** The enemy list: the bounties the role has put up, newest first. */
+    private void enemyPage(Role role, Reply reply) throws IOException {
+        Page page = new Page(3, "仇人名单", "", "L:4");
+        page.option("返回", "L:4");
+        for (int i = role.enemies.size() - 1; i >= 0; i--) {
+            page.row(role.enemies.get(i), "", 1, 0);
+        }
+        reply.pages(0, page);
+    }
+
     /** The mails received, newest first; reading one opens it. */
     private void inboxPage(Role role, Reply reply) throws IOException {
         Page page = new Page(3, "收件箱", "", "L:4");
@@ -1478,7 +1783,12 @@ public class GameServer implements MessageIds {
         Role role = session.role;
         switch (command) {
         case 14822:
-            // the trade password: 0 set it, 1 change it (new, old), 2 cancel it
+            // the trade password: 0 set it, 1 change it (new, old), 2 cancel it; sent bare by
+            // the game menu, the page of the security forms
+            if (args.length < 2) {
+                securityPage(reply);
+                return true;
+            }
             tradePassword(session.account, number(args, 1), args.length > 2 ? args[2] : "", args.length > 3 ? args[3] : "", reply);
             return true;
         case 14824:
@@ -1860,6 +2170,8 @@ public class GameServer implements MessageIds {
         long seenAt;
         /** Set once the account's trade password was typed right. */
         boolean tradeUnlocked;
+        /** The role the client info asked to resume at the next login, "" for none. */
+        String resume = "";
 
         Session(String token) {
             this.token = token;
@@ -1895,6 +2207,8 @@ public class GameServer implements MessageIds {
         final int profession;
         final int gender;
         int level = 1;
+        /** Deleted by the role menu; it stays on the list, restorable, DELETE_DAYS days shown. */
+        boolean deleted;
         int map = START_MAP;
         int x = START_X;
         int y = START_Y;
@@ -1919,6 +2233,14 @@ public class GameServer implements MessageIds {
         final byte[] huntLevels = HUNT_LEVELS.clone();
         /** The guild the role is in, null for none. */
         String guild;
+        /** The bounties the role has put up, as its enemy list shows them. */
+        final List<String> enemies = new ArrayList<String>();
+        /** The team's loot allocation (GameUiStrings.lootModes) and the portrait icon's place. */
+        int lootMode;
+        int icon;
+        /** Lottery draws made, and the prizes (item ids) drawn and not yet claimed. */
+        int draws;
+        final List<Integer> prizes = new ArrayList<Integer>();
 
         Role(long id, String name, int profession, int gender) {
             this.id = id;
@@ -2183,7 +2505,7 @@ public class GameServer implements MessageIds {
             DataOutputStream out = begin(SESSION);
             out.writeUTF(session.token);
             out.writeByte(1);
-            out.writeUTF("127.0.0.1");
+            out.writeUTF(SERVER_NAME);
             end();
         }
 
@@ -2242,21 +2564,28 @@ public class GameServer implements MessageIds {
         /**
          * The game menu and the shortcut menu, in the layout MenuController.loadMenu reads: the
          * items (the bag, the shop, the warehouse, the market, the stall), the social pages (friends, players near,
-         * mails) and forms (player search, guild, support), the recharge forms (an amount picked
-         * or typed, a redeem code), the character (its panel, the spirit screens, auto-hunt) and
-         * the security forms (trade password, real name).
+         * mails) and forms (player search, guild, support), the preset phrases, the recharge
+         * forms (an amount picked or typed, a redeem code), the character (its panel, the spirit
+         * screens, auto-hunt), the security forms (trade password, real name, the page of them
+         * all), the system (the server list, logging out) and the features (the bounty, the
+         * lottery, the prize pools, the loot allocation, the portrait, the outfits' preview, the
+         * shortcut keys).
          */
         void gameMenu() throws IOException {
-            String[] tabs = { "物品", "社交", "充值", "角色", "安全" };
+            String[] tabs = { "物品", "社交", "充值", "角色", "安全", "系统", "功能" };
             String[][][] entries = {
                 { { "背包", "S:12801" }, { "商店", "S:16001&0" }, { "仓库", "S:16001&3" }, { "市场", "S:13353" }, { "摆摊", "S:13351" } },
                 { { "好友", "S:12207&2&0" }, { "周围玩家", "S:12207&3&0" }, { "收件箱", "S:13200" }, { "写信", "L:9" },
-                    { "查找玩家", "L:308" }, { "创建帮会", "L:310" }, { "帮会公告", "L:311" }, { "客服留言", "L:312" } },
+                    { "查找玩家", "L:308" }, { "创建帮会", "L:310" }, { "帮会公告", "L:311" }, { "客服留言", "L:312" },
+                    { "预设语句", "S:13202" } },
                 { { "选择金额", "S:14314" }, { "输入金额", "S:14317" }, { "兑换码", "S:16012" } },
                 { { "属性", "S:12811" }, { "灵器", "S:12214" }, { "灵器资质", "S:14403" }, { "灵器成长", "S:14404" },
                     { "灵器改名", "S:14502" }, { "挂机", "L:320" } },
                 { { "设置交易密码", "L:322" }, { "验证交易密码", "L:327" }, { "修改交易密码", "L:323" },
-                    { "取消交易密码", "L:324" }, { "实名认证", "L:321" } } };
+                    { "取消交易密码", "L:324" }, { "实名认证", "L:321" }, { "账号安全", "S:14822" } },
+                { { "选择服务器", "S:12100" }, { "退出登陆", "L:2115" } },
+                { { "悬赏", "L:338" }, { "抽奖", "S:12907" }, { "奖池", "S:12910" }, { "分配方式", "S:12904" },
+                    { "头像", "S:12906" }, { "时装", "S:12217" }, { "快捷键", "L:52" } } };
             menu(GAME_MENU, tabs, entries);
             menu(SHORTCUT_MENU, new String[] { "快捷" }, new String[][][] {
                 { { "背包", "S:12801" }, { "好友", "S:12207&2&0" }, { "收件箱", "S:13200" } } });
@@ -2413,8 +2742,9 @@ public class GameServer implements MessageIds {
                 out.writeByte(0);
                 out.writeByte(0);
                 out.writeByte(0);
-                out.writeBoolean(false);
-                out.writeByte(0);
+                // a deleted role is locked, with the days left to restore it
+                out.writeBoolean(role.deleted);
+                out.writeByte(role.deleted ? DELETE_DAYS : 0);
             }
             // the create screen opens on the first profession and gender
             out.writeByte(0);
@@ -2490,6 +2820,35 @@ public class GameServer implements MessageIds {
                     out.writeUTF("100%");
                     out.writeUTF("" + growth);
                 }
+            }
+            end();
+        }
+
+        /**
+         * Opens an engine panel (PANEL) on the role's state: the lottery (302; the slot just won,
+         * -1 for none), the prize pools (303), the loot allocation (304), the preview of an
+         * outfit (311; its place) or
+         * the icon picker (312).
+         */
+        void panel(int state, Role role, int index) throws IOException {
+            DataOutputStream out = begin(PANEL);
+            out.writeShort(state);
+            if (state == 302) {
+                out.writeByte(role.draws);
+                out.writeByte(index);
+                for (int prize : LOTTERY_PRIZES) {
+                    out.writeByte(1);
+                    out.writeShort(ITEMS[item(prize)][1]);
+                }
+            } else if (state == 303) {
+                out.writeByte(0);
+            } else if (state == 304) {
+                out.writeByte(role.lootMode);
+            } else if (state == 311) {
+                out.write(new byte[] { (byte) role.profession, (byte) role.gender, 0, OUTFIT_VARIANTS[index], -1 });
+                out.writeInt(0);
+            } else {
+                out.writeByte(role.icon);
             }
             end();
         }

@@ -119,6 +119,8 @@ public class BaseScreen extends BaseScreen2
         GameMain.fontPosA = 32;
         ScaleMetrics.unitSize = 32;
         palette[9] = 16777215;
+        // the icon picker's columns are its buttons, an icon and 4 px apart
+        iconColumnWidth = iconSize + 4;
     }
 
     private void drawHeader()

@@ -196,6 +196,8 @@ public class GameMain extends GameView implements Runnable {
     // ---- dialogs, toasts, amount picker ----
     public String[] dialogLines;
     public int dialogType;
+    /** The help page's text (state 5), as its last frame wrapped it. */
+    String[] helpLines;
     public String[] messageLines;
     public boolean boxedMessage;
     public String[] optionLabels;
@@ -330,6 +332,8 @@ public class GameMain extends GameView implements Runnable {
         touchScreen = AppContext.getActivity().getResources().getConfiguration().touchscreen
                 != android.content.res.Configuration.TOUCHSCREEN_NOTOUCH;
         Settings.load();
+        // the role last played, which a login tells the server and keeps as the last role
+        roleName = Settings.lastRoleName;
         painter = new BaseScreen();
         specialScreens = new SpecialScreens(this);
         painter.playerData = specialScreens;
@@ -339,6 +343,7 @@ public class GameMain extends GameView implements Runnable {
         menuModel = new MenuModel();
         player = new Character((byte) 0);
         netClient = new ServerMessageHandler(serverAddr, 0, 0);
+        netClient.level = (byte) netClient.levelFor(Settings.values[4]);
     }
 
     /**
@@ -437,6 +442,11 @@ public class GameMain extends GameView implements Runnable {
         }
         if (loginRequested && netClient.getToken().length() > 0) {
             loginRequested = false;
+            // the title's quick start first sends the client info with the resume flag set,
+            // which asks the server to enter the last role once the login is checked
+            if (hasNewMail) {
+                netClient.sendClientInfo();
+            }
             netClient.sendAuth();
         }
         if (gameState == 4 && loadedMap != mapFlag) {
@@ -487,6 +497,12 @@ public class GameMain extends GameView implements Runnable {
             case 2:
                 painter.drawSelectionList();
                 break;
+            case 3:
+                painter.drawMenu(true);
+                break;
+            case 5:
+                drawHelp();
+                break;
             case 21:
                 drawCharacterPage();
                 break;
@@ -521,6 +537,21 @@ public class GameMain extends GameView implements Runnable {
                 break;
             case 320:
                 painter.drawIdleMenu();
+                break;
+            case 302:
+                painter.drawLotteryPanel();
+                break;
+            case 303:
+                painter.drawGachaPage();
+                break;
+            case 304:
+                painter.drawAllocationPanel();
+                break;
+            case 311:
+                painter.drawAppearancePreview();
+                break;
+            case 312:
+                painter.drawIconPicker();
                 break;
             default:
                 if (loggedIn) {
@@ -569,6 +600,10 @@ public class GameMain extends GameView implements Runnable {
                     int ty = npc.tileIndex / mapData.width;
                     npc.draw(tx * ScaleMetrics.tileSize - ScaleMetrics.cameraX + ScaleMetrics.tileSize / 2,
                             (ty + 1) * ScaleMetrics.tileSize - ScaleMetrics.cameraY);
+                    // a tap on it confirms, as one on another player does: touchNpc takes it
+                    if (gameState == 4 && overNpc(npc)) {
+                        pendingAction = KEY_FIRE;
+                    }
                 }
             }
         }
@@ -701,6 +736,8 @@ public class GameMain extends GameView implements Runnable {
                 menuController.resetMenu();
                 break;
             case 2:
+            case 3:
+            case 5:
                 cursorX = 0;
                 break;
             case 114:
@@ -725,6 +762,12 @@ public class GameMain extends GameView implements Runnable {
                 break;
         }
         specialScreens.onStateChange(state);
+        // the first run (no settings saved yet) tests the connection once the title has reset
+        // it: the title takes no keys until the test reports
+        if (state == 1 && Settings.firstRun) {
+            Settings.firstRun = false;
+            netClient.sendInit();
+        }
         updateMusic();
     }
 
@@ -1151,72 +1194,76 @@ public class GameMain extends GameView implements Runnable {
         }
         boolean menuOpen = pickMode;
         int serial = menuSerial;
-        switch (gameState) {
-            case 0:
-            case 1:
-            case 8:
-            case 9:
-            case 13:
-            case 30:
-            case 49:
-            case 60:
-            case 62:
-            case 63:
-            case 112:
-                specialScreens.handleKey(key);
-                break;
-            case 4:
-                handleWorldKey(key);
-                break;
-            case 24:
-                menuController.handleKey(key);
-                break;
-            case 22:
-                windowA.navigateGrid(key);
-                break;
-            case 61:
-                windowA.handleListKey(key);
-                break;
-            case 23:
-                windowA.handleAction(key);
-                break;
-            case 320:
-                menuModel.handleKey(key);
-                break;
-            case 301:
-                handleTradeKey(key);
-                break;
-            case 310:
-                if (key == KEY_RIGHT_SOFT) {
-                    closePanel();
-                } else {
-                    moveShortcutCursor(key);
-                }
-                break;
-            case 2:
-                handleSettingsKey(key);
-                break;
-            case 36:
-            case 37:
-                handleFormKey(key);
-                break;
-            default:
-                if (key == KEY_RIGHT_SOFT) {
-                    if (pickMode) {
-                        pickMode = false;
-                    } else if (inTrade) {
-                        inTrade = false;
-                        optionLabels = null;
-                        changeState(4);
+        if (isSpecialState(gameState)) {
+            specialScreens.handleKey(key);
+        } else {
+            switch (gameState) {
+                case 4:
+                    handleWorldKey(key);
+                    break;
+                case 24:
+                    menuController.handleKey(key);
+                    break;
+                case 22:
+                    windowA.navigateGrid(key);
+                    break;
+                case 61:
+                    windowA.handleListKey(key);
+                    break;
+                case 23:
+                    windowA.handleAction(key);
+                    break;
+                case 320:
+                    menuModel.handleKey(key);
+                    break;
+                case 302:
+                case 303:
+                case 304:
+                case 311:
+                case 312:
+                    handlePanelKey(key);
+                    break;
+                case 301:
+                    handleTradeKey(key);
+                    break;
+                case 310:
+                    if (key == KEY_RIGHT_SOFT) {
+                        closePanel();
                     } else {
-                        changeState(gameState == 21 ? 30 : 4);
+                        moveShortcutCursor(key);
                     }
-                } else if (gameState == 21 && (key == KEY_STAR || key == KEY_POUND)) {
-                    cursorInfo.page = (byte) ((cursorInfo.page + (key == KEY_POUND ? 1 : 3)) % 4);
-                } else if (listMode || gameState == 300) {
-                    pickIndex(key);
-                }
-                break;
+                    break;
+                case 2:
+                    handleSettingsKey(key);
+                    break;
+                case 3:
+                    handleTitleSettingsKey(key);
+                    break;
+                case 5:
+                    handleHelpKey(key);
+                    break;
+                case 36:
+                case 37:
+                    handleFormKey(key);
+                    break;
+                default:
+                    if (key == KEY_RIGHT_SOFT) {
+                        if (pickMode) {
+                            pickMode = false;
+                        } else if (inTrade) {
+                            inTrade = false;
+                            optionLabels = null;
+                            changeState(4);
+                        } else {
+                            changeState(gameState == 21 ? 30 : 4);
+                        }
+                    } else if (gameState == 21 && (key == KEY_STAR || key == KEY_POUND)) {
+                        cursorInfo.page = (byte) ((cursorInfo.page + (key == KEY_POUND ? 1 : 3)) % 4);
+                    } else if (listMode || gameState == 300) {
+                        pickIndex(key);
+                    }
+                    break;
+            }
         }
         if (menuOpen && serial == menuSerial && (key == KEY_FIRE || key == KEY_LEFT_SOFT)) {
             pickMode = false;
@@ -1256,6 +1303,7 @@ public class GameMain extends GameView implements Runnable {
             case KEY_FIRE:
                 if (tapActive) {
                     touchPlayer();
+                    touchNpc();
                 } else if (!pointerHeld) {
                     trading = false;
                     changeState(24);
@@ -1308,6 +1356,67 @@ public class GameMain extends GameView implements Runnable {
     }
 
     /**
+     * The title's settings (state 3), drawn by painter.drawMenu(true): up and down pick the row
+     * (0 the connection, then the rows of netOptionNames), left, right and confirm step the
+     * row's value in Settings.values through the choices its row shows; the left soft key
+     * ("保存") saves and back leaves, both for the title.
+     */
+    private void handleTitleSettingsKey(int key) {
+        int rows = GameUiStrings.netOptionNames.length;
+        int row = cursorX;
+        switch (key) {
+            case KEY_UP:
+                cursorX = (short) ((row + rows - 1) % rows);
+                break;
+            case KEY_DOWN:
+                cursorX = (short) ((row + 1) % rows);
+                break;
+            case KEY_LEFT:
+            case KEY_RIGHT:
+            case KEY_FIRE:
+                // the painter shows row 0 with group 0, rows 1 and 2 with group 1, row r with r - 1
+                int choices = GameUiStrings.settingOptionGroups[row == 0 ? 0 : Math.max(1, row - 1)].length;
+                int step = key == KEY_LEFT ? choices - 1 : 1;
+                Settings.values[row] = (byte) ((Settings.values[row] + step) % choices);
+                // the traffic row (4) shows the client's level, which follows its value
+                netClient.level = (byte) netClient.levelFor(Settings.values[4]);
+                break;
+            case KEY_LEFT_SOFT:
+                Settings.store(false);
+                changeState(1);
+                break;
+            case KEY_RIGHT_SOFT:
+                changeState(1);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * The title's help (state 5): the page of networkHelpLabels that cursorX picks, under its
+     * heading, with its text from networkHelpBodies; the arrows beside the heading turn it.
+     */
+    private void drawHelp() {
+        int top = painter.drawMessage(GameUiStrings.networkHelpLabels[cursorX], false);
+        painter.drawFrame(true, 60, top, canvasWidth - 168);
+        helpLines = TextMetrics.wrapText(GameUiStrings.networkHelpBodies[cursorX], canvasWidth - 80);
+        painter.drawTextLines(helpLines, 40, top + 60, helpLines.length, BaseScreen2.colorNormal);
+    }
+
+    /**
+     * Keys on the help (state 5): left and right turn the page, back leaves for the title.
+     */
+    private void handleHelpKey(int key) {
+        int pages = GameUiStrings.networkHelpLabels.length;
+        if (key == KEY_LEFT || key == KEY_RIGHT) {
+            cursorX = (short) ((cursorX + (key == KEY_LEFT ? pages - 1 : 1)) % pages);
+        } else if (key == KEY_RIGHT_SOFT) {
+            changeState(1);
+        }
+    }
+
+    /**
      * The stall and publish forms (states 36, 37): up and down pick the row, confirm edits it in
      * a form, the left soft key sends it, back leaves.
      */
@@ -1354,6 +1463,90 @@ public class GameMain extends GameView implements Runnable {
                 return;
             }
         }
+    }
+
+    /**
+     * Keys of the panels the server opens (PANEL): the lottery (302) draws with the left key, or
+     * takes note of the slot won, and claims the prizes with the right one as it closes; the
+     * prize pools (303), the loot allocation (304) and the icon picker (312) send the pool, row
+     * or icon picked; back leaves those and the appearance preview (311).
+     */
+    private void handlePanelKey(int key) {
+        if (gameState == 302) {
+            if (key == KEY_FIRE || key == KEY_LEFT_SOFT) {
+                if (selectActive) {
+                    selectActive = false;
+                } else {
+                    handleCommandString("S:12907&1", "");
+                }
+            } else if (key == KEY_RIGHT_SOFT) {
+                handleCommandString("S:12907&2", "");
+                closePanel();
+            }
+            return;
+        }
+        boolean confirm = key == KEY_FIRE || key == KEY_LEFT_SOFT;
+        if (gameState == 303) {
+            int pools = GameUiStrings.prizePoolNames.length;
+            if (key == KEY_UP || key == KEY_DOWN) {
+                prizePool = (prizePool + (key == KEY_UP ? pools - 1 : 1)) % pools;
+            } else if (confirm) {
+                handleCommandString("S:12910&", "" + prizePool);
+            }
+        } else if (gameState == 304) {
+            int rows = GameUiStrings.lootModes.length;
+            if (key == KEY_UP || key == KEY_DOWN) {
+                selectedIndex = (selectedIndex + (key == KEY_UP ? rows - 1 : 1)) % rows;
+            } else if (confirm) {
+                handleCommandString("S:12904&", "" + selectedIndex);
+            }
+        } else if (gameState == 312) {
+            // the picker's rows are as wide as drawIconPicker lays them out
+            int columns = (viewWidth - 60) / painter.iconColumnWidth;
+            int step = key == KEY_LEFT ? -1 : key == KEY_RIGHT ? 1 : key == KEY_UP ? -columns : key == KEY_DOWN ? columns : 0;
+            int index = profile.iconIndex + step;
+            if (step != 0 && index >= 0 && index < GameUiStrings.iconIds.length) {
+                profile.iconIndex = (byte) index;
+            } else if (confirm) {
+                handleCommandString("S:12906&", "" + profile.iconIndex);
+            }
+        } else if (confirm) {
+            closePanel();
+        }
+        if (key == KEY_RIGHT_SOFT) {
+            closePanel();
+        }
+    }
+
+    /**
+     * A tap on an NPC that no player took: the first makes it the target, the next talks to it
+     * (sendAttack on target kind 4); the page the server answers with shows it, as
+     * npcs[Level.startIndex].
+     */
+    private void touchNpc() {
+        for (int i = 0; !tapTaken && npcs != null && i < npcs.length; i++) {
+            if (npcs[i] != null && npcs[i].visible && overNpc(npcs[i])) {
+                if (PlayerState.targetType == 4 && PlayerState.targetId == i) {
+                    Level.startIndex = i;
+                    waitingReply = true;
+                    netClient.sendAttack(4, i, 0);
+                } else {
+                    PlayerState.targetType = 4;
+                    PlayerState.targetId = i;
+                }
+                tapTaken = true;
+            }
+        }
+    }
+
+    /**
+     * True while a finger is held on the NPC where it stands on the map, in the box a player
+     * has.
+     */
+    private static boolean overNpc(SkillSlot npc) {
+        int x = npc.tileIndex % mapData.width * ScaleMetrics.tileSize - ScaleMetrics.cameraX + ScaleMetrics.tileSize / 2;
+        int y = (npc.tileIndex / mapData.width + 1) * ScaleMetrics.tileSize - ScaleMetrics.cameraY;
+        return isHovered(x - npc.width / 2, y - npc.height - 10, npc.width, npc.height + 14);
     }
 
     /**
@@ -1420,7 +1613,8 @@ public class GameMain extends GameView implements Runnable {
             if (type == 2) {
                 confirmAction();
             } else if (type == 7) {
-                sendCommand((byte) 1);
+                // the network failure's "帮助": the help, whose first page is about connecting
+                changeState(5);
             }
             confirmFlag = false;
         } else if (key == KEY_RIGHT_SOFT) {
@@ -1436,11 +1630,27 @@ public class GameMain extends GameView implements Runnable {
         SpecialScreens screens = specialScreens;
         switch (gameState) {
             case 1:
-                sendCommand((byte) 0);
+                // the title's exit question: the host closes, and its destroyApp saves the
+                // settings
+                final android.app.Activity host = AppContext.getActivity();
+                host.runOnUiThread(new Runnable() {
+                    public void run() {
+                        host.finish();
+                    }
+                });
                 break;
             case 9:
+                // the role menu's question: delete the role (row 1), reset it, entering it at
+                // its map's revive point (row 2), or restore a deleted role (row 0)
                 if (screens.names != null && screens.cursor < screens.names.length) {
-                    netClient.sendPair(screens.names[screens.cursor], "" + screens.subCursor);
+                    String name = screens.names[screens.cursor];
+                    if (screens.subCursor == 1) {
+                        netClient.sendPair(name, "" + screens.subCursor);
+                    } else if (screens.subCursor == 2) {
+                        netClient.sendLogin(name, true);
+                    } else {
+                        netClient.sendString(name);
+                    }
                 }
                 break;
             case 30:
@@ -1807,8 +2017,9 @@ public class GameMain extends GameView implements Runnable {
 
     /**
      * A local "L:" command that takes no argument: 4 closes the window, 33, 34, 52 and 119 open
-     * panels, 9 writes a mail, 320 asks for the auto-hunt panel, 308 to 327 open the Command
-     * form id - 300 (the player search, guild and support forms, real name, trade password);
+     * panels, 9 writes a mail, 320 asks for the auto-hunt panel, 308 to 338 open the Command
+     * form id - 300 (the player search, guild and support forms, real name, trade password, the
+     * bounty);
      * 1 (the server list) is refreshed by its caller.
      */
     public void runCommand(int id) {
@@ -1834,6 +2045,12 @@ public class GameMain extends GameView implements Runnable {
             case 320:
                 menuModel.requestOpen();
                 break;
+            case 2115:
+                // the game menu's logout (the id of the message it sends): the server forgets
+                // the login, and the title, which drops the world, shows
+                netClient.sendLogout();
+                changeState(1);
+                break;
             case 308:
                 // the player search: channel 0 of the look-up form
                 windowA.channelType = 0;
@@ -1847,6 +2064,7 @@ public class GameMain extends GameView implements Runnable {
             case 323:
             case 324:
             case 327:
+            case 338:
                 sendCommand((byte) (id - 300));
                 break;
             default:
@@ -2231,7 +2449,9 @@ public class GameMain extends GameView implements Runnable {
     private void updateMusic() {
         String music = null;
         if (soundEnabled && gameState != 0 && gameState != 13) {
-            music = ResourcePaths.musicPath + (isSpecialState(gameState) ? "0.mid" : "1.mid");
+            // the title's settings (3) and help (5) keep the front-end music
+            boolean front = isSpecialState(gameState) || gameState == 3 || gameState == 5;
+            music = ResourcePaths.musicPath + (front ? "0.mid" : "1.mid");
         }
         if (music == null) {
             if (playingMusic != null) {

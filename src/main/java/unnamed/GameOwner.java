@@ -51,6 +51,7 @@ public class GameOwner extends Activity {
     protected void onDestroy() {
         if (isFinishing()) {
             gameApp.destroyApp(true);
+            gameApp = null;
         }
         super.onDestroy();
     }

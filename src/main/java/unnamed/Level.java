@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Where a dialogue page (OptionMenu type 1) starts its lines when it is opened; 0 is the first
- * line.
+ * The NPC a dialogue page (OptionMenu type 1) is spoken by: its index in GameMain.npcs, set when
+ * a talk starts; the page keeps it as its scrollOffset and shows that NPC's model.
  */
 public class Level {
 

@@ -8,7 +8,10 @@ package unnamed;
  */
 public interface MessageIds {
 
-    /** sendClientInfo: the first message after connecting. */
+    /**
+     * sendClientInfo: the first message after connecting (UTF token, UTF version, i32 channel,
+     * UTF device, i8 transport, i8 1 to resume the last role: then i8 kind, i32 id, UTF name).
+     */
     int HELLO = 1000;
     /** sendRegister: a new account (form 0) or a new password (form 28). */
     int REGISTER = 2003;
@@ -18,7 +21,14 @@ public interface MessageIds {
     int LOGIN = 2101;
     /** sendCreateRole: a new role on the role list. */
     int CREATE_ROLE = 2103;
-    /** sendLogin: enter the game with a role from the list. */
+    /** sendPair: delete a role of the list (UTF name, i8 server id). */
+    int DELETE_ROLE = 2102;
+    /** sendString: restore a deleted role (UTF name, i8 server id). */
+    int RESTORE_ROLE = 2112;
+    /**
+     * sendLogin: enter the game with a role from the list (UTF token, UTF name, i8 server id, i8
+     * 1 to reset the role: it enters at its map's revive point).
+     */
     int ENTER_GAME = 2104;
     /** sendVersion: screen size after entering the game. */
     int CLIENT_SCREEN = 2105;
@@ -74,6 +84,11 @@ public interface MessageIds {
     int HUNT_SETTINGS = 2135;
     /** sendSkills: the spirit's id and the points added to its four attributes, 5 i32. */
     int SPIRIT_POINTS = 4506;
+    /**
+     * sendAttack: an action on the target, i8 its kind (PlayerState.targetType; 4 an NPC, which
+     * is talked to), i32 its id (an NPC's: its place in its map's list), i8 flag.
+     */
+    int TARGET_ACTION = 2501;
 
     /** Token and server names: UTF token, u8 count, count UTF names. */
     int SESSION = 1001;
@@ -120,6 +135,15 @@ public interface MessageIds {
     int PICK_LIST = 1051;
     /** A monster on the map: i16 index in ActionButton.instances, UTF name, u16 x, u16 y, i32 hp. */
     int MONSTER = 1052;
+    /**
+     * Opens an engine panel, as ServerMessageHandler.loadPanel reads it: i16 its state, then its
+     * fields. 302 the lottery: u8 draws made, i8 the slot won (-1 none), 8 slots of u8 count and
+     * that many i16 icons; 303 the prize pools: i8 the pool shown; 304 the loot allocation: i8
+     * the mode; 311 the appearance preview: 5
+     * i8 the look (profession, gender, weapon, outfit, glow), i32 the title; 312 the icon
+     * picker: i8 the icon's place.
+     */
+    int PANEL = 1053;
     /** Another player walks: i32 id, u16 x, u16 y of the cell it walks to. */
     int PLAYER_MOVE = 1020;
     /** Another player leaves the map: i32 id. */

@@ -711,6 +711,7 @@ public abstract class NetworkClient implements DrawConstants,Runnable
 					if (getTransport() == 0) {
 						setTransport((byte)2);
 					}
+					Settings.store(false);
 					GameMain.loadingFlag = false;
 					reconnect();
 				}

@@ -50,6 +50,11 @@ public class ServerMessageHandler extends NetworkClient implements MessageIds {
                 names[i] = in.readUTF();
             }
             GameMain.serverNames = names;
+            // the answer to the client info that the role list's back key sends after it has
+            // connected again: the login menu shows again
+            if (GameMain.gameState == 9) {
+                this.game.changeState(112);
+            }
             break;
         case DIALOG:
             GameMain.waitingReply = false;
@@ -62,6 +67,13 @@ public class ServerMessageHandler extends NetworkClient implements MessageIds {
             break;
         case ROLE_LIST:
             GameMain.waitingReply = false;
+            // the server picked on the server list page has answered: it is the last server
+            // now, which loadState saves
+            if (Settings.pendingName.length() > 0) {
+                Settings.lastServer = Settings.pendingName;
+            }
+            // the page that asked for the list (the server list) is not shown again in the world
+            this.game.optionMenu = null;
             this.game.specialScreens.loadState(in);
             break;
         case WORLD:
@@ -154,6 +166,10 @@ public class ServerMessageHandler extends NetworkClient implements MessageIds {
         case MONSTER:
             loadMonster(in);
             break;
+        case PANEL:
+            GameMain.waitingReply = false;
+            loadPanel(in);
+            break;
         default:
             GameMain.logMessage("unknown message " + id);
             break;
@@ -201,8 +217,10 @@ public class ServerMessageHandler extends NetworkClient implements MessageIds {
         row.colorTag = in.readUTF();
         row.iconType = in.readUnsignedByte();
         row.iconId = in.readUnsignedShort();
-        row.params = new String[in.readUnsignedByte()];
-        for (int i = 0; i < row.params.length; i++) {
+        int params = in.readUnsignedByte();
+        // a row with none has no arguments (null) for its options to add
+        row.params = params > 0 ? new String[params] : null;
+        for (int i = 0; i < params; i++) {
             row.params[i] = in.readUTF();
         }
         return row;
@@ -290,7 +308,10 @@ public class ServerMessageHandler extends NetworkClient implements MessageIds {
         GameMain.roleId = in.readLong();
         // chat lines name their sender by this id; the player's own are told apart by it
         GameMain.player.playerId = (int) GameMain.roleId;
-        GameMain.player.name = in.readUTF();
+        GameMain.player.name = this.game.roleName = in.readUTF();
+        // the role entered is the last one played, which the title's quick start resumes
+        Settings.lastRoleName = this.game.roleName;
+        Settings.apply();
         GameMain.mapFlag = in.readInt();
         GameMain.player.setPosition(ScaleMetrics.scale(in.readShort()), ScaleMetrics.scale(in.readShort()));
         GameMain.traders.clear();
@@ -324,6 +345,47 @@ public class ServerMessageHandler extends NetworkClient implements MessageIds {
             GameMain.listMode = true;
         }
         GameMain.waitingReply = false;
+    }
+
+    /**
+     * An engine panel (PANEL) on what the server sent: the lottery's draws, the slot won and the
+     * slots' prizes; the prize pool shown; the loot allocation's mode, which the cursor starts
+     * on; the look the preview shows; the icon the picker starts on. The panel opens unless it
+     * is open.
+     */
+    private void loadPanel(DataInputStream in) throws IOException {
+        GameMain game = this.game;
+        int state = in.readShort();
+        switch (state) {
+        case 302:
+            game.drawnCount = in.readUnsignedByte();
+            game.currentIndex = in.readByte();
+            for (int i = 0; i < game.lotteryItems.length; i++) {
+                game.lotteryItems[i] = new int[in.readUnsignedByte()];
+                for (int n = 0; n < game.lotteryItems[i].length; n++) {
+                    game.lotteryItems[i][n] = in.readShort();
+                }
+            }
+            // a slot won waits for the confirm key
+            GameMain.selectActive = game.currentIndex >= 0;
+            break;
+        case 303:
+            game.prizePool = in.readByte();
+            break;
+        case 304:
+            game.currentIndex = game.selectedIndex = in.readByte();
+            break;
+        case 311:
+            game.openInfo(in.readByte(), in.readByte(), in.readByte(), in.readByte(), in.readByte());
+            game.previewTitleId = in.readInt();
+            break;
+        default:
+            game.profile.iconIndex = in.readByte();
+            break;
+        }
+        if (GameMain.gameState != state) {
+            game.openPanel(state);
+        }
     }
 
     /**

@@ -34,6 +34,8 @@ public class Settings {
     public static long receivedBytes;
     public static long totalSentBytes;
     public static long totalReceivedBytes;
+    /** No settings were saved yet: the game runs for the first time and tests its connection. */
+    public static boolean firstRun;
 
     private static SharedPreferences preferences() {
         return AppContext.getActivity().getSharedPreferences("settings", Context.MODE_PRIVATE);
@@ -41,6 +43,7 @@ public class Settings {
 
     public static void load() {
         SharedPreferences prefs = preferences();
+        firstRun = !prefs.contains("values");
         userName = prefs.getString("userName", "");
         savePassword = prefs.getBoolean("savePassword", false);
         password = savePassword ? prefs.getString("password", "") : "";

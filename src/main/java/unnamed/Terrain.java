@@ -11,7 +11,9 @@ import java.io.IOException;
  * File map/&lt;id&gt;.map: UTF name; short tile set id (image tilesets/&lt;id&gt;, square tiles
  * of ScaleMetrics.tileSize side by side); byte special mode; short width; short height; width *
  * height unsigned tile bytes, row by row; the same count of ground bytes; unsigned byte exit count,
- * then per exit a UTF marker name, a short cell index and an unsigned tile byte for its marker.
+ * then per exit a UTF marker name, a short cell index and an unsigned tile byte for its marker;
+ * unsigned byte NPC count, then per NPC a UTF name, a short cell index and a byte quest state (0
+ * to 3, marked on the minimap; another value marks none).
  */
 public class Terrain
 {
@@ -33,8 +35,9 @@ public class Terrain
     private Image tileset;
 
     /**
-     * Reads map/mapId.map with its tile set, and sets GameMain.minimapImage to the picture
-     * minimaps/mapId (3 px per tile). Returns false when the map or its tile set is missing.
+     * Reads map/mapId.map with its tile set, puts its NPCs in GameMain.npcs, and sets
+     * GameMain.minimapImage to the picture minimaps/mapId (3 px per tile). Returns false when the
+     * map or its tile set is missing.
      */
     public boolean load(int mapId)
     {
@@ -73,6 +76,15 @@ public class Terrain
                 marker.offsetY = (short)size;
                 marker.visible = true;
                 markers[i] = marker;
+            }
+            GameMain.npcs = new SkillSlot[stream.readUnsignedByte()];
+            for (int i = 0; i < GameMain.npcs.length; i++)
+            {
+                SkillSlot npc = new SkillSlot();
+                npc.name = stream.readUTF();
+                npc.tileIndex = stream.readShort();
+                npc.state = stream.readByte();
+                GameMain.npcs[i] = npc;
             }
             stream.close();
             pathFinder = new PathFinder(grid);

@@ -27,13 +27,12 @@ public final class TextMetrics {
     /**
      * Wraps the text into lines no wider than width. Lines break at "/n" and '\n', and otherwise
      * after the last character that still fits; a "|NN" colour code is kept with the text after
-     * it and counts no width. There is always at least one line.
+     * it and counts no width; an item link shows as its "[name]". There is always at least one
+     * line.
      */
     public static String[] wrapText(String text, int width) {
         Vector lines = new Vector();
-        if (text == null) {
-            text = "";
-        }
+        text = showLinks(text, null);
         StringBuffer line = new StringBuffer();
         int lineWidth = 0;
         int i = 0;
@@ -76,8 +75,17 @@ public final class TextMetrics {
      * alike in this port, so fontSize does not change the result.
      */
     public static String[] wrapText(String text, int width, int fontSize, Vector links) {
-        if (text == null) {
-            text = "";
+        return wrapText(showLinks(text, links), width);
+    }
+
+    /**
+     * The text with each item link "{#CCRRname^id}" turned into "[name]" in colour CC, the colour
+     * before it restored after it; {colour code + name, id} of every link is added to links, when
+     * given. A null text gives "".
+     */
+    private static String showLinks(String text, Vector links) {
+        if (text == null || text.indexOf("{#") < 0) {
+            return text == null ? "" : text;
         }
         StringBuffer shown = new StringBuffer();
         String lastColor = BaseScreen2.colorCode(0);
@@ -102,7 +110,7 @@ public final class TextMetrics {
             shown.append(text.charAt(i));
             i++;
         }
-        return wrapText(shown.toString(), width);
+        return shown.toString();
     }
 
     /**

@@ -32,7 +32,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Chat, from the program's start against the stand-in server, with a second player on a
  * connection of its own: world lines, whispers, refusals, notices, the marquee, replies from the
- * log, the per-line menu, emoticons and colours, the log's pages and their limits.
+ * log, the per-line menu, emoticons and colours, item links from the bag, an emoticon in a mail's
+ * body, the log's pages and their limits.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -438,5 +439,67 @@ public class ChatTest {
         assertEquals(20, chat.pages[0].size());
         assertTrue(newest(0).endsWith("5-21"));
         assertTrue(((ChatMessage) chat.pages[0].lastElement()).lines[0].endsWith("5-2"));
+    }
+
+    @Test
+    public void anItemPickedInTheBagGoesIntoTheLineAsALink() throws Exception {
+        Peer bob = new Peer(game, "listener01", "Bob");
+        game.key(KeyEvent.KEYCODE_0);
+        assertTrue(game.waitFor(() -> game.form() == Command.dialog && game.engine().controller.mode == 4, 3000));
+        game.fill("look");
+        // insert item opens the bag on its first cell, five potions; confirming the cell links it
+        game.press(GameUiStrings.chatTexts[7]);
+        assertTrue(game.waitFor(() -> game.engine().optionMenu != null && !GameMain.waitingReply, 5000));
+        assertEquals("背包", game.engine().optionMenu.title);
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(game.waitFor(() -> game.form() == Command.dialog && GameMain.gameState == 114, 3000));
+        assertEquals("look/-1", chat.inputText);
+        game.press("发送");
+        // the line carries the link: colour and grade 01, the name, the item id
+        assertEquals("3|Alice|" + GameMain.player.playerId + "|look{#0101金创药^1001}", bob.await("^1001}"));
+        // shown as [name] in the link's colour, in the log and in the popup
+        assertTrue(arrives(2, "look|01[金创药]" + BaseScreen2.colorCode(ChatPanel.channelIdOf((byte) 3))));
+        assertTrue(String.join("", (String[]) chat.messageQueue.elementAt(0)).contains("look|01[金创药]"));
+        // the line's menu views the item by its id
+        game.key(KeyEvent.KEYCODE_BACK);
+        game.key(KeyEvent.KEYCODE_STAR);
+        menu("查看物品");
+        assertEquals("|01金创药", game.engine().menuOptions[0]);
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(game.waitFor(() -> game.server.requests.contains("S:12215&0&2&1001"), 3000));
+    }
+
+    @Test
+    public void anEmoticonGoesIntoTheMailBody() throws Exception {
+        // the game menu's second tab, fourth row: the mail form, to oneself
+        game.key(KeyEvent.KEYCODE_MENU);
+        assertTrue(game.waitForState(24, 3000));
+        game.key(KeyEvent.KEYCODE_2);
+        game.key(KeyEvent.KEYCODE_4);
+        assertTrue(game.waitFor(() -> game.form() == Command.dialog && game.engine().controller.mode == 9, 3000));
+        game.fill("问候", "Alice", "明天见");
+        game.press(GameUiStrings.mailComposeLabels[9]);
+        assertTrue(game.waitForState(22, 3000));
+        assertTrue(game.waitFor(() -> chat.columns > 0, 3000));
+        game.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        // back in the mail form, the body ends in the emoticon's code; the others are kept
+        assertTrue(game.waitFor(() -> game.form() == Command.dialog && game.engine().controller.mode == 9, 3000));
+        assertEquals("明天见#301", game.engine().tradeSlots[2]);
+        assertEquals("Alice", game.engine().tradeSlots[1]);
+        game.press("确定");
+        assertTrue(game.waitFor(() -> GameMain.gameState == 36 && game.form() == null, 3000));
+        game.key(KeyEvent.KEYCODE_MENU);
+        assertTrue(game.waitFor(() -> game.engine().dialogLines != null, 5000));
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        game.key(KeyEvent.KEYCODE_BACK);
+        // the inbox's mail (second tab, third row) reads with it
+        game.key(KeyEvent.KEYCODE_MENU);
+        game.key(KeyEvent.KEYCODE_2);
+        game.key(KeyEvent.KEYCODE_3);
+        assertTrue(game.waitFor(() -> game.engine().optionMenu != null && !GameMain.waitingReply, 5000));
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(game.waitFor(() -> "问候".equals(game.engine().optionMenu.title), 5000));
+        assertEquals("发信人：Alice明天见#301", String.join("", game.engine().optionMenu.hintLines));
     }
 }

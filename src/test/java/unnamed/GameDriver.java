@@ -3,6 +3,7 @@ package unnamed;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,6 +26,7 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -37,6 +39,7 @@ import server.GameServer;
  * {@code @GraphicsMode(GraphicsMode.Mode.NATIVE)} and {@code @Config(shadows = DisplayShadow.class)}.
  * <pre>
  * GameDriver game = GameDriver.launch();          // the server, then GameOwner: the splash runs
+ *   GameDriver.launch(true);                      //   or the first run, which tests the connection
  * game.enterWorld("player01", "secret1", "Hero"); // all the way to the world (state 4), or:
  *   game.toTitle();                               //   past the splash and sound prompt: state 1
  *   game.register("player01", "secret1");         //   the title's register form; its answer
@@ -75,9 +78,24 @@ public class GameDriver {
 
     /**
      * Starts the stand-in server on a free port, points the client at it and launches GameOwner
-     * with a new engine.
+     * with a new engine, as a player who has run the game before (settings saved).
      */
     public static GameDriver launch() throws IOException {
+        return launch(false);
+    }
+
+    /**
+     * launch, or with firstRun the game's first run: no settings saved, so the title tests the
+     * connection and reports it in a dialog.
+     */
+    public static GameDriver launch(boolean firstRun) throws IOException {
+        android.content.SharedPreferences.Editor settings = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
+        if (firstRun) {
+            settings.clear().commit();
+        } else {
+            settings.putString("values", "0,0,0,0,0").commit();
+        }
         GameServer server = GameServer.start(0);
         GameMain.serverAddr = "127.0.0.1~" + server.getPort();
         return new GameDriver(server);

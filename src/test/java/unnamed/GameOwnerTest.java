@@ -2,72 +2,182 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.graphics.Bitmap;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+/**
+ * The engine as GameOwner starts it against the stand-in server: frames, pause and resume, the
+ * title menu's entries and the screens they open, a tap's action dispatched after its frame.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = DisplayShadow.class)
 public class GameOwnerTest {
 
-    private ActivityController<GameOwner> controller;
+    private GameDriver game;
 
     @Before
-    public void launch() {
-        GameOwner.gameApp = null;
-        GameMain.backgrounded = false;
-        controller = Robolectric.buildActivity(GameOwner.class).setup();
+    public void launch() throws Exception {
+        game = GameDriver.launch();
     }
 
     @After
     public void close() {
-        GameMain.backgrounded = true;
+        game.close();
     }
 
-    private static void runFor(int ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
+    /** On the title: its second page (back turns it), then the row picked there. */
+    private void pickOnSecondPage(int row) {
+        if (game.engine().specialScreens.mode == 0) {
+            game.key(KeyEvent.KEYCODE_BACK);
         }
+        game.pick(row);
+    }
+
+    /** The title's exit entry, confirmed: true once the activity is finishing. */
+    private boolean exit() {
+        pickOnSecondPage(0);
+        assertEquals(GameUiStrings.mainMenuConfirms[1], game.dialogText());
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        return game.waitFor(() -> game.activity.isFinishing(), 3000);
     }
 
     @Test
-    public void launchShowsTheEngineAndPaintsFrames() throws Exception {
-        runFor(500);
+    public void launchShowsTheEngineAndPaintsFrames() {
+        game.run(500);
         GameMain engine = GameOwner.gameApp.getEngine();
         assertSame(engine, AppHolder.getInstance(null).getCurrent());
-        ViewGroup content = controller.get().findViewById(android.R.id.content);
+        ViewGroup content = game.activity.findViewById(android.R.id.content);
         assertSame(engine, content.getChildAt(0));
         int frames = DisplayShadow.screen.frames;
-        runFor(500);
+        game.run(500);
         assertTrue(DisplayShadow.screen.frames > frames);
     }
 
     @Test
-    public void pauseThenResumeKeepsTheSameEngine() throws Exception {
+    public void pauseThenResumeKeepsTheSameEngine() {
         GameMain engine = GameOwner.gameApp.getEngine();
-        controller.pause();
+        // what the host's onPause and onResume call
+        GameOwner.gameApp.pauseApp();
         assertTrue(GameMain.backgrounded);
         assertEquals(0, engine.drawState);
-        controller.resume();
+        GameOwner.gameApp.startApp();
         assertFalse(GameMain.backgrounded);
         assertSame(engine, GameOwner.gameApp.getEngine());
+    }
+
+    @Test
+    public void aTapOnTheSoundPromptActsAfterItsFrameAndTheNewStateIsSetUp() {
+        assertTrue(game.waitForState(13, 15000));
+        // the middle third of the bottom is no button
+        game.tap(240, 300);
+        assertEquals(13, GameMain.gameState);
+        GameMain.soundEnabled = false;
+        game.tap(40, 300);
+        assertTrue(game.waitForState(1, 15000));
+        assertTrue(GameMain.soundEnabled);
+        assertEquals(0, GameMain.pendingAction);
+        // onStateChange sets each state up: the login menu opens on row 3, the title on row 0
+        game.pick(1);
+        assertTrue(game.waitForState(112, 3000));
+        assertEquals(3, game.engine().specialScreens.cursor);
+        game.key(KeyEvent.KEYCODE_BACK);
+        assertTrue(game.waitForState(1, 3000));
+        assertEquals(0, game.engine().specialScreens.cursor);
+    }
+
+    @Test
+    public void eachTitleEntryOpensItsScreen() {
+        game.toTitle();
+        // quick start with no saved account: the notice, and the cursor on log in
+        game.pick(0);
+        assertEquals(GameUiStrings.mainMenuConfirms[0], game.dialogText());
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(1, game.engine().specialScreens.cursor);
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(game.waitForState(112, 3000));
+        game.key(KeyEvent.KEYCODE_BACK);
+        assertTrue(game.waitForState(1, 3000));
+        game.pick(2);
+        assertTrue(game.waitFor(() -> game.form() == Command.dialog && game.engine().controller.mode == 0, 3000));
+        game.press("返回");
+        assertTrue(game.waitFor(() -> game.form() == null && GameMain.gameState == 1, 3000));
+
+        // the second page: exit asks first, recharge and find password open their forms
+        pickOnSecondPage(0);
+        assertEquals(GameUiStrings.mainMenuConfirms[1], game.dialogText());
+        game.key(KeyEvent.KEYCODE_BACK);
+        assertNull(game.dialogText());
+        for (int row = 1; row <= 2; row++) {
+            final int mode = row == 1 ? 35 : 26;
+            pickOnSecondPage(row);
+            assertTrue("form " + mode, game.waitFor(() -> game.form() == Command.dialog && game.engine().controller.mode == mode, 5000));
+            game.press("返回");
+            assertTrue(game.waitFor(() -> game.form() == null && GameMain.gameState == 1, 3000));
+        }
+        // help (5) and settings (3), each left by back for the title
+        for (int row = 3; row <= 4; row++) {
+            pickOnSecondPage(row);
+            assertTrue(game.waitForState(row == 3 ? 5 : 3, 3000));
+            game.key(KeyEvent.KEYCODE_BACK);
+            assertTrue(game.waitForState(1, 3000));
+        }
+        assertFalse(game.activity.isFinishing());
+    }
+
+    @Test
+    public void aSettingChangedOnTheSettingsScreenIsKeptAfterARestart() throws Exception {
+        game.toTitle();
+        pickOnSecondPage(4);
+        assertTrue(game.waitForState(3, 3000));
+        Settings.values[0] = 0;
+        game.run(300);
+        Bitmap before = game.screen();
+        game.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(1, Settings.values[0]);
+        game.run(300);
+        assertFalse(before.sameAs(game.screen()));
+        game.key(KeyEvent.KEYCODE_BACK);
+        assertTrue(game.waitForState(1, 3000));
+        assertTrue(exit());
+        game.restart();
+        // what a new process reads at its start, with none of this one's statics
+        Settings.values = new byte[5];
+        Settings.load();
+        assertEquals(1, Settings.values[0]);
+    }
+
+    @Test
+    public void helpShowsItsPagesOfText() {
+        game.toTitle();
+        pickOnSecondPage(3);
+        assertTrue(game.waitForState(5, 3000));
+        game.run(300);
+        String[] page = game.engine().helpLines;
+        assertEquals(GameUiStrings.networkHelpBodies[0].replace("/n", ""), String.join("", page));
+        Bitmap first = game.screen();
+        game.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        game.run(300);
+        assertEquals(GameUiStrings.networkHelpBodies[1].replace("/n", ""), String.join("", game.engine().helpLines));
+        assertFalse(first.sameAs(game.screen()));
+    }
+
+    @Test
+    public void exitClosesTheApp() {
+        game.toTitle();
+        assertTrue(exit());
     }
 }

@@ -5,7 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.view.KeyEvent;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -170,5 +175,23 @@ public class WorldTest {
         game.key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(game.waitFor(() -> GameMain.mapFlag == 1 && GameMain.gameState == 4, 5000));
         assertTrue(standsOn(2, 7, 3000));
+    }
+
+    @Test
+    public void theMinimapMarksTheNpcAndTheExit() {
+        // the first map, 20 x 15 cells of 3 px, fits the minimap whole, from its top left corner
+        int left = GameMain.canvasWidth - game.engine().painter.rowHeight;
+        int top = 21;
+        assertEquals("村长", GameMain.npcs[0].name);
+        int npc = GameMain.npcs[0].tileIndex;
+        int exit = GameMain.mapData.cells[0];
+        game.run(300);
+        // the NPC's cell has its quest mark (state 0: icon 3) centred on it
+        Bitmap icon = GameMain.getIcon(0, 3).getBitmap();
+        assertEquals(icon.getPixel(3, 3), game.screen().getPixel(left + npc % 20 * 3, top + npc / 20 * 3));
+        // the exit's dot, at the foot of its cell, blinks between two colours
+        Set<Integer> seen = new HashSet<>();
+        game.waitFor(() -> seen.add(game.screen().getPixel(left + exit % 20 * 3 + 1, top + (exit / 20 + 1) * 3 + 1)) && seen.size() == 2, 3000);
+        assertEquals(new HashSet<>(Arrays.asList(0xFF00FEFF, 0xFFFFFFFF)), seen);
     }
 }
