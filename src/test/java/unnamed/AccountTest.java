@@ -8,13 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The account's jobs from the title screen against the stand-in server: register, log in (by the
@@ -23,22 +18,11 @@ import org.robolectric.annotation.GraphicsMode;
  * restoring a role, the password reset form, quick start, going back to the login and logging
  * out.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = DisplayShadow.class)
-public class AccountTest {
-
-    private GameDriver game;
+public class AccountTest extends GameTest {
 
     @Before
     public void toTitle() throws Exception {
-        game = GameDriver.launch();
         game.toTitle();
-    }
-
-    @After
-    public void close() {
-        game.close();
     }
 
     @Test

@@ -10,37 +10,22 @@ import android.view.KeyEvent;
 
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The character panel (state 30) and its pages (state 21), from the program's start against the
  * stand-in server: points added to two attributes with the preview, kept by the server; the
  * allocation rules; washing the points out.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = DisplayShadow.class)
-public class CharacterTest {
+public class CharacterTest extends GameTest {
 
-    private GameDriver game;
     private SpecialScreens screens;
 
     @Before
     public void launch() throws Exception {
-        game = GameDriver.launch();
         game.enterWorld("player01", "secret1", "Hero");
         screens = game.engine().specialScreens;
-    }
-
-    @After
-    public void close() {
-        game.close();
     }
 
     /**

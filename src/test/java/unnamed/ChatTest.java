@@ -8,26 +8,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.net.Socket;
-import java.util.ArrayList;
-import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Chat, from the program's start against the stand-in server, with a second player on a
@@ -35,107 +24,14 @@ import org.robolectric.annotation.GraphicsMode;
  * log, the per-line menu, emoticons and colours, item links from the bag, an emoticon in a mail's
  * body, the log's pages and their limits.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = DisplayShadow.class)
-public class ChatTest {
+public class ChatTest extends GameTest {
 
-    private GameDriver game;
     private ChatPanel chat;
 
     @Before
     public void launch() throws Exception {
-        game = GameDriver.launch();
         game.enterWorld("talker01", "secret1", "Alice");
         chat = game.engine().windowA;
-    }
-
-    @After
-    public void close() {
-        game.close();
-    }
-
-    /** A second player on its own connection, speaking the client's framing. */
-    private static class Peer {
-        private final Socket socket;
-        private final DataInputStream in;
-        private String token = "";
-        /** Chat lines received, each "type|target|senderId|text". */
-        final List<String> lines = new ArrayList<>();
-        int id;
-
-        Peer(GameDriver game, String account, String role) throws IOException {
-            socket = new Socket("127.0.0.1", game.server.getPort());
-            in = new DataInputStream(socket.getInputStream());
-            send(MessageIds.POLL);
-            send(MessageIds.REGISTER, 0, account, "secret1");
-            send(MessageIds.LOGIN, "", "", account, "secret1");
-            send(MessageIds.CREATE_ROLE, "", role, 0, 0);
-            send(MessageIds.ENTER_GAME, "", role);
-        }
-
-        /** Sends one message, its fields a UTF each String and a byte each Integer; reads the reply. */
-        void send(int message, Object... fields) throws IOException {
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            DataOutputStream out = new DataOutputStream(body);
-            ByteArrayOutputStream payload = new ByteArrayOutputStream();
-            DataOutputStream p = new DataOutputStream(payload);
-            for (Object field : fields) {
-                if (field instanceof String) {
-                    p.writeUTF((String) field);
-                } else {
-                    p.writeByte((Integer) field);
-                }
-            }
-            out.writeShort(1);
-            out.writeShort(payload.size());
-            out.writeShort(message);
-            payload.writeTo(out);
-            byte[] bytes = body.toByteArray();
-            DataOutputStream frame = new DataOutputStream(socket.getOutputStream());
-            frame.writeShort(0);
-            frame.writeBytes("SOCKSDAT");
-            frame.writeInt(InputMapper.checksum(bytes, 0, bytes.length));
-            frame.writeShort(bytes.length);
-            frame.writeUTF(token);
-            frame.write(bytes);
-            frame.flush();
-            in.readFully(new byte[5]);
-            byte[] reply = new byte[in.readInt()];
-            in.readFully(reply);
-            DataInputStream r = new DataInputStream(new ByteArrayInputStream(reply));
-            for (int n = r.readUnsignedShort(); n > 0; n--) {
-                byte[] m = new byte[r.readUnsignedShort()];
-                int kind = r.readUnsignedShort();
-                r.readFully(m);
-                DataInputStream d = new DataInputStream(new ByteArrayInputStream(m));
-                if (kind == MessageIds.SESSION) {
-                    token = d.readUTF();
-                } else if (kind == MessageIds.WORLD) {
-                    id = (int) d.readLong();
-                } else if (kind == MessageIds.CHAT) {
-                    lines.add(d.readByte() + "|" + d.readUTF() + "|" + d.readInt() + "|" + d.readUTF());
-                }
-            }
-        }
-
-        void say(int channel, String target, String text) throws IOException {
-            send(MessageIds.SAY, channel, target, text);
-        }
-
-        /** Polls until a line ending in text arrives (or a few seconds pass); that line or null. */
-        String await(String text) throws IOException, InterruptedException {
-            for (int i = 0; i < 50; i++) {
-                for (String line : lines) {
-                    if (line.endsWith(text)) {
-                        return line;
-                    }
-                }
-                Thread.sleep(100);
-                send(MessageIds.POLL);
-            }
-            return null;
-        }
     }
 
     /** The first line of the newest message on the page, or "" when it is empty. */
@@ -178,24 +74,9 @@ public class ChatTest {
         game.key(KeyEvent.KEYCODE_DPAD_CENTER);
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void worldLineShowsInThePopupAndOnTheAllAndWorldPages() throws Exception {
-        Peer bob = new Peer(game, "listener01", "Bob");
+        GameDriver.Peer bob = game.peer("listener01", "secret1", "Bob");
         say("hello world");
         assertTrue(arrives(2, "hello world"));
         assertEquals("3|Alice|" + GameMain.player.playerId + "|hello world", bob.await("hello world"));
@@ -215,7 +96,7 @@ public class ChatTest {
 
     @Test
     public void whisperReachesTheOtherPlayerWhoSeesTheAlert() throws Exception {
-        Peer bob = new Peer(game, "listener01", "Bob");
+        GameDriver.Peer bob = game.peer("listener01", "secret1", "Bob");
         bob.say(3, "", "anyone there?");
         assertTrue(arrives(0, "anyone there?"));
         // the log's per-line menu on Bob's line: whisper to him
@@ -240,7 +121,7 @@ public class ChatTest {
 
     @Test
     public void emptyLinesAndLinesTooSoonAreRefused() throws Exception {
-        Peer bob = new Peer(game, "listener01", "Bob");
+        GameDriver.Peer bob = game.peer("listener01", "secret1", "Bob");
         game.key(KeyEvent.KEYCODE_0);
         assertTrue(game.waitFor(() -> game.form() == Command.dialog, 3000));
         game.fill("   ");
@@ -256,7 +137,7 @@ public class ChatTest {
         assertTrue(game.waitFor(() -> chat.sendCooldown >= 60, 10000));
         game.key(KeyEvent.KEYCODE_0);
         assertTrue(game.waitFor(() -> game.form() == Command.dialog, 3000));
-        findText(game.form().getView(), "队伍").performClick();
+        GameDriver.findText(game.form().getView(), "队伍").performClick();
         game.fill("team?");
         game.press("发送");
         assertTrue(arrives(1, "你还没有队伍"));
@@ -303,7 +184,7 @@ public class ChatTest {
 
     @Test
     public void marqueeLineScrollsAcrossTheScreen() throws Exception {
-        new Peer(game, "listener01", "Bob");
+        game.peer("listener01", "secret1", "Bob");
         assertTrue(game.waitFor(() -> chat.currentLine != null && chat.currentLine.endsWith("Bob进入了游戏"), 3000));
         // the line comes in at the right edge over the strip's fill
         assertTrue(game.waitFor(() -> marqueeLeft() > GameMain.canvasWidth / 2 && marqueeLeft() < GameMain.canvasWidth - 20, 10000));
@@ -315,7 +196,7 @@ public class ChatTest {
 
     @Test
     public void replyFromTheLogGoesOnTheLinesChannel() throws Exception {
-        Peer bob = new Peer(game, "listener01", "Bob");
+        GameDriver.Peer bob = game.peer("listener01", "secret1", "Bob");
         bob.say(3, "", "world hello");
         assertTrue(arrives(2, "world hello"));
         game.key(KeyEvent.KEYCODE_STAR);
@@ -343,7 +224,7 @@ public class ChatTest {
 
     @Test
     public void lineMenuViewsBefriendsAndBlacklistsTheSender() throws Exception {
-        Peer bob = new Peer(game, "listener01", "Bob");
+        GameDriver.Peer bob = game.peer("listener01", "secret1", "Bob");
         bob.say(3, "", "hi all");
         assertTrue(arrives(0, "hi all"));
         game.key(KeyEvent.KEYCODE_STAR);
@@ -367,7 +248,7 @@ public class ChatTest {
 
     @Test
     public void emoticonAndColourGoIntoTheLine() throws Exception {
-        Peer bob = new Peer(game, "listener01", "Bob");
+        GameDriver.Peer bob = game.peer("listener01", "secret1", "Bob");
         game.key(KeyEvent.KEYCODE_0);
         assertTrue(game.waitFor(() -> game.form() == Command.dialog, 3000));
         game.fill("look");
@@ -392,8 +273,8 @@ public class ChatTest {
 
     @Test
     public void logPagesHoldTheirChannelsAndWrap() throws Exception {
-        Peer bob = new Peer(game, "listener01", "Bob");
-        bob.send(MessageIds.REQUEST, "S:12903&0&" + GameMain.player.playerId);
+        GameDriver.Peer bob = game.peer("listener01", "secret1", "Bob");
+        bob.exchange(MessageIds.REQUEST, "S:12903&0&" + GameMain.player.playerId);
         bob.say(3, "", "on world");
         bob.say(1, "Alice", "on whisper");
         bob.say(6, "", "on team");
@@ -443,7 +324,7 @@ public class ChatTest {
 
     @Test
     public void anItemPickedInTheBagGoesIntoTheLineAsALink() throws Exception {
-        Peer bob = new Peer(game, "listener01", "Bob");
+        GameDriver.Peer bob = game.peer("listener01", "secret1", "Bob");
         game.key(KeyEvent.KEYCODE_0);
         assertTrue(game.waitFor(() -> game.form() == Command.dialog && game.engine().controller.mode == 4, 3000));
         game.fill("look");

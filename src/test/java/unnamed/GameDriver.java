@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -23,7 +24,9 @@ import java.io.IOException;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -114,6 +117,10 @@ public class GameDriver {
         GameMain.loadingFlag = false;
         GameMain.hasNewMail = false;
         GameMain.pickMode = false;
+        GameMain.inputMode = false;
+        GameMain.dialogOpen = false;
+        GameMain.moveMode = false;
+        GameMain.dropMode = false;
         GameMain.serverNames = null;
         GameMain.mapData = null;
         GameMain.mapFlag = 0;
@@ -337,6 +344,22 @@ public class GameDriver {
         key(KeyEvent.KEYCODE_DPAD_CENTER);
     }
 
+    /** The view under view (itself or a child) that shows text, or null. */
+    public static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /**
      * On the title screen: opens the register form (the title's third row), sends the account
      * and closes the server's answer; back on the title. The answer's text is returned.
@@ -454,6 +477,10 @@ public class GameDriver {
         private volatile boolean open = true;
         /** The role's id, as the server's WORLD message gave it. */
         public long id;
+        /** Chat lines received, each "type|target|senderId|text". */
+        public final List<String> lines = new CopyOnWriteArrayList<>();
+        /** The ids of the messages the server sent it, in order. */
+        public final List<Integer> received = new CopyOnWriteArrayList<>();
 
         Peer(int port, String account, String password, String role) throws IOException {
             socket = new Socket("127.0.0.1", port);
@@ -485,6 +512,25 @@ public class GameDriver {
             exchange(MessageIds.PRESENCE, (short) (x * 16 + 8), (short) (y * 16 + 8), x + "," + y, (byte) 0, 0L);
         }
 
+        /** Says text on a chat channel (to target, for a whisper). */
+        public void say(int channel, String target, String text) throws IOException {
+            exchange(MessageIds.SAY, (byte) channel, target, text);
+        }
+
+        /** Polls until a chat line ending in text arrives (or a few seconds pass); it, or null. */
+        public String await(String text) throws IOException, InterruptedException {
+            for (int i = 0; i < 50; i++) {
+                for (String line : lines) {
+                    if (line.endsWith(text)) {
+                        return line;
+                    }
+                }
+                Thread.sleep(100);
+                exchange(MessageIds.POLL);
+            }
+            return null;
+        }
+
         /** Leaves: the connection closes and polls stop. */
         public void close() throws IOException {
             open = false;
@@ -492,10 +538,10 @@ public class GameDriver {
         }
 
         /**
-         * Sends one frame with one message of the fields given (byte, short, long or UTF
+         * Sends one frame with one message of the fields given (byte, short, int, long or UTF
          * string) and reads the reply frame, keeping the token and the role id it carries.
          */
-        private synchronized void exchange(int id, Object... fields) throws IOException {
+        public synchronized void exchange(int id, Object... fields) throws IOException {
             ByteArrayOutputStream payload = new ByteArrayOutputStream();
             DataOutputStream data = new DataOutputStream(payload);
             for (Object field : fields) {
@@ -503,6 +549,8 @@ public class GameDriver {
                     data.writeByte((Byte) field);
                 } else if (field instanceof Short) {
                     data.writeShort((Short) field);
+                } else if (field instanceof Integer) {
+                    data.writeInt((Integer) field);
                 } else if (field instanceof Long) {
                     data.writeLong((Long) field);
                 } else {
@@ -532,10 +580,13 @@ public class GameDriver {
                 int type = messages.readUnsignedShort();
                 messages.readFully(read);
                 DataInputStream fieldsIn = new DataInputStream(new ByteArrayInputStream(read));
+                received.add(type);
                 if (type == MessageIds.SESSION) {
                     token = fieldsIn.readUTF();
                 } else if (type == MessageIds.WORLD) {
                     this.id = fieldsIn.readLong();
+                } else if (type == MessageIds.CHAT) {
+                    lines.add(fieldsIn.readByte() + "|" + fieldsIn.readUTF() + "|" + fieldsIn.readInt() + "|" + fieldsIn.readUTF());
                 }
             }
         }

@@ -10,34 +10,13 @@ import android.graphics.Bitmap;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The engine as GameOwner starts it against the stand-in server: frames, pause and resume, the
  * title menu's entries and the screens they open, a tap's action dispatched after its frame.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = DisplayShadow.class)
-public class GameOwnerTest {
-
-    private GameDriver game;
-
-    @Before
-    public void launch() throws Exception {
-        game = GameDriver.launch();
-    }
-
-    @After
-    public void close() {
-        game.close();
-    }
+public class GameOwnerTest extends GameTest {
 
     /** On the title: its second page (back turns it), then the row picked there. */
     private void pickOnSecondPage(int row) {

@@ -7,37 +7,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The auto-hunt panel (320), from the program's start against the stand-in server: slots set
  * from the server's choices, a monster left out, a potion threshold, saved and started (the
  * player walks to the monster), the same settings when reopened; the options a VIP level gates.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = DisplayShadow.class)
-public class HuntTest {
+public class HuntTest extends GameTest {
 
-    private GameDriver game;
     private MenuModel model;
 
     @Before
     public void launch() throws Exception {
-        game = GameDriver.launch();
         game.enterWorld("player01", "secret1", "Hero");
         model = game.engine().menuModel;
-    }
-
-    @After
-    public void close() {
-        game.close();
     }
 
     private void openPanel() {

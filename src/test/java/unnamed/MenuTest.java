@@ -9,34 +9,18 @@ import android.view.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The game menu (state 24) and the shortcut menu, opened in the world from the program's start
  * against the stand-in server: each entry acts, and the keys move over the 3 x 3 grid.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = DisplayShadow.class)
-public class MenuTest {
-
-    private GameDriver game;
+public class MenuTest extends GameTest {
 
     @Before
     public void enter() throws Exception {
-        game = GameDriver.launch();
         game.enterWorld("player01", "secret1", "Hero");
-    }
-
-    @After
-    public void close() {
-        game.close();
     }
 
     /** What the last command opened: a form, a store panel or a page over the world. */

@@ -31,10 +31,6 @@ public class PageTest {
     @After
     public void close() {
         game.close();
-        // the engine's flags outlive it: a picker or a move left open would take the next run's keys
-        GameMain.inputMode = false;
-        GameMain.dialogOpen = false;
-        GameMain.moveMode = false;
     }
 
     private void enter() throws Exception {
@@ -372,91 +368,25 @@ public class PageTest {
         assertEquals(0, engine.readQuantity(131072));
     }
 
-    /** A second player on its own connection, speaking the client's framing as NetworkClient does. */
-    private static class SecondPlayer implements MessageIds {
-        private final java.net.Socket socket;
-        private final java.io.DataInputStream in;
-        private String token = "";
-        /** The ids of the messages the server sent it, in order. */
-        final java.util.List<Integer> received = new java.util.ArrayList<Integer>();
-
-        SecondPlayer(int port) throws java.io.IOException {
-            this.socket = new java.net.Socket("127.0.0.1", port);
-            this.in = new java.io.DataInputStream(this.socket.getInputStream());
-        }
-
-        /** Sends one message of fields (String: UTF, Integer: i32, Byte: i8) and reads the reply. */
-        void send(int id, Object... fields) throws java.io.IOException {
-            java.io.ByteArrayOutputStream payload = new java.io.ByteArrayOutputStream();
-            java.io.DataOutputStream p = new java.io.DataOutputStream(payload);
-            for (Object field : fields) {
-                if (field instanceof String) {
-                    p.writeUTF((String) field);
-                } else if (field instanceof Integer) {
-                    p.writeInt((Integer) field);
-                } else {
-                    p.writeByte((Byte) field);
-                }
-            }
-            java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
-            java.io.DataOutputStream b = new java.io.DataOutputStream(body);
-            b.writeShort(1);
-            b.writeShort(payload.size());
-            b.writeShort(id);
-            payload.writeTo(b);
-            byte[] bytes = body.toByteArray();
-            java.io.DataOutputStream out = new java.io.DataOutputStream(this.socket.getOutputStream());
-            out.writeByte(0);
-            out.writeByte(0);
-            out.writeBytes("SOCKSDAT");
-            out.writeInt(InputMapper.checksum(bytes, 0, bytes.length));
-            out.writeShort(bytes.length);
-            out.writeUTF(this.token);
-            out.write(bytes);
-            out.flush();
-            this.in.readFully(new byte[5]);
-            byte[] reply = new byte[this.in.readInt()];
-            this.in.readFully(reply);
-            java.io.DataInputStream messages = new java.io.DataInputStream(new java.io.ByteArrayInputStream(reply));
-            for (int n = messages.readUnsignedShort(); n > 0; n--) {
-                byte[] message = new byte[messages.readUnsignedShort()];
-                int messageId = messages.readUnsignedShort();
-                messages.readFully(message);
-                if (messageId == SESSION) {
-                    this.token = new java.io.DataInputStream(new java.io.ByteArrayInputStream(message)).readUTF();
-                }
-                this.received.add(messageId);
-            }
-        }
-
-        void close() throws java.io.IOException {
-            this.socket.close();
-        }
-    }
-
     @Test
     public void twoPlayersTradeWhatTheyOfferOnceBothLockAndClose() throws Exception {
         enter();
-        SecondPlayer amigo = new SecondPlayer(game.server.getPort());
+        GameDriver.Peer amigo = game.peer("player02", "secret2", "Amigo");
         try {
-            amigo.send(MessageIds.REGISTER, (byte) 0, "player02", "secret2");
-            amigo.send(MessageIds.LOGIN, "", "", "player02", "secret2");
-            amigo.send(MessageIds.CREATE_ROLE, "", "Amigo", (byte) 0, (byte) 0);
-            amigo.send(MessageIds.ENTER_GAME, "", "Amigo");
-            amigo.send(MessageIds.REQUEST, "S:12901&Hero");
+            amigo.exchange(MessageIds.REQUEST, "S:12901&Hero");
             // the asked player's client shows the request: its first option takes it up
             assertTrue(game.waitFor(() -> page() != null && "交易请求".equals(page().title), 5000));
             game.key(KeyEvent.KEYCODE_DPAD_CENTER);
             assertTrue(game.waitFor(() -> GameMain.gameState == 301, 5000));
             assertEquals("Amigo", game.engine().partnerName);
-            amigo.send(MessageIds.POLL);
+            amigo.exchange(MessageIds.POLL);
             assertTrue(amigo.received.contains(MessageIds.TRADE));
             // confirm offers the bag cell under the cursor: the five potions
             game.key(KeyEvent.KEYCODE_DPAD_CENTER);
             assertEquals(1001, game.engine().tradeItemIds[0]);
             assertEquals(5, game.engine().tradeItemCounts[0]);
             // the other side offers its sword and locks; this side sees it
-            amigo.send(MessageIds.TRADE_OFFER, (byte) 1, 0, 0, 2001, (byte) 1, 0, 0, 0, 0, 0);
+            amigo.exchange(MessageIds.TRADE_OFFER, (byte) 1, 0, 0, 2001, (byte) 1, 0, 0, 0, 0, 0);
             assertTrue(game.waitFor(() -> game.engine().tradeLock == 10 && game.engine().slotCounts[6] == 2001, 5000));
             // this side locks and closes with the panel's buttons; the other side closes too
             BaseScreen painter = game.engine().painter;
@@ -466,7 +396,7 @@ public class PageTest {
             game.tap(GameMain.canvasWidth / 2 + 110, y);
             assertTrue(game.waitFor(() -> "等待对方确认交易".equals(game.dialogText()), 5000));
             game.key(KeyEvent.KEYCODE_DPAD_CENTER);
-            amigo.send(MessageIds.TRADE_CONFIRM, (byte) 1);
+            amigo.exchange(MessageIds.TRADE_CONFIRM, (byte) 1);
             assertTrue(game.waitFor(() -> GameMain.gameState == 4 && "交易成功".equals(game.dialogText()), 5000));
             game.key(KeyEvent.KEYCODE_DPAD_CENTER);
             // the potions went, the sword came to the one already in the bag

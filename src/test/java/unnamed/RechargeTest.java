@@ -12,17 +12,10 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.unionpay.UPPayAssistEx;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -30,22 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * server, from the game menu, the packages, a typed amount, a redeem code, and a payment, which
  * ends unpaid.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = DisplayShadow.class)
-public class RechargeTest {
-
-    private GameDriver game;
-
-    @Before
-    public void launch() throws Exception {
-        game = GameDriver.launch();
-    }
-
-    @After
-    public void close() {
-        game.close();
-    }
+public class RechargeTest extends GameTest {
 
     /** Runs the game until the Command form mode shows. */
     private void waitForForm(final int mode) {
@@ -56,21 +34,6 @@ public class RechargeTest {
     private String waitForDialog(final String start) {
         game.waitFor(() -> game.dialogText() != null && game.dialogText().startsWith(start), 5000);
         return game.dialogText();
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** From the world: the game menu's recharge tab (cell 3), then its entry (1 to 3). */
@@ -95,7 +58,7 @@ public class RechargeTest {
         game.pick(1);
         waitForForm(35);
         assertTrue(game.server.requests.stream().anyMatch(r -> r.startsWith("S:14302&")));
-        assertNotNull(findText(game.form().getView(), "127.0.0.1"));
+        assertNotNull(GameDriver.findText(game.form().getView(), "127.0.0.1"));
         game.fill("nobody");
         game.press("下一步");
         assertEquals("帐号nobody不存在", waitForDialog("帐号"));
@@ -110,9 +73,9 @@ public class RechargeTest {
         View form = game.form().getView();
         // the amounts, then the product list: ProductProvider's seven packages
         assertEquals(7, Command.amountChoice.items.size());
-        assertEquals(7, ((ViewGroup) findText(form, "10元").getParent().getParent()).getChildCount());
-        assertNotNull(findText(form, "3000元宝"));
-        findText(form, "50").performClick();
+        assertEquals(7, ((ViewGroup) GameDriver.findText(form, "10元").getParent().getParent()).getChildCount());
+        assertNotNull(GameDriver.findText(form, "3000元宝"));
+        GameDriver.findText(form, "50").performClick();
         game.press("确定");
         assertEquals("订单100001已生成：帐号payer01，50元，请完成支付", waitForDialog("订单"));
         assertTrue(game.server.requests.contains("S:14314&50"));
@@ -164,7 +127,7 @@ public class RechargeTest {
         game.enterWorld("payer04", "secret1", "Payer");
         openRechargeEntry(1);
         waitForForm(43);
-        findText(game.form().getView(), "10").performClick();
+        GameDriver.findText(game.form().getView(), "10").performClick();
         game.press("确定");
         assertTrue(game.waitFor(() -> page() != null && page().title.equals("充值订单"), 5000));
         // the order's row, then its first option: pay (L:71)

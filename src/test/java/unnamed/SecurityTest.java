@@ -2,42 +2,19 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The account's forms of Command, from the program's start against the stand-in server: the
  * trade password and its checks, binding the account, the real-name entry, the support message,
  * the guild forms and the player search.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = DisplayShadow.class)
-public class SecurityTest {
-
-    private GameDriver game;
-
-    @Before
-    public void launch() throws Exception {
-        game = GameDriver.launch();
-    }
-
-    @After
-    public void close() {
-        game.close();
-    }
+public class SecurityTest extends GameTest {
 
     /** Opens the game menu's entry and runs the game until its Command form shows. */
     private void openForm(String tab, String entry, final int mode) {
@@ -64,21 +41,6 @@ public class SecurityTest {
         assertEquals(Command.dialog, game.form());
         assertEquals(requests, game.server.requests.size());
         return game.alertText();
-    }
-
-    /** True when the view or one inside it is a text showing text. */
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test
@@ -173,7 +135,7 @@ public class SecurityTest {
         openForm("社交", "帮会公告", 11);
         assertEquals("你还没有帮会", send("今晚八点集合"));
         openForm("社交", "创建帮会", 10);
-        assertTrue(shows(game.form().getView(), GameUiStrings.guildTexts[0]));
+        assertNotNull(GameDriver.findText(game.form().getView(), GameUiStrings.guildTexts[0]));
         assertEquals("帮会青龙创建成功", send("青龙"));
         openForm("社交", "创建帮会", 10);
         assertEquals("你已经有帮会了", send("白虎"));
@@ -192,7 +154,7 @@ public class SecurityTest {
         game.enterRole();
         String other = GameMain.player.name.equals("Hero") ? "Rival" : "Hero";
         openForm("社交", "查找玩家", 8);
-        assertTrue(shows(game.form().getView(), GameUiStrings.friendTexts[0]));
+        assertNotNull(GameDriver.findText(game.form().getView(), GameUiStrings.friendTexts[0]));
         assertEquals("找不到玩家Nobody", send("Nobody"));
         openForm("社交", "查找玩家", 8);
         assertEquals(other + "，等级1，离线", send(other));

@@ -6,38 +6,23 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The spirit screens, from the program's start against the stand-in server: its attributes and
  * skill slots (60), the rename form (17), its aptitude (62) and growth (63).
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = DisplayShadow.class)
-public class SpiritTest {
+public class SpiritTest extends GameTest {
 
-    private GameDriver game;
     private GameMain engine;
     private SpecialScreens screens;
 
     @Before
     public void launch() throws Exception {
-        game = GameDriver.launch();
         game.enterWorld("player01", "secret1", "Hero");
         engine = game.engine();
         screens = engine.specialScreens;
-    }
-
-    @After
-    public void close() {
-        game.close();
     }
 
     private void open(String entry, int state) {

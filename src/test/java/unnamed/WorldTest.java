@@ -12,37 +12,22 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The world's jobs from the program's start against the stand-in server: the map around the
  * player and the HUD, walking by a tap and by the direction pad, the exit to the second map and
  * back, another player, the world map's path-find and teleport.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = DisplayShadow.class)
-public class WorldTest {
+public class WorldTest extends GameTest {
 
     private static final int TILE = ScaleMetrics.tileSize;
 
-    private GameDriver game;
 
     @Before
     public void enter() throws Exception {
-        game = GameDriver.launch();
         game.enterWorld("player01", "secret1", "Hero");
-    }
-
-    @After
-    public void close() {
-        game.close();
     }
 
     /** The player's cell {x, y}. */
