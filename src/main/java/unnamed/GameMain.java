@@ -288,7 +288,7 @@ public class GameMain extends GameView implements Runnable {
     public short[] itemLevels = new short[12];
     public int[] itemValues = new int[12];
     public int[] counters = new int[4];
-    public short[] pointCounts = new short[6];
+    public short[] pointCounts = new short[7];
     public String[] removeTexts = new String[12];
     public String[] tradeSlots = {"", "", "", "", "", "", "", "", "", "", "", ""};
     public int[] tradeValues = new int[4];
@@ -503,6 +503,12 @@ public class GameMain extends GameView implements Runnable {
             case 5:
                 drawHelp();
                 break;
+            case 11:
+                painter.drawHeader2();
+                break;
+            case 12:
+                painter.drawMenu(false);
+                break;
             case 21:
                 drawCharacterPage();
                 break;
@@ -552,6 +558,21 @@ public class GameMain extends GameView implements Runnable {
                 break;
             case 312:
                 painter.drawIconPicker();
+                break;
+            case 305:
+                painter.drawLevelPanel();
+                break;
+            case 306:
+                painter.drawEquipmentUpgrade();
+                break;
+            case 307:
+                painter.drawRefinePanel();
+                break;
+            case 308:
+                painter.drawInlayPage();
+                break;
+            case 309:
+                painter.drawEnhancePage();
                 break;
             default:
                 if (loggedIn) {
@@ -739,6 +760,12 @@ public class GameMain extends GameView implements Runnable {
             case 3:
             case 5:
                 cursorX = 0;
+                break;
+            case 11:
+                titleIndex = Settings.values[0];
+                break;
+            case 12:
+                cursorX = 1;
                 break;
             case 114:
                 controller.showMode((byte) 4);
@@ -1223,6 +1250,13 @@ public class GameMain extends GameView implements Runnable {
                 case 312:
                     handlePanelKey(key);
                     break;
+                case 305:
+                case 306:
+                case 307:
+                case 308:
+                case 309:
+                    handleGearKey(key);
+                    break;
                 case 301:
                     handleTradeKey(key);
                     break;
@@ -1237,7 +1271,11 @@ public class GameMain extends GameView implements Runnable {
                     handleSettingsKey(key);
                     break;
                 case 3:
+                case 12:
                     handleTitleSettingsKey(key);
+                    break;
+                case 11:
+                    handleNetSettingsKey(key);
                     break;
                 case 5:
                     handleHelpKey(key);
@@ -1359,17 +1397,20 @@ public class GameMain extends GameView implements Runnable {
      * The title's settings (state 3), drawn by painter.drawMenu(true): up and down pick the row
      * (0 the connection, then the rows of netOptionNames), left, right and confirm step the
      * row's value in Settings.values through the choices its row shows; the left soft key
-     * ("保存") saves and back leaves, both for the title.
+     * ("保存") saves and back leaves, both for the title. The login menu's settings (state 12,
+     * drawMenu(false)) are the same without row 0, and go back to the login menu.
      */
     private void handleTitleSettingsKey(int key) {
         int rows = GameUiStrings.netOptionNames.length;
+        int first = gameState == 12 ? 1 : 0;
+        int back = gameState == 12 ? 112 : 1;
         int row = cursorX;
         switch (key) {
             case KEY_UP:
-                cursorX = (short) ((row + rows - 1) % rows);
+                cursorX = (short) (row > first ? row - 1 : rows - 1);
                 break;
             case KEY_DOWN:
-                cursorX = (short) ((row + 1) % rows);
+                cursorX = (short) (row + 1 < rows ? row + 1 : first);
                 break;
             case KEY_LEFT:
             case KEY_RIGHT:
@@ -1383,10 +1424,38 @@ public class GameMain extends GameView implements Runnable {
                 break;
             case KEY_LEFT_SOFT:
                 Settings.store(false);
-                changeState(1);
+                changeState(back);
                 break;
             case KEY_RIGHT_SOFT:
-                changeState(1);
+                changeState(back);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * The login menu's network settings (state 11), drawn by painter.drawHeader2: left, right and
+     * confirm step titleIndex through the connections of settingOptionGroups[0]; the left soft key
+     * ("保存") keeps it as Settings.values[0] and saves, and it and back go to the login menu.
+     */
+    private void handleNetSettingsKey(int key) {
+        int choices = GameUiStrings.settingOptionGroups[0].length;
+        switch (key) {
+            case KEY_LEFT:
+                titleIndex = (titleIndex + choices - 1) % choices;
+                break;
+            case KEY_RIGHT:
+            case KEY_FIRE:
+                titleIndex = (titleIndex + 1) % choices;
+                break;
+            case KEY_LEFT_SOFT:
+                Settings.values[0] = (byte) titleIndex;
+                Settings.store(false);
+                changeState(112);
+                break;
+            case KEY_RIGHT_SOFT:
+                changeState(112);
                 break;
             default:
                 break;
@@ -1514,6 +1583,45 @@ public class GameMain extends GameView implements Runnable {
             closePanel();
         }
         if (key == KEY_RIGHT_SOFT) {
+            closePanel();
+        }
+    }
+
+    /**
+     * Keys of the equipment panels (forge 305, advance 306, refine 307, inlay 308, enhance 309):
+     * in the picker the keys move over the equipment listed and confirm puts the one picked in
+     * the row; otherwise up and down move over the rows, confirm asks for the picker where the
+     * row shows "添加" and sends the row's action where it shows another, back leaves.
+     */
+    private void handleGearKey(int key) {
+        int state = gameState;
+        boolean holes = state == 308 || state == 309;
+        int row = holes ? cursorX : selectedIndex;
+        boolean confirm = key == KEY_FIRE || key == KEY_LEFT_SOFT;
+        if (listMode) {
+            int index = pickIndex(key);
+            if (confirm && index >= 0 && index < items.length) {
+                listMode = false;
+                handleCommandString("S:12920&" + state + "&1&" + row + "&", "" + items[index].playerId);
+            }
+            return;
+        }
+        // the rows: forge's slot and five levels, advance's slot and two buttons, refine's two
+        // slots and button, inlay's slot and six holes, enhance's two rows and button
+        int rows = state == 305 ? 6 : state == 308 ? 7 : 3;
+        if (key == KEY_UP || key == KEY_LEFT || key == KEY_DOWN || key == KEY_RIGHT) {
+            row = (row + (key == KEY_UP || key == KEY_LEFT ? rows - 1 : 1)) % rows;
+            if (holes) {
+                cursorX = (short) row;
+            } else {
+                selectedIndex = row;
+            }
+        } else if (confirm) {
+            boolean add = state == 305 ? row == 0 || itemCounts[0] <= 0
+                    : state == 307 ? row < 2
+                    : state == 309 ? row == 0 || row == 1 && itemCounts[2] <= 0 : row == 0;
+            handleCommandString("S:12920&" + state + (add ? "&0&" : "&2&"), "" + row);
+        } else if (key == KEY_RIGHT_SOFT) {
             closePanel();
         }
     }
@@ -2449,8 +2557,9 @@ public class GameMain extends GameView implements Runnable {
     private void updateMusic() {
         String music = null;
         if (soundEnabled && gameState != 0 && gameState != 13) {
-            // the title's settings (3) and help (5) keep the front-end music
-            boolean front = isSpecialState(gameState) || gameState == 3 || gameState == 5;
+            // the title's settings (3) and help (5) and the login menu's settings (11, 12) keep
+            // the front-end music
+            boolean front = isSpecialState(gameState) || gameState == 3 || gameState == 5 || gameState == 11 || gameState == 12;
             music = ResourcePaths.musicPath + (front ? "0.mid" : "1.mid");
         }
         if (music == null) {

@@ -140,6 +140,36 @@ public class GameOwnerTest extends GameTest {
     }
 
     @Test
+    public void theLoginMenusSettingsChangeTheirRowsAndGoBackToIt() {
+        game.toTitle();
+        game.pick(1);
+        assertTrue(game.waitForState(112, 3000));
+        // row 7: the connection alone, kept by the left soft key ("保存")
+        Settings.values[0] = 0;
+        game.pick(7);
+        assertTrue(game.waitForState(11, 3000));
+        game.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(0, Settings.values[0]);
+        game.key(KeyEvent.KEYCODE_SOFT_LEFT);
+        assertTrue(game.waitForState(112, 3000));
+        assertEquals(1, Settings.values[0]);
+        // row 8: the settings without the connection row; up from the first row wraps to the last
+        game.pick(8);
+        assertTrue(game.waitForState(12, 3000));
+        game.key(KeyEvent.KEYCODE_DPAD_UP);
+        int last = GameUiStrings.netOptionNames.length - 1;
+        assertEquals(last, game.engine().cursorX);
+        game.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(1, game.engine().cursorX);
+        byte value = Settings.values[1];
+        game.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals((value + 1) % GameUiStrings.settingOptionGroups[1].length, Settings.values[1]);
+        game.key(KeyEvent.KEYCODE_BACK);
+        assertTrue(game.waitForState(112, 3000));
+        assertEquals(1, Settings.values[0]);
+    }
+
+    @Test
     public void helpShowsItsPagesOfText() {
         game.toTitle();
         pickOnSecondPage(3);
