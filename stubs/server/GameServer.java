@@ -11,6 +11,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -93,7 +94,7 @@ public class GameServer implements MessageIds {
     private static final int BAG_CELLS = 15;
     private static final int STORE_SLOTS = 12;
     private static final int START_SILVER = 100;
-    /** The pages the bag shows before its cells: the 12 equipment slots, none worn here. */
+    /** The rows the bag shows before its cells: the 12 equipment slots, shown empty (Role.worn is not listed there). */
     private static final int EQUIPMENT_SLOTS = 12;
     /** Mail numbers count up from this. */
     private static final int FIRST_MAIL = 1;
@@ -137,6 +138,28 @@ public class GameServer implements MessageIds {
     private static final short PROTECTING_ITEMS = 1;
     private static final short APTITUDE_ITEM = 4101;
     private static final short PROTECTING_ITEM = 4102;
+    /**
+     * The equipment a new role wears (item ids); what forging a level, advancing a grade (times
+     * the grade reached), refining, punching a hole and enhancing cost in silver; the most a
+     * forge level adds; the stones (one an enhance) and gems (an enhance's or a hole's) a new
+     * role has, the gem's item id, the names and icon ids of both, and the colour code a hole's
+     * border takes.
+     */
+    private static final int[] WORN = { 2001, 3001 };
+    private static final int FORGE_COST = 10;
+    private static final int ADVANCE_COST = 20;
+    private static final int REFINE_COST = 10;
+    private static final int PUNCH_COST = 5;
+    private static final int ENHANCE_COST = 10;
+    private static final int FORGE_EFFECT = 10;
+    private static final short START_STONES = 3;
+    private static final short START_GEMS = 2;
+    private static final short GEM = 4201;
+    private static final String STONE_NAME = "龙睛石";
+    private static final String GEM_NAME = "神女泪";
+    private static final short STONE_ICON = 5;
+    private static final short GEM_ICON = 6;
+    private static final String HOLE_COLOUR = "|04";
     /** The skill books a new role has: book id, the skill it teaches; then the skills' names. */
     private static final int[][] SKILL_BOOKS = { { 4001, 11 }, { 4002, 12 } };
     private static final String[] SKILL_NAMES = { "火焰诀", "寒冰诀" };
@@ -1203,6 +1226,9 @@ public class GameServer implements MessageIds {
                 reply.dialog("获得了" + ITEM_NAMES[item(prize)]);
             }
             return true;
+        case 12920:
+            gearRequest(role, args, reply);
+            return true;
         case 12217:
             // the fashion page; with an outfit, its preview on the role
             if (args.length > 1 && number(args, 1) >= 0 && number(args, 1) < OUTFITS.length) {
@@ -1230,6 +1256,174 @@ public class GameServer implements MessageIds {
             return Integer.parseInt(args[index].trim());
         } catch (RuntimeException e) {
             return -1;
+        }
+    }
+
+    /**
+     * The equipment panels (GameMain.handleGearKey), by state (305 forge, 306 advance, 307
+     * refine, 308 inlay, 309 enhance): bare, the panel; 0 and a row, the worn pieces to pick from
+     * (for enhance's gem row, the gems); 1, a row and an item id, that piece (or gem) in the
+     * row; 2 and a row, the row's action on the piece in the panel's first row.
+     */
+    private void gearRequest(Role role, String[] args, Reply reply) throws IOException {
+        int state = Math.max(305, Math.min(number(args, 1), 309));
+        int op = number(args, 2);
+        int row = number(args, 3);
+        int[] rows = role.gearRows[state - 305];
+        if (op == 0 && state == 309 && row == 1) {
+            reply.choices(role.gems > 0 ? new int[][] { { GEM, 0 } } : new int[0][], new String[] { GEM_NAME });
+            return;
+        } else if (op == 0) {
+            int[][] choices = new int[role.worn.length][];
+            String[] names = new String[choices.length];
+            for (int i = 0; i < choices.length; i++) {
+                choices[i] = new int[] { role.worn[i].item, 1 };
+                names[i] = ITEM_NAMES[item(role.worn[i].item)];
+            }
+            reply.choices(choices, names);
+            return;
+        } else if (op == 1 && state == 309 && row == 1) {
+            role.gemAdded = number(args, 4) == GEM && role.gems > 0;
+        } else if (op == 1) {
+            rows[state == 307 && row == 1 ? 1 : 0] = worn(role, number(args, 4));
+        } else if (op == 2 && rows[0] < 0) {
+            reply.dialog("请先添加装备");
+        } else if (op == 2) {
+            Gear gear = role.worn[rows[0]];
+            if (state == 305) {
+                forge(role, gear, row, reply);
+            } else if (state == 306) {
+                advance(role, gear, row == 2, reply);
+            } else if (state == 307) {
+                refine(role, gear, rows[1] < 0 ? null : role.worn[rows[1]], reply);
+            } else if (state == 308) {
+                inlay(role, gear, row, reply);
+            } else if (row == 1) {
+                // the gem row's "重置": the gem added is taken off again
+                role.gemAdded = false;
+            } else {
+                enhance(role, gear, reply);
+            }
+        }
+        reply.panel(state, role, -1);
+    }
+
+    /** The place among the worn pieces of the one with this item id, or -1. */
+    private static int worn(Role role, int id) {
+        for (int i = 0; i < role.worn.length; i++) {
+            if (role.worn[i].item == id) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Forges a level (1 to 5) of a piece: the next level gets an effect, a level forged before
+     * gets a new one (recast); the levels past the next are not open yet.
+     */
+    private void forge(Role role, Gear gear, int level, Reply reply) throws IOException {
+        if (level < 1 || level > 5 || level > gear.forgedLevels() + 1) {
+            reply.dialog("该等级尚未开启");
+        } else if (role.silver < FORGE_COST) {
+            reply.dialog("银两不足");
+        } else {
+            role.silver -= FORGE_COST;
+            String done = gear.forged[level - 1] > 0 ? "重铸" : "锤炼";
+            gear.forged[level - 1] = 1 + this.random.nextInt(FORGE_EFFECT);
+            reply.dialog(done + "成功，攻击+" + gear.forged[level - 1]);
+        }
+    }
+
+    /** Advances a piece a grade, or (soul) refines a soul into it; the cost grows with the grade. */
+    private static void advance(Role role, Gear gear, boolean soul, Reply reply) throws IOException {
+        int cost = ADVANCE_COST * (gear.grade + 1);
+        if (role.silver < cost) {
+            reply.dialog("银两不足");
+        } else if (soul) {
+            role.silver -= cost;
+            gear.souls++;
+            reply.dialog("炼魂成功，装备魂" + gear.souls);
+        } else {
+            role.silver -= cost;
+            gear.grade++;
+            reply.dialog("进阶成功，装备品阶" + gear.grade);
+        }
+    }
+
+    /**
+     * Refines a piece with another: the target's enhance level rises to the material's, whose
+     * own goes back to 0.
+     */
+    private static void refine(Role role, Gear target, Gear material, Reply reply) throws IOException {
+        if (material == null || material == target) {
+            reply.dialog("请添加炼化材料装备");
+        } else if (material.enhance <= target.enhance) {
+            reply.dialog("材料装备的强化等级须高于目标装备");
+        } else if (role.silver < REFINE_COST) {
+            reply.dialog("银两不足");
+        } else {
+            role.silver -= REFINE_COST;
+            target.enhance = material.enhance;
+            material.enhance = 0;
+            reply.dialog("炼化成功，装备+" + target.enhance);
+        }
+    }
+
+    /**
+     * A hole (1 to 6) of a piece: a closed one is punched, an empty one takes a gem (at the
+     * rate the panel shows), a gem is taken out back to the role.
+     */
+    private void inlay(Role role, Gear gear, int hole, Reply reply) throws IOException {
+        if (hole < 1 || hole > 6) {
+            return;
+        }
+        short held = gear.holes[hole - 1];
+        if (held == -1 && role.silver < PUNCH_COST) {
+            reply.dialog("银两不足");
+        } else if (held == -1) {
+            role.silver -= PUNCH_COST;
+            gear.holes[hole - 1] = 0;
+            reply.dialog("打孔成功");
+        } else if (held > 0) {
+            gear.holes[hole - 1] = 0;
+            role.gems++;
+            reply.dialog("拆除成功");
+        } else if (role.gems <= 0) {
+            reply.dialog("没有" + GEM_NAME);
+        } else {
+            role.gems--;
+            boolean set = this.random.nextInt(100) < gear.inlayRate();
+            if (set) {
+                gear.holes[hole - 1] = GEM;
+            }
+            reply.dialog(set ? "镶嵌成功" : "镶嵌失败，宝石已损毁");
+        }
+    }
+
+    /**
+     * Enhances a piece with a stone, and the gem when one is added; it rises a level at the
+     * rate the panel shows and keeps its level when that fails.
+     */
+    private void enhance(Role role, Gear gear, Reply reply) throws IOException {
+        if (role.stones <= 0) {
+            reply.dialog("没有" + STONE_NAME);
+        } else if (role.silver < ENHANCE_COST) {
+            reply.dialog("银两不足");
+        } else {
+            int rate = role.enhanceRate(gear);
+            role.silver -= ENHANCE_COST;
+            role.stones--;
+            if (role.gemAdded) {
+                role.gems--;
+                role.gemAdded = false;
+            }
+            if (this.random.nextInt(100) < rate) {
+                gear.enhance++;
+                reply.dialog("强化成功，装备+" + gear.enhance);
+            } else {
+                reply.dialog("强化失败");
+            }
         }
     }
 
@@ -2241,12 +2435,71 @@ public class GameServer implements MessageIds {
         /** Lottery draws made, and the prizes (item ids) drawn and not yet claimed. */
         int draws;
         final List<Integer> prizes = new ArrayList<Integer>();
+        /**
+         * The equipment worn; the stones and gems held; per equipment panel (305 to 309) the
+         * places among the worn pieces of those its first two rows hold (-1 none); whether the
+         * enhance panel's gem is added.
+         */
+        final Gear[] worn = new Gear[WORN.length];
+        short stones = START_STONES;
+        short gems = START_GEMS;
+        final int[][] gearRows = new int[5][2];
+        boolean gemAdded;
 
         Role(long id, String name, int profession, int gender) {
             this.id = id;
             this.name = name;
             this.profession = profession;
             this.gender = gender;
+            for (int i = 0; i < WORN.length; i++) {
+                this.worn[i] = new Gear(WORN[i]);
+            }
+            for (int[] rows : this.gearRows) {
+                Arrays.fill(rows, -1);
+            }
+        }
+
+        /** The rate in percent an enhance of the piece succeeds at: less a level, more a gem. */
+        int enhanceRate(Gear gear) {
+            return Math.max(10, Math.min(100, 100 - 20 * gear.enhance + (this.gemAdded ? 20 : 0)));
+        }
+    }
+
+    /**
+     * A piece of equipment worn: its item id; the attack each of the five forge levels added (0
+     * for a level not forged), its grade and souls, its enhance level and its six holes (-1
+     * closed, 0 empty, else the gem's item id).
+     */
+    private static class Gear {
+        final int item;
+        final int[] forged = new int[5];
+        int grade;
+        int souls;
+        int enhance;
+        final short[] holes = { 0, 0, -1, -1, -1, -1 };
+
+        Gear(int item) {
+            this.item = item;
+        }
+
+        /** The levels forged in a row from the first. */
+        int forgedLevels() {
+            int levels = 0;
+            while (levels < this.forged.length && this.forged[levels] > 0) {
+                levels++;
+            }
+            return levels;
+        }
+
+        /** The rate in percent a gem sets at: the more gems in the piece, the lower. */
+        int inlayRate() {
+            int gems = 0;
+            for (short hole : this.holes) {
+                if (hole > 0) {
+                    gems++;
+                }
+            }
+            return 100 - 15 * gems;
         }
     }
 
@@ -2569,10 +2822,10 @@ public class GameServer implements MessageIds {
          * screens, auto-hunt), the security forms (trade password, real name, the page of them
          * all), the system (the server list, logging out) and the features (the bounty, the
          * lottery, the prize pools, the loot allocation, the portrait, the outfits' preview, the
-         * shortcut keys).
+         * shortcut keys) and the equipment panels (forge, advance, refine, inlay, enhance).
          */
         void gameMenu() throws IOException {
-            String[] tabs = { "物品", "社交", "充值", "角色", "安全", "系统", "功能" };
+            String[] tabs = { "物品", "社交", "充值", "角色", "安全", "系统", "功能", "装备" };
             String[][][] entries = {
                 { { "背包", "S:12801" }, { "商店", "S:16001&0" }, { "仓库", "S:16001&3" }, { "市场", "S:13353" }, { "摆摊", "S:13351" } },
                 { { "好友", "S:12207&2&0" }, { "周围玩家", "S:12207&3&0" }, { "收件箱", "S:13200" }, { "写信", "L:9" },
@@ -2585,7 +2838,9 @@ public class GameServer implements MessageIds {
                     { "取消交易密码", "L:324" }, { "实名认证", "L:321" }, { "账号安全", "S:14822" } },
                 { { "选择服务器", "S:12100" }, { "退出登陆", "L:2115" } },
                 { { "悬赏", "L:338" }, { "抽奖", "S:12907" }, { "奖池", "S:12910" }, { "分配方式", "S:12904" },
-                    { "头像", "S:12906" }, { "时装", "S:12217" }, { "快捷键", "L:52" } } };
+                    { "头像", "S:12906" }, { "时装", "S:12217" }, { "快捷键", "L:52" } },
+                { { "锤炼", "S:12920&305" }, { "进阶", "S:12920&306" }, { "炼化", "S:12920&307" }, { "镶嵌", "S:12920&308" },
+                    { "强化", "S:12920&309" } } };
             menu(GAME_MENU, tabs, entries);
             menu(SHORTCUT_MENU, new String[] { "快捷" }, new String[][][] {
                 { { "背包", "S:12801" }, { "好友", "S:12207&2&0" }, { "收件箱", "S:13200" } } });
@@ -2826,9 +3081,8 @@ public class GameServer implements MessageIds {
 
         /**
          * Opens an engine panel (PANEL) on the role's state: the lottery (302; the slot just won,
-         * -1 for none), the prize pools (303), the loot allocation (304), the preview of an
-         * outfit (311; its place) or
-         * the icon picker (312).
+         * -1 for none), the prize pools (303), the loot allocation (304), the equipment panels
+         * (305 to 309), the preview of an outfit (311; its place) or the icon picker (312).
          */
         void panel(int state, Role role, int index) throws IOException {
             DataOutputStream out = begin(PANEL);
@@ -2844,6 +3098,8 @@ public class GameServer implements MessageIds {
                 out.writeByte(0);
             } else if (state == 304) {
                 out.writeByte(role.lootMode);
+            } else if (state >= 305 && state <= 309) {
+                gear(out, state, role);
             } else if (state == 311) {
                 out.write(new byte[] { (byte) role.profession, (byte) role.gender, 0, OUTFIT_VARIANTS[index], -1 });
                 out.writeInt(0);
@@ -2851,6 +3107,94 @@ public class GameServer implements MessageIds {
                 out.writeByte(role.icon);
             }
             end();
+        }
+
+        /**
+         * An equipment panel's rows on the piece (and material) its first rows hold, in the
+         * layout ServerMessageHandler.loadGear reads. Forge, advance and refine draw a row's
+         * icon id from its kind field.
+         */
+        private void gear(DataOutputStream out, int state, Role role) throws IOException {
+            int[] rows = role.gearRows[state - 305];
+            Gear gear = rows[0] < 0 ? null : role.worn[rows[0]];
+            Gear material = rows[1] < 0 ? null : role.worn[rows[1]];
+            // a name starts with the colour code of its grade, as the client's names do
+            String name = gear == null ? "" : "|0" + ITEMS[item(gear.item)][2] + ITEM_NAMES[item(gear.item)];
+            short icon = (short) (gear == null ? 0 : ITEMS[item(gear.item)][1]);
+            short[] costs = new short[7];
+            int silver = 0;
+            int effect = 0;
+            int rate = 0;
+            String quality = "";
+            String hint = "";
+            if (state == 305) {
+                out.writeByte(6);
+                row(out, gear == null ? 0 : 1, icon, 0, name, "", "");
+                for (int level = 1; level <= 5; level++) {
+                    String shown = gear == null ? "" : gear.forged[level - 1] > 0 ? "攻击+" + gear.forged[level - 1]
+                            : GameUiStrings.enableStateNames[level == gear.forgedLevels() + 1 ? 1 : 0];
+                    row(out, 0, 0, 0, shown, "第" + level + "级锤炼：攻击提升1至" + FORGE_EFFECT + "点，消耗银两" + FORGE_COST, "");
+                }
+                silver = FORGE_COST;
+            } else if (state == 306) {
+                out.writeByte(7);
+                row(out, gear == null ? 0 : 1, icon, 0, name, "", "");
+                row(out, 0, 0, 0, gear == null ? "" : name + " 品阶" + gear.grade, "", "");
+                row(out, 0, 0, 0, gear == null ? "" : "进阶后品阶" + (gear.grade + 1), "", "");
+                row(out, 0, 0, 0, "", "", "");
+                row(out, 0, 0, 0, gear == null ? "" : name + " 魂" + gear.souls, "", "");
+                row(out, 0, 0, 0, "", "", "");
+                row(out, 0, 0, 0, "", "", "");
+                silver = ADVANCE_COST * (gear == null ? 1 : gear.grade + 1);
+            } else if (state == 307) {
+                out.writeByte(2);
+                row(out, gear == null ? 0 : 1, icon, 0, name, "", "");
+                row(out, material == null ? 0 : 1, (short) (material == null ? 0 : ITEMS[item(material.item)][1]), 0, "", "", "");
+                silver = REFINE_COST;
+                effect = material == null ? 0 : material.enhance;
+            } else if (state == 308) {
+                out.writeByte(9);
+                row(out, gear == null ? 0 : 1, 1, icon, name, "", "");
+                for (int hole = 0; hole < 6; hole++) {
+                    short held = gear == null ? 0 : gear.holes[hole];
+                    boolean gem = held > 0;
+                    row(out, held, gem ? 0 : 1, gem ? GEM_ICON : gear == null ? 0 : gear.inlayRate(), gem ? GEM_NAME : "", "",
+                            gem ? "拆除" + GEM_NAME + "，宝石返还身上" : held == -1 ? "打孔后可镶嵌宝石" : "");
+                    costs[hole + 1] = (short) (held == -1 ? PUNCH_COST : 0);
+                }
+                row(out, 0, 0, 0, HOLE_COLOUR, "", "");
+                row(out, role.gems, 0, GEM_ICON, GEM_NAME, "", "");
+            } else {
+                rate = gear == null ? 0 : role.enhanceRate(gear);
+                out.writeByte(3);
+                row(out, gear == null ? 0 : 1, 1, icon, gear == null ? "" : name + " +" + gear.enhance, "", "");
+                row(out, role.stones, 0, STONE_ICON, "|04" + STONE_NAME, "", "");
+                row(out, role.gemAdded ? 1 : 0, 0, GEM_ICON, "|05" + GEM_NAME, "", "");
+                silver = ENHANCE_COST;
+                quality = gear == null ? "" : "装备+" + (gear.enhance + 1);
+                hint = "强化成功率" + rate + "%，失败时装备保持原等级";
+            }
+            for (short cost : costs) {
+                out.writeShort(cost);
+            }
+            out.writeInt(silver);
+            out.writeInt(effect);
+            out.writeByte(rate);
+            out.writeInt(silver);
+            out.writeShort(role.stones);
+            out.writeShort(role.gems);
+            out.writeUTF(quality);
+            out.writeUTF(hint);
+        }
+
+        private void row(DataOutputStream out, int count, int kind, int icon, String name, String text, String remove)
+                throws IOException {
+            out.writeShort(count);
+            out.writeShort(kind);
+            out.writeShort(icon);
+            out.writeUTF(name);
+            out.writeUTF(text);
+            out.writeUTF(remove);
         }
 
         /** Things to pick from (PICK_LIST): per choice its id, kind and level; and the names. */

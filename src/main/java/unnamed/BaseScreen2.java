@@ -943,23 +943,30 @@ public abstract class BaseScreen2 {
     }
 
     /**
-     * Draws the strip-picker bar shown in list mode across the top of the content, with arrows
-     * that step through the list (8192 up, 16384 down). Returns true when the list of this kind
+     * Draws the strip-picker bar shown in list mode across the top of the content: the place
+     * and name of the entry of the engine's items under the picker's cursor, with arrows that
+     * step through the list (32768 back, 65536 on). Returns true when the list of this kind
      * (mode other than 0) has a menu, so the caller labels its soft key for it.
      */
     public boolean drawRefreshTop(int mode) {
         int y = contentTop - 8;
         drawSelector(10, y, GameMain.canvasWidth - 20);
+        GameMain game = GameMain.instance;
+        // the cursor as GameMain.pickIndex counts it
+        int index = game.colCursor * Math.max(1, gridColumns) + game.colOffset;
+        if (game.items != null && index < game.items.length) {
+            drawCaption((index + 1) + "/" + game.items.length + " " + game.items[index].name, 20, y + 10, highlightColor, 0x0B0B0B, 20);
+        }
         Image up = GameMain.loadImage(88);
         Image down = GameMain.loadImage(89);
         if (up != null && down != null) {
             DrawUtil.drawImage(GameMain.graphics, up, GameMain.canvasWidth - 60, y, 24);
             DrawUtil.drawImage(GameMain.graphics, down, GameMain.canvasWidth - 10, y, 24);
             if (GameMain.checkHitArea(GameMain.canvasWidth - 60 - up.getWidth(), y, up.getWidth(), up.getHeight())) {
-                GameMain.pendingAction = 8192;
+                GameMain.pendingAction = 32768;
             }
             if (GameMain.checkHitArea(GameMain.canvasWidth - 10 - down.getWidth(), y, down.getWidth(), down.getHeight())) {
-                GameMain.pendingAction = 16384;
+                GameMain.pendingAction = 65536;
             }
         }
         return mode != 0;

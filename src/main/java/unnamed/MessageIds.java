@@ -140,8 +140,11 @@ public interface MessageIds {
      * fields. 302 the lottery: u8 draws made, i8 the slot won (-1 none), 8 slots of u8 count and
      * that many i16 icons; 303 the prize pools: i8 the pool shown; 304 the loot allocation: i8
      * the mode; 311 the appearance preview: 5
-     * i8 the look (profession, gender, weapon, outfit, glow), i32 the title; 312 the icon
-     * picker: i8 the icon's place.
+     * i8 the look (profession, gender, weapon, outfit, glow), i32 the title; 305 to 309 the
+     * equipment panels (forge, advance, refine, inlay, enhance): u8 rows, each i16 count, i16
+     * icon kind, i16 icon id, UTF name, UTF text, UTF remove text; 6 i16 row costs; i32 silver
+     * cost, i32 effect, i8 success rate, i32 stone cost, i16 stones, i16 gems, UTF effect, UTF
+     * hint; 312 the icon picker: i8 the icon's place.
      */
     int PANEL = 1053;
     /** Another player walks: i32 id, u16 x, u16 y of the cell it walks to. */

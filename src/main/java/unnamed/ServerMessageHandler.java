@@ -350,8 +350,8 @@ public class ServerMessageHandler extends NetworkClient implements MessageIds {
     /**
      * An engine panel (PANEL) on what the server sent: the lottery's draws, the slot won and the
      * slots' prizes; the prize pool shown; the loot allocation's mode, which the cursor starts
-     * on; the look the preview shows; the icon the picker starts on. The panel opens unless it
-     * is open.
+     * on; the look the preview shows; an equipment panel's rows; the icon the picker starts on.
+     * The panel opens unless it is open.
      */
     private void loadPanel(DataInputStream in) throws IOException {
         GameMain game = this.game;
@@ -379,6 +379,17 @@ public class ServerMessageHandler extends NetworkClient implements MessageIds {
             game.openInfo(in.readByte(), in.readByte(), in.readByte(), in.readByte(), in.readByte());
             game.previewTitleId = in.readInt();
             break;
+        case 305:
+        case 306:
+        case 307:
+        case 308:
+        case 309:
+            if (GameMain.gameState != state) {
+                // it opens on its first row (openPanel sets cursorX there)
+                game.selectedIndex = 0;
+            }
+            loadGear(in);
+            break;
         default:
             game.profile.iconIndex = in.readByte();
             break;
@@ -386,6 +397,41 @@ public class ServerMessageHandler extends NetworkClient implements MessageIds {
         if (GameMain.gameState != state) {
             game.openPanel(state);
         }
+    }
+
+    /**
+     * An equipment panel's rows (forge 305, advance 306, refine 307, inlay 308, enhance 309):
+     * per row its count (0 for none, -1 for a closed hole), icon kind and id, name, text and
+     * remove text; the six costs a row shows; then the silver cost, the effect, the success
+     * rate, the stone cost, the stones and gems held, the effect text and the hint.
+     */
+    private void loadGear(DataInputStream in) throws IOException {
+        GameMain game = this.game;
+        // a store may have left these shorter than the twelve rows the panels read
+        game.itemCounts = new short[12];
+        game.itemIcons = new short[12];
+        game.itemIconAlphas = new short[12];
+        game.itemNames = new String[12];
+        java.util.Arrays.fill(game.itemNames, "");
+        for (int i = 0, rows = in.readUnsignedByte(); i < rows; i++) {
+            game.itemCounts[i] = in.readShort();
+            game.itemIcons[i] = in.readShort();
+            game.itemIconAlphas[i] = in.readShort();
+            game.itemNames[i] = in.readUTF();
+            game.itemDescs[i] = in.readUTF();
+            game.removeTexts[i] = in.readUTF();
+        }
+        for (int i = 0; i < game.pointCounts.length; i++) {
+            game.pointCounts[i] = in.readShort();
+        }
+        game.silverCost = in.readInt();
+        game.effectValue = in.readInt();
+        game.successRate = in.readByte();
+        game.stoneCost = in.readInt();
+        game.materialCount = in.readShort();
+        game.gemCount = in.readShort();
+        game.quality = in.readUTF();
+        game.detailText = in.readUTF();
     }
 
     /**

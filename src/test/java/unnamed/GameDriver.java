@@ -52,6 +52,7 @@ import server.GameServer;
  * game.key(KeyEvent.KEYCODE_DPAD_RIGHT);          // a key pressed and let go
  * game.tap(200, 150);                             // a touch on the screen (480 x 320)
  * game.pick(2);                                   // a row of the title or login menu, confirmed
+ * game.menu(1, 2); game.page();                   // a game menu entry (tab, row); the page shown
  * game.form();                                    // the Command form shown, or null
  * game.fill("name", null, "text");                // its text fields in order (null: keep)
  * game.check("记住密码");                          // a choice of the form ticked
@@ -342,6 +343,25 @@ public class GameDriver {
             key(KeyEvent.KEYCODE_DPAD_DOWN);
         }
         key(KeyEvent.KEYCODE_DPAD_CENTER);
+    }
+
+    /** Runs the game menu's entry of tab and row (counted from 1) and waits for what it opens. */
+    public void menu(int tab, int row) {
+        key(KeyEvent.KEYCODE_MENU);
+        if (!waitForState(24, 3000)) {
+            throw new AssertionError("no game menu; state " + GameMain.gameState);
+        }
+        key(KeyEvent.KEYCODE_0 + tab);
+        key(KeyEvent.KEYCODE_0 + row);
+        if (!waitFor(() -> form() != null || GameMain.gameState != 24 && !GameMain.waitingReply, 10000)) {
+            throw new AssertionError("the entry opened nothing");
+        }
+        run(300);
+    }
+
+    /** The server page (OptionMenu) the engine shows, or null. */
+    public OptionMenu page() {
+        return engine().optionMenu;
     }
 
     /** The view under view (itself or a child) that shows text, or null. */

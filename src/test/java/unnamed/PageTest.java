@@ -38,23 +38,9 @@ public class PageTest {
         game.enterWorld("player01", "secret1", "Hero");
     }
 
-    /** Runs the game menu's entry of tab and row (counted from 1) and waits for what it opens. */
-    private void menu(int tab, int row) {
-        game.key(KeyEvent.KEYCODE_MENU);
-        assertTrue(game.waitForState(24, 3000));
-        game.key(KeyEvent.KEYCODE_0 + tab);
-        game.key(KeyEvent.KEYCODE_0 + row);
-        assertTrue(game.waitFor(() -> game.form() != null || GameMain.gameState != 24 && !GameMain.waitingReply, 10000));
-        game.run(300);
-    }
-
-    private OptionMenu page() {
-        return game.engine().optionMenu;
-    }
-
     /** The bag page's row of grid cell i (the 12 equipment slots come first). */
     private ItemSlot cell(int i) {
-        return (ItemSlot) page().secondaryItems.elementAt(12 + i);
+        return (ItemSlot) game.page().secondaryItems.elementAt(12 + i);
     }
 
     /** Waits for the server's answer to a request sent, the last one it got. */
@@ -67,13 +53,13 @@ public class PageTest {
     @Test
     public void theBagUsesAnItemAndDropsSomeOfAStackWithTheAmountPicker() throws Exception {
         enter();
-        menu(1, 1);
-        assertEquals("背包", page().title);
-        assertEquals("2/15", page().pageSize + "/" + page().itemTotal);
+        game.menu(1, 1);
+        assertEquals("背包", game.page().title);
+        assertEquals("2/15", game.page().pageSize + "/" + game.page().itemTotal);
         // the cursor is on the first cell, five potions: their menu offers use, drop, split, move
         game.key(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertTrue(page().inSubMenu);
-        assertEquals(4, page().visibleItems.size());
+        assertTrue(game.page().inSubMenu);
+        assertEquals(4, game.page().visibleItems.size());
         game.key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("S:12802&1001&0", lastRequest("S:12802&1001&0"));
         assertEquals(4, cell(0).quantity);
@@ -92,16 +78,16 @@ public class PageTest {
         // the sword is one, so it has no split, and it cannot be used
         game.key(KeyEvent.KEYCODE_DPAD_RIGHT);
         game.key(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertEquals(2, page().visibleItems.size());
+        assertEquals(2, game.page().visibleItems.size());
         game.key(KeyEvent.KEYCODE_BACK);
         game.key(KeyEvent.KEYCODE_BACK);
-        assertTrue(game.waitFor(() -> page() == null && GameMain.gameState == 4, 2000));
+        assertTrue(game.waitFor(() -> game.page() == null && GameMain.gameState == 4, 2000));
     }
 
     @Test
     public void theBagSplitsAStackAndMovesItToAnotherCell() throws Exception {
         enter();
-        menu(1, 1);
+        game.menu(1, 1);
         game.key(KeyEvent.KEYCODE_DPAD_CENTER);
         game.key(KeyEvent.KEYCODE_DPAD_DOWN);
         game.key(KeyEvent.KEYCODE_DPAD_DOWN);
@@ -139,7 +125,7 @@ public class PageTest {
     @Test
     public void theShopSellsWhatTheSilverPaysForIntoTheBag() throws Exception {
         enter();
-        menu(1, 2);
+        game.menu(1, 2);
         assertEquals(300, GameMain.gameState);
         assertEquals(100, game.engine().goldAmount);
         assertEquals(1001, game.engine().itemCounts[0]);
@@ -183,7 +169,7 @@ public class PageTest {
     @Test
     public void theWarehouseGivesOutAndTakesInAStack() throws Exception {
         enter();
-        menu(1, 3);
+        game.menu(1, 3);
         assertEquals(300, GameMain.gameState);
         assertEquals(3, game.engine().menuKind);
         assertEquals(1002, game.engine().itemCounts[0]);
@@ -206,7 +192,7 @@ public class PageTest {
     @Test
     public void aMailIsWrittenSentAndRead() throws Exception {
         enter();
-        menu(2, 4);
+        game.menu(2, 4);
         assertEquals(9, game.engine().controller.mode);
         game.fill("问候", "Hero", "明天见");
         game.press("确定");
@@ -217,15 +203,15 @@ public class PageTest {
         assertEquals("邮件已发送给Hero", game.dialogText());
         game.key(KeyEvent.KEYCODE_DPAD_CENTER);
         game.key(KeyEvent.KEYCODE_BACK);
-        menu(2, 3);
-        assertEquals("收件箱", page().title);
-        assertEquals("Hero：问候", ((ItemSlot) page().secondaryItems.elementAt(0)).label);
+        game.menu(2, 3);
+        assertEquals("收件箱", game.page().title);
+        assertEquals("Hero：问候", ((ItemSlot) game.page().secondaryItems.elementAt(0)).label);
         game.key(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertTrue(game.waitFor(() -> page() != null && "问候".equals(page().title), 5000));
-        assertEquals("发信人：Hero明天见", String.join("", page().hintLines));
+        assertTrue(game.waitFor(() -> game.page() != null && "问候".equals(game.page().title), 5000));
+        assertEquals("发信人：Hero明天见", String.join("", game.page().hintLines));
         // back leads to the inbox again
         game.key(KeyEvent.KEYCODE_BACK);
-        assertTrue(game.waitFor(() -> page() != null && "收件箱".equals(page().title), 5000));
+        assertTrue(game.waitFor(() -> game.page() != null && "收件箱".equals(game.page().title), 5000));
     }
 
     @Test
@@ -242,22 +228,22 @@ public class PageTest {
             game.key(KeyEvent.KEYCODE_DPAD_LEFT);
         }
         game.enterRole();
-        menu(2, 1);
-        assertEquals("好友", page().title);
-        assertEquals(0, page().secondaryItems.size());
+        game.menu(2, 1);
+        assertEquals("好友", game.page().title);
+        assertEquals(0, game.page().secondaryItems.size());
         // an empty list offers only its last option, the name form of the friends
         game.key(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertEquals(1, page().visibleItems.size());
+        assertEquals(1, game.page().visibleItems.size());
         game.key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(game.waitFor(() -> game.form() != null, 3000));
         assertEquals(1, game.engine().windowA.channelType);
         game.fill("Amigo");
         game.press("确定");
         assertEquals("S:13470&1&Amigo", lastRequest("S:13470&1&Amigo"));
-        assertEquals("Amigo(离线)", ((ItemSlot) page().secondaryItems.elementAt(0)).label);
+        assertEquals("Amigo(离线)", ((ItemSlot) game.page().secondaryItems.elementAt(0)).label);
         // the friend's row offers whisper first: the chat form, aimed at the friend
         game.key(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertEquals(4, page().visibleItems.size());
+        assertEquals(4, game.page().visibleItems.size());
         game.key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(game.waitFor(() -> game.form() != null, 3000));
         assertEquals(1, game.engine().windowA.channelType);
@@ -266,7 +252,7 @@ public class PageTest {
         // '#' switches to the blacklist tab, whose name form blacklists
         game.waitFor(() -> GameMain.gameState == 4, 3000);
         game.key(KeyEvent.KEYCODE_POUND);
-        assertEquals("黑名单", page().title);
+        assertEquals("黑名单", game.page().title);
         game.key(KeyEvent.KEYCODE_DPAD_CENTER);
         game.key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(game.waitFor(() -> game.form() != null, 3000));
@@ -274,12 +260,12 @@ public class PageTest {
         game.fill("Amigo");
         game.press("确定");
         assertEquals("S:13470&2&Amigo", lastRequest("S:13470&2&Amigo"));
-        assertEquals("黑名单", page().title);
-        assertEquals("Amigo", ((ItemSlot) page().secondaryItems.elementAt(0)).label);
+        assertEquals("黑名单", game.page().title);
+        assertEquals("Amigo", ((ItemSlot) game.page().secondaryItems.elementAt(0)).label);
         // '*' goes back to the friends, where the name is no more
         game.key(KeyEvent.KEYCODE_STAR);
-        assertEquals("好友", page().title);
-        assertEquals(0, page().secondaryItems.size());
+        assertEquals("好友", game.page().title);
+        assertEquals(0, game.page().secondaryItems.size());
     }
 
     /** A page of the rules test: type 3, with options of a label and a command each. */
@@ -314,17 +300,17 @@ public class PageTest {
         game.engine().showPage(window);
         game.run(300);
         game.key(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertEquals(1, page().visibleItems.size());
+        assertEquals(1, game.page().visibleItems.size());
         game.key(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertEquals("丙", page().title);
+        assertEquals("丙", game.page().title);
         // '*' names page 5, which there is not: the page stays; '#' names page 0
         game.key(KeyEvent.KEYCODE_STAR);
-        assertEquals("丙", page().title);
+        assertEquals("丙", game.page().title);
         game.key(KeyEvent.KEYCODE_POUND);
-        assertEquals("甲", page().title);
+        assertEquals("甲", game.page().title);
         game.key(KeyEvent.KEYCODE_DPAD_DOWN);
         game.key(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertEquals(2, page().visibleItems.size());
+        assertEquals(2, game.page().visibleItems.size());
         game.key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("S:12999&55&p1", lastRequest("S:12999&55&p1"));
         game.key(KeyEvent.KEYCODE_DPAD_CENTER);
@@ -334,7 +320,7 @@ public class PageTest {
         assertEquals("http://127.0.0.1/page", link.getDataString());
         // back sends the page's own command, which closes it
         game.key(KeyEvent.KEYCODE_BACK);
-        assertNull(page());
+        assertNull(game.page());
         assertEquals(4, GameMain.gameState);
     }
 
@@ -375,7 +361,7 @@ public class PageTest {
         try {
             amigo.exchange(MessageIds.REQUEST, "S:12901&Hero");
             // the asked player's client shows the request: its first option takes it up
-            assertTrue(game.waitFor(() -> page() != null && "交易请求".equals(page().title), 5000));
+            assertTrue(game.waitFor(() -> game.page() != null && "交易请求".equals(game.page().title), 5000));
             game.key(KeyEvent.KEYCODE_DPAD_CENTER);
             assertTrue(game.waitFor(() -> GameMain.gameState == 301, 5000));
             assertEquals("Amigo", game.engine().partnerName);
@@ -400,7 +386,7 @@ public class PageTest {
             assertTrue(game.waitFor(() -> GameMain.gameState == 4 && "交易成功".equals(game.dialogText()), 5000));
             game.key(KeyEvent.KEYCODE_DPAD_CENTER);
             // the potions went, the sword came to the one already in the bag
-            menu(1, 1);
+            game.menu(1, 1);
             assertEquals("", cell(0).label);
             assertEquals("铁剑", cell(1).label);
             assertEquals(2, cell(1).quantity);
@@ -412,11 +398,11 @@ public class PageTest {
     @Test
     public void anItemIsListedOnAStallAndFoundInTheMarket() throws Exception {
         enter();
-        menu(1, 5);
-        assertEquals("物品上架", page().title);
+        game.menu(1, 5);
+        assertEquals("物品上架", game.page().title);
         // the first cell's potions: their one option opens the stall form (Command mode 16)
         game.key(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertEquals(1, page().visibleItems.size());
+        assertEquals(1, game.page().visibleItems.size());
         game.key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(game.waitFor(() -> game.form() != null, 3000));
         assertEquals(16, game.engine().controller.mode);
@@ -427,8 +413,8 @@ public class PageTest {
         assertEquals("", labels().get(0));
         game.key(KeyEvent.KEYCODE_DPAD_CENTER);
         game.key(KeyEvent.KEYCODE_BACK);
-        menu(1, 4);
-        assertEquals("商品列表", page().title);
+        game.menu(1, 4);
+        assertEquals("商品列表", game.page().title);
         assertEquals(Arrays.asList("金创药×5 单价25 Hero"), labels());
         // a row's option is the search form (Command mode 15): by name, here one not on sale
         game.key(KeyEvent.KEYCODE_DPAD_CENTER);
@@ -450,7 +436,7 @@ public class PageTest {
     /** The labels of the rows of the page shown. */
     private java.util.List<String> labels() {
         java.util.List<String> labels = new java.util.ArrayList<String>();
-        for (Object row : page().secondaryItems) {
+        for (Object row : game.page().secondaryItems) {
             labels.add(((ItemSlot) row).label);
         }
         return labels;
