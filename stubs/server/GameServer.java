@@ -32,8 +32,8 @@ import unnamed.MessageIds;
  * role where it last stood. A recharge records an order for the amount asked, which stays unpaid:
  * the payment itself is a billing service this server does not stand in for. A chat line is
  * queued for the players on its channel and goes out with the next reply to each of them. A
- * role keeps its attribute points, its spirit and its auto-hunt settings, an account its trade
- * password and protection answers, and each answer is read from them.
+ * role keeps its attribute points, its spirit, its auto-hunt settings and its shortcut slots, an
+ * account its trade password and protection answers, and each answer is read from them.
  * <p>
  * A request frame is u8, u8, "SOCK", "SDAT", i32 checksum of the body, u16 body length, UTF token,
  * body. Every request frame gets exactly one reply frame: "SDAT", u8 1 (not compressed), i32 body
@@ -166,6 +166,12 @@ public class GameServer implements MessageIds {
     /** What an auto-hunt slot can hold: id, kind (0 a skill, 1 an item), level; and names. */
     private static final int[][] HUNT_CHOICES = { { 101, 0, 1 }, { 102, 0, 1 }, { 1001, 1, 1 } };
     private static final String[] HUNT_CHOICE_NAMES = { "火球术", "冰箭术", "金创药" };
+    /**
+     * The skills a role has (ids of HUNT_CHOICES), and the functions a shortcut slot can hold
+     * (ids 1 to 15).
+     */
+    private static final int[] SKILLS = { 101, 102 };
+    private static final int FUNCTIONS = 15;
     /** The monsters auto-hunt can target, by kind id, and their names ("(任务)" a quest's). */
     private static final short[] MONSTER_KINDS = { 1, 2, 3 };
     private static final String[] MONSTER_NAMES = { "野狼", "山贼(任务)", "毒蛇" };
@@ -196,6 +202,8 @@ public class GameServer implements MessageIds {
     private final List<Listing> market = new ArrayList<Listing>();
     /** Every text command received, in order, as sent ("S:..."), for a look at what came in. */
     public final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<String>());
+    /** Every use of a shortcut slot, in order: the role's name and the name of what it used. */
+    public final List<String> uses = java.util.Collections.synchronizedList(new ArrayList<String>());
     private volatile boolean running = true;
     /** Network tests (NETWORK_TEST) received. */
     private int networkTests;
@@ -490,6 +498,23 @@ public class GameServer implements MessageIds {
                 startHunt(session.role, reply);
             }
             break;
+        case SET_SHORTCUT:
+            if (session.role == null) {
+                reply.add(DONE);
+            } else {
+                setShortcut(session.role, in.readUnsignedByte(), in.readUnsignedByte(), in.readInt(), reply);
+            }
+            break;
+        case USE_SLOT:
+        case USE_SKILL:
+            if (session.role != null) {
+                // a skill comes with its id first, then the slot
+                if (id == USE_SKILL) {
+                    in.readInt();
+                }
+                useShortcut(session.role, in.readUnsignedByte(), reply);
+            }
+            break;
         case NETWORK_TEST:
             this.networkTests++;
             break;
@@ -627,6 +652,7 @@ public class GameServer implements MessageIds {
             place(session, role.map, role.x, role.y, reply);
         }
         reply.gameMenu();
+        reply.shortcuts(role);
         announce(session);
     }
 
@@ -2050,8 +2076,13 @@ public class GameServer implements MessageIds {
             }
             return true;
         case 13451:
-            // 1: what an auto-hunt slot can hold
-            reply.choices(HUNT_CHOICES, HUNT_CHOICE_NAMES);
+            // 1: what an auto-hunt slot can hold; 2 and 3: the skills and the items of the bag
+            // a shortcut slot can hold
+            if (number(args, 1) == 1) {
+                reply.choices(HUNT_CHOICES, HUNT_CHOICE_NAMES);
+            } else {
+                shortcutChoices(role, number(args, 1) == 2, reply);
+            }
             return true;
         default:
             return false;
@@ -2229,6 +2260,85 @@ public class GameServer implements MessageIds {
             }
         }
         in.readFully(role.huntLevels);
+    }
+
+    /** The skills (SKILLS), or the items of the role's bag that can be used, to pick from. */
+    private static void shortcutChoices(Role role, boolean skills, Reply reply) throws IOException {
+        List<int[]> choices = new ArrayList<int[]>();
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; skills && i < SKILLS.length; i++) {
+            choices.add(new int[] { SKILLS[i], 4, 1 });
+            names.add(HUNT_CHOICE_NAMES[huntChoice(SKILLS[i])]);
+        }
+        for (int i = 0; !skills && i < role.bag.length; i++) {
+            Item stack = role.bag[i];
+            if (stack != null && stack.id < 2000 && !names.contains(ITEM_NAMES[item(stack.id)])) {
+                choices.add(new int[] { stack.id, 5, 1 });
+                names.add(ITEM_NAMES[item(stack.id)]);
+            }
+        }
+        reply.choices(choices.toArray(new int[0][]), names.toArray(new String[0]));
+    }
+
+    /**
+     * A shortcut slot set (SET_SHORTCUT): mode 1 a skill, 2 an item, 3 a function by its id,
+     * 4 nothing. The role keeps it, and the slots go back.
+     */
+    private static void setShortcut(Role role, int slot, int mode, int id, Reply reply) throws IOException {
+        boolean known = mode == 1 ? contains(SKILLS, id)
+                : mode == 2 ? id < 2000 && item(id) >= 0 : mode == 3 ? id >= 1 && id <= FUNCTIONS : mode == 4;
+        if (slot >= role.shortcutIds.length || !known) {
+            reply.dialog("无法设置该快捷键");
+            return;
+        }
+        role.shortcutModes[slot] = mode == 4 ? 0 : mode;
+        role.shortcutIds[slot] = mode == 4 ? 0 : id;
+        reply.shortcuts(role);
+    }
+
+    private static boolean contains(int[] values, int value) {
+        for (int v : values) {
+            if (v == value) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The number of items of id in the role's bag. */
+    private static int carried(Role role, int id) {
+        int count = 0;
+        for (Item stack : role.bag) {
+            if (stack != null && stack.id == id) {
+                count += stack.count;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * A shortcut slot used: its skill is cast, or one of its item is used from the bag (the
+     * slots go back with the amount left). It is recorded in uses.
+     */
+    private void useShortcut(Role role, int slot, Reply reply) throws IOException {
+        if (slot >= role.shortcutIds.length || role.shortcutModes[slot] == 0) {
+            return;
+        }
+        int id = role.shortcutIds[slot];
+        if (role.shortcutModes[slot] == 1) {
+            this.uses.add(role.name + ":" + HUNT_CHOICE_NAMES[huntChoice(id)]);
+            return;
+        }
+        for (int i = 0; role.shortcutModes[slot] == 2 && i < role.bag.length; i++) {
+            if (role.bag[i] != null && role.bag[i].id == id) {
+                if (--role.bag[i].count == 0) {
+                    role.bag[i] = null;
+                }
+                this.uses.add(role.name + ":" + ITEM_NAMES[item(id)]);
+                reply.shortcuts(role);
+                return;
+            }
+        }
     }
 
     /** The index of an auto-hunt slot's id in HUNT_CHOICES, -1 for none. */
@@ -2425,6 +2535,12 @@ public class GameServer implements MessageIds {
         final short[] huntSlots = new short[5];
         final boolean[] huntTargets = { true, true, true };
         final byte[] huntLevels = HUNT_LEVELS.clone();
+        /**
+         * The shortcut slots, two banks of eight: what each holds (1 a skill, 2 an item, 3 a
+         * function, 0 none) and its id.
+         */
+        final int[] shortcutModes = new int[16];
+        final int[] shortcutIds = new int[16];
         /** The guild the role is in, null for none. */
         String guild;
         /** The bounties the role has put up, as its enemy list shows them. */
@@ -3206,6 +3322,25 @@ public class GameServer implements MessageIds {
                 out.writeByte(choices[i][1]);
                 out.writeUTF(names[i]);
                 out.writeShort(choices[i][0]);
+            }
+            end();
+        }
+
+        /**
+         * The role's shortcut slots (SHORTCUTS): a skill as kind 4, an item as its icon kind (5)
+         * with the amount the bag holds, a function as kind -1.
+         */
+        void shortcuts(Role role) throws IOException {
+            DataOutputStream out = begin(SHORTCUTS);
+            for (int i = 0; i < role.shortcutIds.length; i++) {
+                int id = role.shortcutIds[i];
+                int mode = role.shortcutModes[i];
+                String name = mode == 1 ? HUNT_CHOICE_NAMES[huntChoice(id)] : mode == 2 ? ITEM_NAMES[item(id)] : "";
+                out.writeByte(mode == 1 ? 4 : mode == 2 ? 5 : mode == 3 ? -1 : 0);
+                out.writeShort(id);
+                out.writeShort(mode == 2 ? carried(role, id) : 0);
+                out.writeUTF(name);
+                out.writeUTF(mode == 1 ? "技能：" + name : mode == 2 ? "背包中有" + carried(role, id) + "个" + name : "");
             }
             end();
         }

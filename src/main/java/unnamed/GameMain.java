@@ -297,6 +297,9 @@ public class GameMain extends GameView implements Runnable {
     public byte[] tradeTypes = new byte[6];
     public int[] unitPrices = new int[12];
     public short[] shortcutCounts = new short[16];
+    /** The names and texts of the sixteen shortcut slots, as the server last sent them. */
+    public String[] shortcutNames = new String[16];
+    public String[] shortcutTexts = new String[16];
     public short[] slotCounts = new short[16];
     public byte[] slotTypes = new byte[16];
     public short[] slotIcons = new short[16];
@@ -539,6 +542,7 @@ public class GameMain extends GameView implements Runnable {
                 }
                 break;
             case 310:
+            case 313:
                 painter.drawShortcutPanel();
                 break;
             case 320:
@@ -1011,6 +1015,7 @@ public class GameMain extends GameView implements Runnable {
                 break;
             case 20:
                 menuState = 0;
+                showShortcuts();
                 changeState(310);
                 break;
             default:
@@ -1261,11 +1266,8 @@ public class GameMain extends GameView implements Runnable {
                     handleTradeKey(key);
                     break;
                 case 310:
-                    if (key == KEY_RIGHT_SOFT) {
-                        closePanel();
-                    } else {
-                        moveShortcutCursor(key);
-                    }
+                case 313:
+                    handleShortcutKey(key);
                     break;
                 case 2:
                     handleSettingsKey(key);
@@ -1685,6 +1687,81 @@ public class GameMain extends GameView implements Runnable {
         } else {
             netClient.reportSkillUse((byte) index, PlayerState.targetId, 0);
         }
+    }
+
+    /**
+     * The shortcut panel (310) and its picker (313). On the panel the menu key offers what the
+     * slot under the cursor can hold (GameUiStrings.skillMenuItems): a skill or an item, which the
+     * server lists, a function (GameUiStrings.keyDescriptions, ids from 1), or nothing. In the
+     * picker confirm puts the one picked in the slot and back returns to the panel.
+     */
+    private void handleShortcutKey(int key) {
+        boolean confirm = key == KEY_FIRE || key == KEY_LEFT_SOFT;
+        if (gameState == 313) {
+            int count = detailPage == 3 ? GameUiStrings.keyDescriptions.length : items.length;
+            int columns = Math.max(1, painter.gridColumns);
+            int index = colCursor * columns + colOffset;
+            int step = key == KEY_LEFT ? -1 : key == KEY_RIGHT ? 1 : key == KEY_UP ? -columns : key == KEY_DOWN ? columns : 0;
+            if (step != 0 && index + step >= 0 && index + step < count) {
+                colCursor = (byte) ((index + step) / columns);
+                colOffset = (byte) ((index + step) % columns);
+            } else if (confirm && index < count) {
+                setShortcut(detailPage, detailPage == 3 ? index + 1 : items[index].playerId);
+            } else if (key == KEY_RIGHT_SOFT) {
+                setShortcut(0, 0);
+            }
+        } else if (pickMode) {
+            // the popup's choice: 1 to 3 open the picker on that page, 4 clears the slot
+            pickMode = false;
+            menuState = 0;
+            if (confirm && menuIndex == 3) {
+                setShortcut(4, 0);
+            } else if (confirm && menuIndex >= 0) {
+                detailPage = menuIndex + 1;
+                menuState = detailPage;
+                colCursor = 0;
+                colOffset = 0;
+                items = new BagItem[0];
+                if (detailPage < 3) {
+                    handleCommandString("S:13451&", "" + (detailPage + 1));
+                }
+                changeState(313);
+            }
+        } else if (key == KEY_LEFT_SOFT) {
+            menuState = 1;
+            showMenu(GameUiStrings.skillMenuItems, 0);
+        } else if (key == KEY_RIGHT_SOFT) {
+            closePanel();
+        } else {
+            moveShortcutCursor(key);
+        }
+    }
+
+    /**
+     * Sends what the slot under the panel's cursor is to hold (mode 1 a skill, 2 an item, 3 a
+     * function, 4 nothing; id what it is) and returns to the panel; mode 0 sends nothing. The
+     * server answers with the slots.
+     */
+    private void setShortcut(int mode, int id) {
+        if (mode > 0) {
+            gridRow = cursorX;
+            gridCol = cursorPosPrev;
+            useMode = (byte) mode;
+            netClient.sendSpeed(id);
+        }
+        menuState = 0;
+        listMode = false;
+        changeState(310);
+    }
+
+    /**
+     * Puts the shortcut slots on the panel, which reads whether each holds something, its name
+     * and its text from arrays other panels fill too.
+     */
+    public void showShortcuts() {
+        slotCounts = shortcutCounts.clone();
+        tradeSlots = shortcutNames.clone();
+        itemNames = shortcutTexts.clone();
     }
 
     /**

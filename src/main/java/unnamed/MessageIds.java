@@ -89,6 +89,15 @@ public interface MessageIds {
      * is talked to), i32 its id (an NPC's: its place in its map's list), i8 flag.
      */
     int TARGET_ACTION = 2501;
+    /**
+     * sendSpeed: what a shortcut slot is to hold, u8 the slot (gridRow * 8 + gridCol), u8 the
+     * mode (GameMain.useMode: 1 a skill, 2 an item, 3 a function, 4 nothing), i32 its id.
+     */
+    int SET_SHORTCUT = 3452;
+    /** reportSkillUse: the shortcut slot used, u8 slot, u8 target, i32 power. */
+    int USE_SLOT = 3453;
+    /** sendUse: a skill used from a shortcut slot, i32 its id, u8 the slot, i32 check. */
+    int USE_SKILL = 3525;
 
     /** Token and server names: UTF token, u8 count, count UTF names. */
     int SESSION = 1001;
@@ -147,6 +156,12 @@ public interface MessageIds {
      * hint; 312 the icon picker: i8 the icon's place.
      */
     int PANEL = 1053;
+    /**
+     * The sixteen shortcut slots (two banks of eight), as ServerMessageHandler.loadShortcuts reads
+     * them: per slot i8 kind (4 a skill, -1 a function, else an item's icon kind), i16 id (0 for
+     * none; a function's id counts from 1), i16 amount, UTF name, UTF text.
+     */
+    int SHORTCUTS = 1054;
     /** Another player walks: i32 id, u16 x, u16 y of the cell it walks to. */
     int PLAYER_MOVE = 1020;
     /** Another player leaves the map: i32 id. */

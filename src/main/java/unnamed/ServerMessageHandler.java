@@ -170,6 +170,10 @@ public class ServerMessageHandler extends NetworkClient implements MessageIds {
             GameMain.waitingReply = false;
             loadPanel(in);
             break;
+        case SHORTCUTS:
+            GameMain.waitingReply = false;
+            loadShortcuts(in);
+            break;
         default:
             GameMain.logMessage("unknown message " + id);
             break;
@@ -396,6 +400,25 @@ public class ServerMessageHandler extends NetworkClient implements MessageIds {
         }
         if (GameMain.gameState != state) {
             game.openPanel(state);
+        }
+    }
+
+    /**
+     * The shortcut slots (SHORTCUTS), which the HUD's bar uses; the shortcut panel, when open,
+     * shows them at once.
+     */
+    private void loadShortcuts(DataInputStream in) throws IOException {
+        GameMain game = this.game;
+        for (int i = 0; i < game.shortcutCounts.length; i++) {
+            game.skillKinds[i] = in.readByte();
+            game.skillIds[i] = in.readShort();
+            game.slotAmounts[i] = in.readShort();
+            game.shortcutCounts[i] = (short) (game.skillIds[i] > 0 ? 1 : 0);
+            game.shortcutNames[i] = in.readUTF();
+            game.shortcutTexts[i] = in.readUTF();
+        }
+        if (GameMain.gameState == 310) {
+            game.showShortcuts();
         }
     }
 

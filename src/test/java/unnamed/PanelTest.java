@@ -266,7 +266,7 @@ public class PanelTest {
     }
 
     @Test
-    public void theShortcutKeysPanelOpensFromItsEntryAndItsCursorFollowsTheKeys() throws Exception {
+    public void aShortcutSlotIsSetWithTheMenuKeyKeptAndUsedByItsKey() throws Exception {
         enter();
         // the entry's command is the one OptionMenu reads for it (L:52: panel 20)
         game.menu(7, 7);
@@ -276,8 +276,27 @@ public class PanelTest {
         assertEquals(7, game.engine().cursorPosPrev);
         game.key(KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(1, game.engine().cursorX);
+        // back on the first slot, the menu key's second entry (设置物品) lists the bag's items
+        game.key(KeyEvent.KEYCODE_DPAD_UP);
+        game.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        game.key(KeyEvent.KEYCODE_MENU);
+        game.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("S:13451&3", lastRequest("S:13451&3"));
+        assertEquals(313, GameMain.gameState);
+        assertEquals("金创药", game.engine().items[0].name);
+        // picked, the slot holds what the server keeps for the role: the item and its five
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(game.waitFor(() -> game.engine().skillIds[0] == 1001 && !GameMain.waitingReply, 10000));
+        assertEquals(310, GameMain.gameState);
+        assertEquals("金创药", game.engine().tradeSlots[0]);
+        assertEquals(5, game.engine().slotAmounts[0]);
+        // in the world its key uses one
         game.key(KeyEvent.KEYCODE_BACK);
         assertTrue(game.waitForState(4, 3000));
+        game.key(KeyEvent.KEYCODE_1);
+        assertTrue(game.waitFor(() -> game.engine().slotAmounts[0] == 4, 10000));
+        assertEquals("[Hero:金创药]", game.server.uses.toString());
     }
 
     /** Confirms the dialog the server answered with, and gives its text. */
