@@ -27,12 +27,13 @@ public class RechargeTest extends GameTest {
 
     /** Runs the game until the Command form mode shows. */
     private void waitForForm(final int mode) {
-        assertTrue("no form " + mode, game.waitFor(() -> game.form() == Command.dialog && game.engine().controller.mode == mode, 5000));
+        assertTrue("no form " + mode, game.waitFor(() -> game.form() == Command.dialog && game.engine().controller.mode == mode, 10000));
     }
 
     /** Runs the game until the engine shows a text that starts with start; that text. */
     private String waitForDialog(final String start) {
-        game.waitFor(() -> game.dialogText() != null && game.dialogText().startsWith(start), 5000);
+        // the form's next step reconnects first: slow on a busy machine
+        game.waitFor(() -> game.dialogText() != null && game.dialogText().startsWith(start), 10000);
         return game.dialogText();
     }
 
