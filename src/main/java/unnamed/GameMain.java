@@ -1061,7 +1061,13 @@ public class GameMain extends GameView implements Runnable {
         player = new Character((byte) 0);
         windowA.clearAll();
         stringStack.removeAllElements();
-        netClient.setUrl(serverAddr);
+        // The client keeps the host apart from the port, so the title's test of its url against
+        // serverAddr always differs: a client already on the game server keeps its connection and
+        // the answer it may be bringing (a recharge form's, sent just before the title shows).
+        String host = netClient.url == null ? "" : netClient.url.replace("socket://", "");
+        if (!serverAddr.equals(host + "~" + netClient.port)) {
+            netClient.setUrl(serverAddr);
+        }
     }
 
     // ------------------------------------------------------------------ input
