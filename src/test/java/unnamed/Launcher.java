@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -22,13 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.GameServer;
 
 /**
  * Starts the stand-in game server and the program under Robolectric, and plays an input script
  * on it (the README's start command). Steps, separated by ';': "tap X Y", "drag X1 Y1 X2 Y2", "key NAME" (a KEYCODE_ name
- * such as DPAD_UP, or a number), "text WORDS" (typed into the focused edit box), "wait MS",
+ * such as DPAD_UP, or a digit key 0-9), "text WORDS" (typed into the focused edit box), "wait MS",
  * "shot NAME.png" (saved in the folder given by -Dout, screenshots by default).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +54,7 @@ public class Launcher {
             switch (words[0]) {
                 case "tap":
                     touch(MotionEvent.ACTION_DOWN, num(args[0]), num(args[1]));
+                    pause(150);
                     touch(MotionEvent.ACTION_UP, num(args[0]), num(args[1]));
                     break;
                 case "drag":
@@ -64,13 +67,13 @@ public class Launcher {
                     touch(MotionEvent.ACTION_UP, num(args[2]), num(args[3]));
                     break;
                 case "key":
-                    int code = args[0].matches("\\d+") ? num(args[0]) : KeyEvent.keyCodeFromString("KEYCODE_" + args[0]);
-                    activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                    int code = KeyEvent.keyCodeFromString("KEYCODE_" + args[0]);
+                    key(new KeyEvent(KeyEvent.ACTION_DOWN, code));
                     pause(150);
-                    activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                    key(new KeyEvent(KeyEvent.ACTION_UP, code));
                     break;
                 case "text":
-                    View focus = activity.getCurrentFocus();
+                    View focus = activity.getWindow().getDecorView().findFocus();
                     if (focus instanceof EditText) {
                         ((EditText) focus).append(words[1].trim());
                     }
@@ -88,7 +91,14 @@ public class Launcher {
             }
             pause(100);
         }
+        // the game stops before its server: the engine's loop, then the network thread once its
+        // last exchange and poll wait are over
+        GameMain.backgrounded = true;
+        GameMain.netClient.stop();
+        pause(2500);
+        GameMain.netClient.close2();
         controller.pause().stop();
+        GameMain.instance = null;
         server.stop();
     }
 
@@ -107,15 +117,53 @@ public class Launcher {
         } while (System.currentTimeMillis() < end);
     }
 
+    /**
+     * A touch goes to the dialog shown on top, at its place on the screen, else to the window.
+     */
     private void touch(int action, int x, int y) throws InterruptedException {
         long now = SystemClock.uptimeMillis();
-        View root = activity.getWindow().getDecorView();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            View frame = dialog.getWindow().getDecorView();
+            dialog.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x - left(frame), y - top(frame), 0));
+        } else {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private void key(KeyEvent event) {
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            dialog.dispatchKeyEvent(event);
+        } else {
+            activity.dispatchKeyEvent(event);
+        }
+    }
+
+    /** The dialog shown last of those still showing, or null. */
+    private static Dialog dialog() {
+        Dialog top = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                top = dialog;
+            }
+        }
+        return top;
+    }
+
+    /** A dialog's window stands in the middle of the screen. */
+    private int left(View frame) {
+        return (activity.getWindow().getDecorView().getWidth() - frame.getWidth()) / 2;
+    }
+
+    private int top(View frame) {
+        return (activity.getWindow().getDecorView().getHeight() - frame.getHeight()) / 2;
+    }
+
     /**
-     * The engine's frame while a GameView is shown, else the drawn window.
+     * The engine's frame while a GameView is shown, else the drawn window; a dialog shown is
+     * drawn over it, the screen behind dimmed.
      */
     private void save(File file) throws Exception {
         Bitmap bitmap;
@@ -125,6 +173,15 @@ public class Launcher {
             View root = activity.getWindow().getDecorView();
             bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
+        }
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            Canvas canvas = new Canvas(bitmap);
+            canvas.drawColor((int) (dialog.getWindow().getAttributes().dimAmount * 255) << 24);
+            View frame = dialog.getWindow().getDecorView();
+            canvas.translate(left(frame), top(frame));
+            frame.draw(canvas);
         }
         try (FileOutputStream stream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
