@@ -2369,10 +2369,10 @@ public class GameMain extends GameView implements Runnable {
 
     /**
      * Switches text mode off around drawing into other images and on again after, so the
-     * frame's clip is put back.
+     * frame's clip is put back; only by the thread that paints the frame.
      */
     public static void setFontMode(boolean on) {
-        if (on && graphics != null) {
+        if (on && graphics != null && instance != null && Thread.currentThread() == instance.loopThread) {
             graphics.setClip(0, 0, canvasWidth, canvasHeight);
         }
     }

@@ -25,9 +25,15 @@ public class ServerMessageHandler extends NetworkClient implements MessageIds {
      */
     @Override
     public void onTick() throws IOException {
-        while (!this.inbox.isEmpty()) {
-            byte[] body = (byte[]) this.inbox.elementAt(0);
-            this.inbox.removeElementAt(0);
+        while (true) {
+            byte[] body;
+            // two workers can drain at once while the client reconnects: each body is taken once
+            synchronized (this.inbox) {
+                if (this.inbox.isEmpty()) {
+                    return;
+                }
+                body = (byte[]) this.inbox.remove(0);
+            }
             DataInputStream in = new DataInputStream(new ByteArrayInputStream(body));
             // An empty body carries no messages.
             int count = body.length >= 2 ? in.readUnsignedShort() : 0;

@@ -6,12 +6,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.net.ServerSocket;
+import java.util.HashSet;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import server.GameServer;
 
@@ -78,5 +83,36 @@ public class NetworkClientTest {
         client.sendClientInfo();
         assertTrue(waitFor(() -> client.getToken().length() > 0, 5000));
         assertFalse(client.stopped);
+    }
+
+    @Test
+    public void twoWorkersDrainingTheInboxReadEachBodyOnce() throws Exception {
+        // while the client reconnects from its own worker, two workers run onTick on one inbox
+        server = GameServer.start(0);
+        client = new ServerMessageHandler("127.0.0.1~" + server.getPort(), 0, 0);
+        ShadowLog.clear();
+        for (int i = 0; i < 2000; i++) {
+            // one message of an id no reader knows, which is logged: 60000 and up
+            client.inbox.addElement(new byte[] { 0, 1, 0, 0, (byte) ((60000 + i) >> 8), (byte) (60000 + i) });
+        }
+        List<Throwable> failures = new CopyOnWriteArrayList<>();
+        Thread[] workers = new Thread[2];
+        for (int i = 0; i < workers.length; i++) {
+            workers[i] = new Thread(() -> {
+                try {
+                    client.onTick();
+                } catch (Throwable e) {
+                    failures.add(e);
+                }
+            });
+            workers[i].start();
+        }
+        for (Thread worker : workers) {
+            worker.join();
+        }
+        assertEquals(List.of(), failures);
+        List<String> read = ShadowLog.getLogsForTag("game").stream().map(log -> log.msg).collect(Collectors.toList());
+        assertEquals(2000, read.size());
+        assertEquals(2000, new HashSet<>(read).size());
     }
 }

@@ -9,6 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -94,6 +99,28 @@ public class PainterTest {
     private static int count(Bitmap a, int x0, int y0, int x1, int y1) {
         Bitmap blank = Bitmap.createBitmap(a.getWidth(), a.getHeight(), Bitmap.Config.ARGB_8888);
         return differing(a, blank, x0, y0, x1, y1);
+    }
+
+    @Test
+    public void aChatLineReadOnTheNetworkThreadLeavesTheFramesClipAlone() throws Exception {
+        canvas();
+        GameMain.graphics.setClip(10, 10, 20, 20);
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(line);
+        out.writeByte(1);
+        out.writeUTF("Other");
+        out.writeInt(7);
+        out.writeUTF("hello");
+        Thread network = new Thread(() -> {
+            try {
+                GameOwner.gameApp.getEngine().windowA.readMessage(new DataInputStream(new ByteArrayInputStream(line.toByteArray())));
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        network.start();
+        network.join();
+        assertEquals(20, GameMain.graphics.getClipWidth());
     }
 
     @Test
