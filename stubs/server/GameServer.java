@@ -85,10 +85,11 @@ public class GameServer implements MessageIds {
     /** The GM command a chat line starts with to be shown as a centred notice. */
     private static final String GM_NOTICE = "/notice ";
     /**
-     * The items this server knows: id, icon id (icon kind 5), grade, price in silver. Ids below
-     * 2000 can be used (one at a time); the shop sells them all.
+     * The items this server knows: id, icon id (icon kind 5, from 1: a shortcut slot holding
+     * icon 0 counts as empty), grade, price in silver. Ids below 2000 can be used (one at a
+     * time); the shop sells them all.
      */
-    private static final int[][] ITEMS = { { 1001, 0, 1, 10 }, { 1002, 1, 1, 15 }, { 2001, 2, 2, 80 }, { 3001, 3, 4, 1000 } };
+    private static final int[][] ITEMS = { { 1001, 1, 1, 10 }, { 1002, 2, 1, 15 }, { 2001, 3, 2, 80 }, { 3001, 4, 4, 1000 } };
     private static final String[] ITEM_NAMES = { "金创药", "回气丹", "铁剑", "玄铁甲" };
     /** Cells of a bag, slots of a warehouse, and the silver a new role has. */
     private static final int BAG_CELLS = 15;
@@ -101,8 +102,12 @@ public class GameServer implements MessageIds {
     /** The item each of the lottery's eight slots gives, and what a draw costs in silver. */
     private static final int[] LOTTERY_PRIZES = { 1001, 1002, 2001, 1001, 1002, 3001, 1001, 1002 };
     private static final int LOTTERY_COST = 20;
-    /** What a draw from a prize pool costs in silver, as the pools' panel says. */
+    /**
+     * What a draw from a prize pool costs in silver, as the pools' panel says; the first pool's
+     * draw is within a new role's silver.
+     */
     private static final int GACHA_COST = 1000;
+    private static final int FIRST_POOL_COST = 60;
     /** The outfits the fashion page previews: their names and outfit variants. */
     private static final String[] OUTFITS = { "青衫", "红袍" };
     private static final byte[] OUTFIT_VARIANTS = { 1, 2 };
@@ -172,6 +177,13 @@ public class GameServer implements MessageIds {
      */
     private static final int[] SKILLS = { 101, 102 };
     private static final int FUNCTIONS = 15;
+    /**
+     * What a function slot's use asks for, by the function's id: the page its description names,
+     * as the game menu's entry asks for it (the bag, the character, the friends, the players
+     * near, the spirits); the other functions are the client's own.
+     */
+    private static final String[] FUNCTION_REQUESTS = { null, null, null, null, null, null, "S:12801", "S:12811",
+        "S:12207&2&0", "S:12207&3&0", null, null, null, null, null, "S:12214" };
     /** The monsters auto-hunt can target, by kind id, and their names ("(任务)" a quest's). */
     private static final short[] MONSTER_KINDS = { 1, 2, 3 };
     private static final String[] MONSTER_NAMES = { "野狼", "山贼(任务)", "毒蛇" };
@@ -512,7 +524,7 @@ public class GameServer implements MessageIds {
                 if (id == USE_SKILL) {
                     in.readInt();
                 }
-                useShortcut(session.role, in.readUnsignedByte(), reply);
+                useShortcut(session, in.readUnsignedByte(), reply);
             }
             break;
         case NETWORK_TEST:
@@ -673,6 +685,10 @@ public class GameServer implements MessageIds {
         out.writeInt(role.map);
         out.writeShort(role.x);
         out.writeShort(role.y);
+        out.writeByte(role.profession);
+        out.writeByte(role.gender);
+        out.writeShort(role.level);
+        out.writeInt(role.silver);
         reply.end();
     }
 
@@ -867,9 +883,12 @@ public class GameServer implements MessageIds {
             befriend(session, args[1], args[2], reply);
             break;
         case 12215:
-            // 12 and a player's id: look at that player; the other kinds look at items
+            // 12 and a player's id: look at that player; 0, 2 and an item's id: that item (a chat
+            // line's item link); the other kinds look at items
             if (args[1].equals("12")) {
                 viewPlayer(args[2], reply);
+            } else if (args.length > 3 && args[2].equals("2") && item(Integer.parseInt(args[3])) >= 0) {
+                itemPage(item(Integer.parseInt(args[3])), reply);
             } else {
                 reply.add(DONE);
             }
@@ -891,12 +910,12 @@ public class GameServer implements MessageIds {
     }
 
     /**
-     * The server list page ("选择服务器"): this server, under the name the session message gives
-     * it, at its own address. Entering one sends its address with 12100; refreshing sends the
+     * The server list page ("选择服务器", a type-10 page, which marks the last server): this server,
+     * under the name the session message gives it, at its own address. Entering one sends its address with 12100; refreshing sends the
      * client info again.
      */
     private void serverList(Reply reply) throws IOException {
-        Page page = new Page(3, "选择服务器", "", "L:4");
+        Page page = new Page(10, "选择服务器", "", "L:4");
         page.option("进入", "S:12100").option("刷新", "L:1");
         page.row(SERVER_NAME, "127.0.0.1~" + getPort(), 3, 0);
         reply.pages(0, page);
@@ -1243,10 +1262,10 @@ public class GameServer implements MessageIds {
             // the prize pools: bare, their panel; with a pool, a draw from it
             if (args.length < 2) {
                 reply.panel(303, role, -1);
-            } else if (role.silver < GACHA_COST) {
+            } else if (role.silver < (number(args, 1) == 0 ? FIRST_POOL_COST : GACHA_COST)) {
                 reply.dialog("您身上的余额不足.");
             } else {
-                role.silver -= GACHA_COST;
+                role.silver -= number(args, 1) == 0 ? FIRST_POOL_COST : GACHA_COST;
                 int prize = ITEMS[this.random.nextInt(ITEMS.length)][0];
                 add(role.bag, prize, 1);
                 reply.dialog("获得了" + ITEM_NAMES[item(prize)]);
@@ -1640,6 +1659,8 @@ public class GameServer implements MessageIds {
             return true;
         }
         Role other = args.length > 3 ? findRole(args[3]) : null;
+        // a name taken off the blacklist leaves the blacklist shown
+        boolean blacklisted = other != null && role.blacklist.contains(other.id);
         if (other != null) {
             role.friends.remove(other.id);
             role.blacklist.remove(other.id);
@@ -1649,7 +1670,7 @@ public class GameServer implements MessageIds {
                 role.blacklist.add(other.id);
             }
         }
-        friendsWindow(role, kind == 1 ? 1 : 0, reply);
+        friendsWindow(role, kind == 1 || kind == 4 && blacklisted ? 1 : 0, reply);
         return true;
     }
 
@@ -1969,6 +1990,13 @@ public class GameServer implements MessageIds {
             Mail mail = role.mails.get(i);
             page.row(mail.from + "：" + mail.subject, "" + mail.number, 1, 0);
         }
+        reply.pages(0, page);
+    }
+
+    /** An item of ITEMS as a text page (type 18) titled with its name: its grade and price. */
+    private void itemPage(int kind, Reply reply) throws IOException {
+        Page page = new Page(18, ITEM_NAMES[kind], "品级：" + ITEMS[kind][2] + "/n售价：" + ITEMS[kind][3] + "两", "L:4");
+        page.option("返回", "L:4");
         reply.pages(0, page);
     }
 
@@ -2318,13 +2346,20 @@ public class GameServer implements MessageIds {
 
     /**
      * A shortcut slot used: its skill is cast, or one of its item is used from the bag (the
-     * slots go back with the amount left). It is recorded in uses.
+     * slots go back with the amount left), recorded in uses; or its function's page is asked for.
      */
-    private void useShortcut(Role role, int slot, Reply reply) throws IOException {
+    private void useShortcut(Session session, int slot, Reply reply) throws IOException {
+        Role role = session.role;
         if (slot >= role.shortcutIds.length || role.shortcutModes[slot] == 0) {
             return;
         }
         int id = role.shortcutIds[slot];
+        if (role.shortcutModes[slot] == 3) {
+            if (FUNCTION_REQUESTS[id] != null) {
+                request(session, FUNCTION_REQUESTS[id], reply);
+            }
+            return;
+        }
         if (role.shortcutModes[slot] == 1) {
             this.uses.add(role.name + ":" + HUNT_CHOICE_NAMES[huntChoice(id)]);
             return;
@@ -3245,7 +3280,7 @@ public class GameServer implements MessageIds {
             String hint = "";
             if (state == 305) {
                 out.writeByte(6);
-                row(out, gear == null ? 0 : 1, icon, 0, name, "", "");
+                row(out, gear == null ? 0 : 1, 5, icon, name, "", "");
                 for (int level = 1; level <= 5; level++) {
                     String shown = gear == null ? "" : gear.forged[level - 1] > 0 ? "攻击+" + gear.forged[level - 1]
                             : GameUiStrings.enableStateNames[level == gear.forgedLevels() + 1 ? 1 : 0];
@@ -3254,7 +3289,7 @@ public class GameServer implements MessageIds {
                 silver = FORGE_COST;
             } else if (state == 306) {
                 out.writeByte(7);
-                row(out, gear == null ? 0 : 1, icon, 0, name, "", "");
+                row(out, gear == null ? 0 : 1, 5, icon, name, "", "");
                 row(out, 0, 0, 0, gear == null ? "" : name + " 品阶" + gear.grade, "", "");
                 row(out, 0, 0, 0, gear == null ? "" : "进阶后品阶" + (gear.grade + 1), "", "");
                 row(out, 0, 0, 0, "", "", "");
@@ -3264,13 +3299,14 @@ public class GameServer implements MessageIds {
                 silver = ADVANCE_COST * (gear == null ? 1 : gear.grade + 1);
             } else if (state == 307) {
                 out.writeByte(2);
-                row(out, gear == null ? 0 : 1, icon, 0, name, "", "");
-                row(out, material == null ? 0 : 1, (short) (material == null ? 0 : ITEMS[item(material.item)][1]), 0, "", "", "");
+                row(out, gear == null ? 0 : 1, 5, icon, name, "", "");
+                row(out, material == null ? 0 : 1, 5, material == null ? 0 : ITEMS[item(material.item)][1],
+                        material == null ? "" : "|0" + ITEMS[item(material.item)][2] + ITEM_NAMES[item(material.item)], "", "");
                 silver = REFINE_COST;
                 effect = material == null ? 0 : material.enhance;
             } else if (state == 308) {
                 out.writeByte(9);
-                row(out, gear == null ? 0 : 1, 1, icon, name, "", "");
+                row(out, gear == null ? 0 : 1, 5, icon, name, "", "");
                 for (int hole = 0; hole < 6; hole++) {
                     short held = gear == null ? 0 : gear.holes[hole];
                     boolean gem = held > 0;
@@ -3283,7 +3319,7 @@ public class GameServer implements MessageIds {
             } else {
                 rate = gear == null ? 0 : role.enhanceRate(gear);
                 out.writeByte(3);
-                row(out, gear == null ? 0 : 1, 1, icon, gear == null ? "" : name + " +" + gear.enhance, "", "");
+                row(out, gear == null ? 0 : 1, 5, icon, gear == null ? "" : name + " +" + gear.enhance, "", "");
                 row(out, role.stones, 0, STONE_ICON, "|04" + STONE_NAME, "", "");
                 row(out, role.gemAdded ? 1 : 0, 0, GEM_ICON, "|05" + GEM_NAME, "", "");
                 silver = ENHANCE_COST;
@@ -3337,7 +3373,8 @@ public class GameServer implements MessageIds {
                 int mode = role.shortcutModes[i];
                 String name = mode == 1 ? HUNT_CHOICE_NAMES[huntChoice(id)] : mode == 2 ? ITEM_NAMES[item(id)] : "";
                 out.writeByte(mode == 1 ? 4 : mode == 2 ? 5 : mode == 3 ? -1 : 0);
-                out.writeShort(id);
+                // an item's slot shows its icon (kind 5); it is used by its slot
+                out.writeShort(mode == 2 ? ITEMS[item(id)][1] : id);
                 out.writeShort(mode == 2 ? carried(role, id) : 0);
                 out.writeUTF(name);
                 out.writeUTF(mode == 1 ? "技能：" + name : mode == 2 ? "背包中有" + carried(role, id) + "个" + name : "");

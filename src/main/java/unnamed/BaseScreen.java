@@ -355,7 +355,7 @@ public class BaseScreen extends BaseScreen2
             }
             DrawUtil.drawNumber(GameMain.graphics, imgB, values[i],  nStartX + 140, nStartY + 17 + rowSpacing * i, imgB.getWidth()/10, 24);
             if (flags[i] > 0) {
-                playerData.drawIcon(  nStartX + 140, nStartY + 17 + rowSpacing * i,  playerData.points[i]);
+                playerData.drawIcon(  nStartX + 140, nStartY + 17 + rowSpacing * i,  flags[i]);
             }
         }
     }

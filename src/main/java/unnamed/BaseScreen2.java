@@ -1022,12 +1022,17 @@ public abstract class BaseScreen2 {
     }
 
     /**
-     * Draws a button image at x, y. label numbers the button on its screen (the login screen's
+     * Draws a button image at x, y with its word, frame label of the seven stacked in the word
+     * strip (scene image 147): label numbers the button on its screen (the login screen's
      * buttons 0 and 2 to 6); the screen tests the taps on it itself.
      */
     public void drawImageButton(Image image, int x, int y, int label) {
         if (image != null) {
             DrawUtil.drawImage(GameMain.graphics, image, x, y, 20);
+            Image words = GameMain.getImage(147);
+            int height = words.getHeight() / 7;
+            DrawUtil.drawRegion(GameMain.graphics, words, 0, label * height, words.getWidth(), height, 0,
+                    x + (image.getWidth() - words.getWidth()) / 2, y + (image.getHeight() - height) / 2, 20);
         }
     }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Holds a label with a kind and priority; only the label is exposed.
+ * Holds a label with a kind and priority; the label and kind are exposed.
  */
 public class ButtonOption {
 
@@ -35,5 +35,10 @@ public class ButtonOption {
 
     public String getLabel() {
         return label;
+    }
+
+    /** The J2ME command type: 3 (CANCEL) leads back, 4 (OK) confirms. */
+    public int getKind() {
+        return kind;
     }
 }

@@ -675,7 +675,9 @@ public class GameMain extends GameView implements Runnable {
      * the option list, the amount picker, the tooltip, the toasts and the loading screen.
      */
     private void drawOverlays() {
-        if (pickMode && menuOptions != null) {
+        // the popup of a chat line's item links stays while chatMode is on: ChatPanel clears
+        // pickMode right after opening it
+        if ((pickMode || chatMode) && menuOptions != null) {
             if (isSpecialState(gameState)) {
                 drawSpecialMenu();
             } else {
@@ -892,6 +894,10 @@ public class GameMain extends GameView implements Runnable {
      * to offer from; an empty name closes it.
      */
     public void openTrade(String partner, BagItem[] bag) {
+        // a trade starts, and ends, with no offers left in the slots it shares
+        for (int i = 0; i < 12; i++) {
+            showOffer(i, null);
+        }
         if (partner.length() == 0) {
             exitTrade();
             return;
@@ -900,9 +906,6 @@ public class GameMain extends GameView implements Runnable {
         tradeLock = 0;
         items = bag;
         totalItems = bag.length;
-        for (int i = 0; i < 12; i++) {
-            showOffer(i, null);
-        }
         for (int i = 0; i < tradeValues.length; i++) {
             tradeValues[i] = 0;
         }
@@ -1205,7 +1208,7 @@ public class GameMain extends GameView implements Runnable {
             handleDialogKey(key);
             return;
         }
-        if (pickMode && menuOptions != null && key >= KEY_UP && key <= KEY_RIGHT) {
+        if ((pickMode || chatMode) && menuOptions != null && key >= KEY_UP && key <= KEY_RIGHT) {
             int count = menuOptions.length;
             if (menuIndex < 0) {
                 menuIndex = 0;
@@ -1851,6 +1854,13 @@ public class GameMain extends GameView implements Runnable {
                 waitingReply = true;
                 netClient.handleRequest(netClient, confirmFlag ? "S:12214&1&" + screens.cursor : "S:12214&0");
                 break;
+            case 252:
+                // the password protection answers of form 21, confirmed: bound to the account,
+                // as form 26 sends them
+                netClient.handleRequest(netClient, "S:14824&" + Settings.userName + "&" + controller.firstField.getText().trim() + "&"
+                        + controller.secondField.getText().trim() + "&" + controller.thirdField.getText().trim());
+                changeState(4);
+                break;
             default:
                 break;
         }
@@ -1996,10 +2006,11 @@ public class GameMain extends GameView implements Runnable {
     }
 
     /**
-     * The amount picker: digits, arrows and the soft keys pick a number from 1 to max.
+     * The amount picker: digits, arrows and the soft keys pick a number from 1 to max. The hint
+     * (a shortfall) shows only when there is no amount to pick.
      */
     public void showInput(String title, String hint, int max) {
-        pendingName = title + hint;
+        pendingName = title + (max > 0 ? "" : hint);
         maxAmount = max;
         enteredAmount = max > 0 ? 1 : 0;
         amountTyped = false;
@@ -2454,11 +2465,17 @@ public class GameMain extends GameView implements Runnable {
      */
     public void drawLine(int index, String label, int x, int y, int height, int color, String suffix) {
         drawGrid(graphics, x, y, height - 6, height - 6, 12303291);
-        if (itemIcons[index] > 0) {
-            drawIcon(0, itemIcons[index], x + 3, y + 3);
+        // a row holding its piece shows the piece's icon (kind, id) and name; an empty row its
+        // prompt
+        boolean held = itemCounts[index] > 0;
+        if (held) {
+            drawIcon(itemIcons[index], itemIconAlphas[index], x + 3, y + 3);
         }
-        String name = label.length() > 0 ? label : itemNames[index];
-        drawText(name, x + height, y + height / 2, color, 0, 6, false);
+        String name = held || label.length() == 0 ? itemNames[index] : label;
+        if (name != null) {
+            // a piece's name starts with its grade's colour code
+            painter.drawText(name, x + height, y + height / 2, 6, color);
+        }
         drawText(suffix, canvasWidth - 20, y + height / 2, color, 0, 10, false);
     }
 
@@ -2487,7 +2504,7 @@ public class GameMain extends GameView implements Runnable {
     public void drawLotterySlot(int slot, int item, int remaining, int x, int y, int anchor) {
         drawGrid(graphics, x, y, 40, 40, slot == currentIndex ? 0xFFFF00 : 12303291);
         if (item >= 0) {
-            drawIcon(0, item, x + 4, y + 4);
+            drawIcon(5, item, x + 4, y + 4);
         } else if (slot < remaining) {
             drawText("?", x + 20, y + 10, 0xFFFFFF, 0, 17, true);
         }

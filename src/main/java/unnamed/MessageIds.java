@@ -105,7 +105,10 @@ public interface MessageIds {
     int DIALOG = 1002;
     /** The role list, as SpecialScreens.loadState reads it. */
     int ROLE_LIST = 1003;
-    /** Entering the game: i64 role id, UTF role name, i32 map, u16 x, u16 y (16 units a tile). */
+    /**
+     * Entering the game: i64 role id, UTF role name, i32 map, u16 x, u16 y (16 units a tile), i8
+     * profession, i8 gender, i16 level, i32 silver.
+     */
     int WORLD = 1004;
     /** Attribute points, as SpecialScreens.loadStats reads them; opens the character panel. */
     int STATS = 1005;
@@ -158,8 +161,9 @@ public interface MessageIds {
     int PANEL = 1053;
     /**
      * The sixteen shortcut slots (two banks of eight), as ServerMessageHandler.loadShortcuts reads
-     * them: per slot i8 kind (4 a skill, -1 a function, else an item's icon kind), i16 id (0 for
-     * none; a function's id counts from 1), i16 amount, UTF name, UTF text.
+     * them: per slot i8 kind (4 a skill, -1 a function, 0 for none, else an item's icon kind),
+     * i16 id (a skill's, a function's counting from 1, an item's icon id), i16 amount, UTF name,
+     * UTF text.
      */
     int SHORTCUTS = 1054;
     /** Another player walks: i32 id, u16 x, u16 y of the cell it walks to. */

@@ -1535,6 +1535,8 @@ public class OptionMenu extends ItemSlot implements DrawConstants, Drawable2 {
             }
          }
 
+         // the page closes once its item is taken: the chat form shows again
+         this.host.game.optionMenu = null;
          this.host.game.windowA.trimInput();
       } else if(GameMain.moveMode) {
          int target = this.host.game.painter.gridColumns * (this.selectedIndex - 3) + this.columnIndex;

@@ -69,6 +69,10 @@ public class ServerMessageHandler extends NetworkClient implements MessageIds {
             if (DisplayState.active && GameMain.gameState != 1) {
                 DisplayState.switchScreen(DisplayState.mode);
             }
+            // a refused role name: back on the role screen, as the name form's 返回 leads
+            if (GameMain.gameState == 115) {
+                this.game.changeState(8);
+            }
             this.game.showDialogText(in.readUTF(), in.readByte());
             break;
         case ROLE_LIST:
@@ -324,6 +328,12 @@ public class ServerMessageHandler extends NetworkClient implements MessageIds {
         Settings.apply();
         GameMain.mapFlag = in.readInt();
         GameMain.player.setPosition(ScaleMetrics.scale(in.readShort()), ScaleMetrics.scale(in.readShort()));
+        // the role's look, which the role list sets before entering and quick start does not
+        GameMain.player.classId = GameMain.player.appearance[0] = in.readByte();
+        GameMain.player.appearance[1] = in.readByte();
+        // the HUD's level and the silver the bag shows before any shop has told it
+        GameMain.player.level = in.readShort();
+        this.game.goldAmount = in.readInt();
         GameMain.traders.clear();
         GameMain.loggedIn = true;
         GameMain.waitingReply = false;
@@ -419,7 +429,7 @@ public class ServerMessageHandler extends NetworkClient implements MessageIds {
             game.skillKinds[i] = in.readByte();
             game.skillIds[i] = in.readShort();
             game.slotAmounts[i] = in.readShort();
-            game.shortcutCounts[i] = (short) (game.skillIds[i] > 0 ? 1 : 0);
+            game.shortcutCounts[i] = (short) (game.skillKinds[i] != 0 ? 1 : 0);
             game.shortcutNames[i] = in.readUTF();
             game.shortcutTexts[i] = in.readUTF();
         }

@@ -40,7 +40,13 @@ public class AccountTest extends GameTest {
             assertTrue(game.form() != null);
         }
         assertNull(game.server.password("player01"));
+        // BACK acts as the form's 返回: the title, the game still running
+        game.key(KeyEvent.KEYCODE_BACK);
+        assertTrue(game.waitForState(1, 3000));
+        assertFalse(game.activity.isFinishing());
 
+        game.pick(2);
+        assertTrue(game.waitFor(() -> game.form() != null, 3000));
         game.fill("player01", "secret1", "secret1");
         game.press("确定");
         assertTrue(game.waitFor(() -> game.dialogText() != null, 5000));
@@ -82,6 +88,18 @@ public class AccountTest extends GameTest {
     public void aNewRoleKeepsItsProfessionAndGenderAndEntersTheWorld() {
         game.register("player01", "secret1");
         assertTrue(game.logIn("player01", "secret1"));
+        // an empty name is refused: the role screen again, whose back key leads to the list
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(game.waitForState(8, 3000));
+        game.key(KeyEvent.KEYCODE_MENU);
+        assertTrue(game.waitFor(() -> game.form() != null, 3000));
+        game.press("确定");
+        assertTrue(game.waitFor(() -> GameMain.gameState == 8 && game.dialogText() != null, 5000));
+        assertEquals("请输入角色名", game.dialogText());
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        game.key(KeyEvent.KEYCODE_BACK);
+        assertTrue(game.waitForState(9, 3000));
+
         game.createRole("Hero", 2, 1);
         SpecialScreens list = game.engine().specialScreens;
         assertEquals("Hero", list.names[0]);
@@ -237,7 +255,7 @@ public class AccountTest extends GameTest {
     public void quickStartEntersTheLastRolePlayed() {
         game.register("player01", "secret1");
         logInKeepingThePassword();
-        game.createRole("Hero", 0, 0);
+        game.createRole("Hero", 2, 1);
         game.enterRole();
 
         game.restart();
@@ -247,6 +265,9 @@ public class AccountTest extends GameTest {
         assertEquals("Hero", GameMain.player.name);
         assertTrue(game.server.online("Hero"));
         assertEquals("Hero", Settings.lastRoleName);
+        // in its own look
+        assertEquals(2, GameMain.player.appearance[0]);
+        assertEquals(1, GameMain.player.appearance[1]);
     }
 
     @Test

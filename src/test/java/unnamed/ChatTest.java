@@ -341,13 +341,16 @@ public class ChatTest extends GameTest {
         // shown as [name] in the link's colour, in the log and in the popup
         assertTrue(arrives(2, "look|01[金创药]" + BaseScreen2.colorCode(ChatPanel.channelIdOf((byte) 3))));
         assertTrue(String.join("", (String[]) chat.messageQueue.elementAt(0)).contains("look|01[金创药]"));
-        // the line's menu views the item by its id
-        game.key(KeyEvent.KEYCODE_BACK);
+        // the bag page closed with its item taken: the world takes the keys
+        assertNull(game.engine().optionMenu);
+        assertTrue(game.waitForState(4, 3000));
+        // the line's menu lists the linked items; one opens its page
         game.key(KeyEvent.KEYCODE_STAR);
         menu("查看物品");
         assertEquals("|01金创药", game.engine().menuOptions[0]);
         game.key(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertTrue(game.waitFor(() -> game.server.requests.contains("S:12215&0&2&1001"), 3000));
+        assertTrue(game.waitFor(() -> game.engine().optionMenu != null && "金创药".equals(game.engine().optionMenu.title), 3000));
+        assertTrue(game.server.requests.contains("S:12215&0&2&1001"));
     }
 
     @Test

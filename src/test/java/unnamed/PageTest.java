@@ -53,8 +53,11 @@ public class PageTest {
     @Test
     public void theBagUsesAnItemAndDropsSomeOfAStackWithTheAmountPicker() throws Exception {
         enter();
+        // entering the world told the level and the silver, which the bag shows
+        assertEquals(1, GameMain.player.level);
         game.menu(1, 1);
         assertEquals("背包", game.page().title);
+        assertEquals(100, game.engine().goldAmount);
         assertEquals("2/15", game.page().pageSize + "/" + game.page().itemTotal);
         // the cursor is on the first cell, five potions: their menu offers use, drop, split, move
         game.key(KeyEvent.KEYCODE_DPAD_CENTER);
@@ -134,6 +137,7 @@ public class PageTest {
         tapStoreButton(75, 65);
         assertTrue(GameMain.inputMode);
         assertEquals(10, game.engine().maxAmount);
+        assertFalse(game.engine().pendingName.contains("您身上的余额不足."));
         game.tap(GameMain.canvasWidth / 2, 110);
         assertTrue(game.waitFor(() -> game.form() != null, 3000));
         assertEquals(31, game.engine().controller.mode);
@@ -262,6 +266,12 @@ public class PageTest {
         assertEquals("S:13470&2&Amigo", lastRequest("S:13470&2&Amigo"));
         assertEquals("黑名单", game.page().title);
         assertEquals("Amigo", ((ItemSlot) game.page().secondaryItems.elementAt(0)).label);
+        // the row's first option takes the name off: the blacklist stays shown
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("S:12207&4&0&Amigo", lastRequest("S:12207&4&0&Amigo"));
+        assertEquals("黑名单", game.page().title);
+        assertEquals(0, game.page().secondaryItems.size());
         // '*' goes back to the friends, where the name is no more
         game.key(KeyEvent.KEYCODE_STAR);
         assertEquals("好友", game.page().title);
@@ -385,6 +395,9 @@ public class PageTest {
             amigo.exchange(MessageIds.TRADE_CONFIRM, (byte) 1);
             assertTrue(game.waitFor(() -> GameMain.gameState == 4 && "交易成功".equals(game.dialogText()), 5000));
             game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+            // the offers left the slots they shared with the shortcut bar and the mail
+            assertEquals(0, game.engine().slotCounts[6]);
+            assertEquals(0, game.engine().tradeItemIds[0]);
             // the potions went, the sword came to the one already in the bag
             game.menu(1, 1);
             assertEquals("", cell(0).label);

@@ -233,10 +233,15 @@ public class PanelTest {
             }
         }
         assertEquals("领取了" + name, claimed);
-        // a draw from the third prize pool costs more silver than is left
+        // a draw from the first prize pool is paid for; one from the third costs more silver
+        // than is left
         game.key(KeyEvent.KEYCODE_BACK);
         game.menu(7, 3);
         assertEquals(303, GameMain.gameState);
+        game.key(KeyEvent.KEYCODE_MENU);
+        assertEquals("S:12910&0", lastRequest("S:12910&0"));
+        assertTrue(game.dialogText().startsWith("获得了"));
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
         game.key(KeyEvent.KEYCODE_DPAD_DOWN);
         game.key(KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(2, game.engine().prizePool);
@@ -287,7 +292,7 @@ public class PanelTest {
         assertEquals("金创药", game.engine().items[0].name);
         // picked, the slot holds what the server keeps for the role: the item and its five
         game.key(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertTrue(game.waitFor(() -> game.engine().skillIds[0] == 1001 && !GameMain.waitingReply, 10000));
+        assertTrue(game.waitFor(() -> game.engine().skillKinds[0] == 5 && !GameMain.waitingReply, 10000));
         assertEquals(310, GameMain.gameState);
         assertEquals("金创药", game.engine().tradeSlots[0]);
         assertEquals(5, game.engine().slotAmounts[0]);
@@ -297,6 +302,24 @@ public class PanelTest {
         game.key(KeyEvent.KEYCODE_1);
         assertTrue(game.waitFor(() -> game.engine().slotAmounts[0] == 4, 10000));
         assertEquals("[Hero:金创药]", game.server.uses.toString());
+
+        // the third entry lists the functions: the sixth, 背包按键, into the second slot, whose
+        // key then opens the bag
+        game.menu(7, 7);
+        game.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        game.key(KeyEvent.KEYCODE_MENU);
+        game.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        game.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        for (int i = 0; i < 5; i++) {
+            game.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(game.waitFor(() -> game.engine().skillKinds[1] == -1 && game.engine().skillIds[1] == 6 && !GameMain.waitingReply, 10000));
+        game.key(KeyEvent.KEYCODE_BACK);
+        assertTrue(game.waitForState(4, 3000));
+        game.key(KeyEvent.KEYCODE_2);
+        assertTrue(game.waitFor(() -> game.page() != null && "背包".equals(game.page().title), 10000));
     }
 
     /** Confirms the dialog the server answered with, and gives its text. */

@@ -6,14 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-
-import com.unionpay.UPPayAssistEx;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -150,7 +146,6 @@ public class RechargeTest extends GameTest {
         install.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         game.key(KeyEvent.KEYCODE_DPAD_CENTER);
         game.key(KeyEvent.KEYCODE_DPAD_CENTER);
-        game.activity.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("pay_result", UPPayAssistEx.payResult()));
         assertEquals("支付失败！", waitForDialog("支付"));
         game.key(KeyEvent.KEYCODE_DPAD_CENTER);
 

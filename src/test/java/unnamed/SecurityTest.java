@@ -119,6 +119,9 @@ public class SecurityTest extends GameTest {
         game.press("确定");
         assertFalse(game.form() == Command.dialog);
         assertEquals(GameUiStrings.idProtectErrors[2], game.dialogText());
+        // confirmed, the answers are bound to the account
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(game.waitFor(() -> "帐号player01绑定成功".equals(game.dialogText()), 5000));
     }
 
     @Test

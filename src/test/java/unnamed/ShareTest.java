@@ -70,6 +70,7 @@ public class ShareTest {
     @Test
     public void uncheckedBoxSharesNothingAndBackClosesTheScreen() throws Exception {
         int before = StatusesAPI.uploads.size();
+        assertEquals("允许分享", ((CheckBox) screen.findViewById(R.id.cb_canShare)).getText().toString());
         ((CheckBox) screen.findViewById(R.id.cb_canShare)).setChecked(false);
         screen.findViewById(R.id.btn_share).performClick();
         Thread.sleep(200);
