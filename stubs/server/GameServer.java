@@ -1260,12 +1260,13 @@ public class GameServer implements MessageIds {
             return true;
         case 12910:
             // the prize pools: bare, their panel; with a pool, a draw from it
+            int cost = number(args, 1) == 0 ? FIRST_POOL_COST : GACHA_COST;
             if (args.length < 2) {
                 reply.panel(303, role, -1);
-            } else if (role.silver < (number(args, 1) == 0 ? FIRST_POOL_COST : GACHA_COST)) {
+            } else if (role.silver < cost) {
                 reply.dialog("您身上的余额不足.");
             } else {
-                role.silver -= number(args, 1) == 0 ? FIRST_POOL_COST : GACHA_COST;
+                role.silver -= cost;
                 int prize = ITEMS[this.random.nextInt(ITEMS.length)][0];
                 add(role.bag, prize, 1);
                 reply.dialog("获得了" + ITEM_NAMES[item(prize)]);

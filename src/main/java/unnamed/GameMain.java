@@ -2023,7 +2023,7 @@ public class GameMain extends GameView implements Runnable {
      * no amount to pick.
      */
     public void showQuantityInput(String prompt, String error, int max) {
-        showInput(prompt, max > 0 ? "" : error, max);
+        showInput(prompt, error, max);
         dialogOpen = false;
     }
 
