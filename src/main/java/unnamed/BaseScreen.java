@@ -4500,7 +4500,7 @@ public class BaseScreen extends BaseScreen2
 		int buttonY2 = this.screenHeight - 65;
 		this.drawButtonAt("菜单", midX, buttonY2, false, 262144, 75);
 		this.drawButtonAt("购买", midX + 75, buttonY2, false, 0, 75);
-		if (GameMain.checkHitArea(midX + 75, buttonY2, 75, this.buttonHeight)) {
+		if (GameMain.checkHitArea(midX + 75, buttonY2, 75, this.buttonHeight) || GameMain.instance.takeShopChoice(0)) {
 			// The cursor row times the row width, plus the column, gives the slot index. Row 2,
 			// column 3 with 6 per row is slot 15.
 			int index = GameMain.instance.colCursor * this.slotsPerRow + GameMain.instance.colOffset;
@@ -4534,7 +4534,7 @@ public class BaseScreen extends BaseScreen2
 		}
 
 		this.drawButtonAt("查看", midX + 150, buttonY2, false, 0, 75);
-		if (GameMain.checkHitArea(midX + 150, buttonY2, 75, this.buttonHeight)) {
+		if (GameMain.checkHitArea(midX + 150, buttonY2, 75, this.buttonHeight) || GameMain.instance.takeShopChoice(1)) {
 			// Cursor rows form one grid. The first shownRows rows are the shop or warehouse slots,
 			// and the next listRows rows are the bag list, listColumns wide. listRows rounds up:
 			// 13 items in 4 columns give 4 rows.

@@ -263,6 +263,8 @@ public class GameMain extends GameView implements Runnable {
     public int menuCountCap;
     public int menuCursor;
     public int menuKind;
+    /** The shop page's button its menu picked, for the page to press; -1 none. */
+    private int shopChoice = -1;
     public int menuState;
     public int popupMode;
     public int prizeCategory;
@@ -880,6 +882,29 @@ public class GameMain extends GameView implements Runnable {
     }
 
     /**
+     * The shop's menu key (300): a popup offers what the page's buttons do (购买, 查看), and
+     * confirm presses the one picked on the next frame.
+     */
+    private void handleShopMenuKey(int key) {
+        if (!pickMode) {
+            showMenu(new String[] {"购买", "查看"}, 0);
+        } else if (key == KEY_FIRE || key == KEY_LEFT_SOFT) {
+            shopChoice = menuIndex;
+        }
+    }
+
+    /**
+     * True once when the shop's menu picked the page's button (0 购买, 1 查看).
+     */
+    public boolean takeShopChoice(int button) {
+        boolean taken = shopChoice == button;
+        if (taken) {
+            shopChoice = -1;
+        }
+        return taken;
+    }
+
+    /**
      * Buys amount of the goods in the chosen slot of the shop shown: the shop, the item and the
      * amount go to the server.
      */
@@ -1308,6 +1333,8 @@ public class GameMain extends GameView implements Runnable {
                         }
                     } else if (gameState == 21 && (key == KEY_STAR || key == KEY_POUND)) {
                         cursorInfo.page = (byte) ((cursorInfo.page + (key == KEY_POUND ? 1 : 3)) % 4);
+                    } else if (gameState == 300 && menuKind != 3 && (pickMode || key == KEY_LEFT_SOFT)) {
+                        handleShopMenuKey(key);
                     } else if (listMode || gameState == 300) {
                         pickIndex(key);
                     }

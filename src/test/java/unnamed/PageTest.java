@@ -171,6 +171,24 @@ public class PageTest {
     }
 
     @Test
+    public void theShopMenuKeyOffersThePagesBuyAndView() throws Exception {
+        enter();
+        game.menu(1, 2);
+        game.key(KeyEvent.KEYCODE_MENU);
+        assertEquals("[购买, 查看]", Arrays.toString(game.engine().menuOptions));
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        game.run(300);
+        assertTrue(GameMain.inputMode);
+        assertEquals(10, game.engine().maxAmount);
+        game.key(KeyEvent.KEYCODE_BACK);
+        game.key(KeyEvent.KEYCODE_MENU);
+        game.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(lastRequest("S:12215&0&2&1001&0").startsWith("S:12215&0&2&1001&"));
+        assertFalse(GameMain.inputMode);
+    }
+
+    @Test
     public void theWarehouseGivesOutAndTakesInAStack() throws Exception {
         enter();
         game.menu(1, 3);
