@@ -911,8 +911,8 @@ public class GameServer implements MessageIds {
 
     /**
      * The server list page ("选择服务器", a type-10 page, which marks the last server): this server,
-     * under the name the session message gives it, at its own address. Entering one sends its address with 12100; refreshing sends the
-     * client info again.
+     * under the name the session message gives it, at its own address. Entering one sends its
+     * address with 12100; refreshing sends the client info again.
      */
     private void serverList(Reply reply) throws IOException {
         Page page = new Page(10, "选择服务器", "", "L:4");

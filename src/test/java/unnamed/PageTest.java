@@ -184,7 +184,7 @@ public class PageTest {
         game.key(KeyEvent.KEYCODE_MENU);
         game.key(KeyEvent.KEYCODE_DPAD_DOWN);
         game.key(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertTrue(lastRequest("S:12215&0&2&1001&0").startsWith("S:12215&0&2&1001&"));
+        assertEquals("S:12215&0&2&1001&0", lastRequest("S:12215&0&2&1001&0"));
         assertFalse(GameMain.inputMode);
     }
 
