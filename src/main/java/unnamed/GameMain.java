@@ -1072,14 +1072,14 @@ public class GameMain extends GameView implements Runnable {
     }
 
     /**
-     * Drops the login and the world, and connects again to the configured server.
+     * Drops the login and the world, and connects again to the configured server. A dialog
+     * stays: the answer to a recharge form's request can come before the title it switched to.
      */
     public void resetGame() {
         loggedIn = false;
         waitingReply = false;
         loadingFlag = false;
         pickMode = false;
-        dialogLines = null;
         optionMenu = null;
         traders.clear();
         npcs = null;

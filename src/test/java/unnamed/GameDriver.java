@@ -224,6 +224,9 @@ public class GameDriver {
     public void tap(int x, int y) {
         touch(MotionEvent.ACTION_DOWN, x, y);
         run(150);
+        // held until a whole frame has seen it, however slow the frames run: a tap on an NPC or a
+        // button counts only while the finger is down
+        awaitFrame();
         touch(MotionEvent.ACTION_UP, x, y);
         run(200);
     }
@@ -459,6 +462,14 @@ public class GameDriver {
         if (!waitFor(() -> GameMain.gameState == 4 && GameMain.mapData != null && !DisplayState.active, 10000)) {
             throw new AssertionError("not in the world; state " + GameMain.gameState);
         }
+        // and drawn once, so the camera stands over the player
+        awaitFrame();
+    }
+
+    /** Runs the game until the engine has begun a frame and drawn it whole. */
+    private void awaitFrame() {
+        int frame = GameMain.frameCounter;
+        waitFor(() -> Math.abs(GameMain.frameCounter - frame) >= 2, 2000);
     }
 
     /**

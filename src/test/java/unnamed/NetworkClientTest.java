@@ -87,7 +87,8 @@ public class NetworkClientTest {
 
     @Test
     public void twoWorkersDrainingTheInboxReadEachBodyOnce() throws Exception {
-        // while the client reconnects from its own worker, two workers run onTick on one inbox
+        // while the client reconnects from its own worker, two workers run onTick on one inbox,
+        // and the client's worker drains it too
         server = GameServer.start(0);
         client = new ServerMessageHandler("127.0.0.1~" + server.getPort(), 0, 0);
         ShadowLog.clear();
@@ -111,6 +112,8 @@ public class NetworkClientTest {
             worker.join();
         }
         assertEquals(List.of(), failures);
+        // the client's own worker drains beside them and may still be reading the last body it took
+        waitFor(() -> ShadowLog.getLogsForTag("game").size() >= 2000, 5000);
         List<String> read = ShadowLog.getLogsForTag("game").stream().map(log -> log.msg).collect(Collectors.toList());
         assertEquals(2000, read.size());
         assertEquals(2000, new HashSet<>(read).size());

@@ -79,6 +79,17 @@ public class RechargeTest extends GameTest {
     }
 
     @Test
+    public void anAnswerReadBeforeTheFormsTitleShowsStaysOverIt() {
+        game.toTitle();
+        // the form's 下一步 switches to the title on the next frame; its answer can come first
+        Character before = GameMain.player;
+        game.engine().showDialogText("帐号nobody不存在", (byte) 0);
+        game.engine().changeScreen(1);
+        assertTrue(game.waitFor(() -> GameMain.player != before, 3000));
+        assertEquals("帐号nobody不存在", game.dialogText());
+    }
+
+    @Test
     public void gameMenuTypedAmountIsOrderedAndZeroRefused() {
         game.enterWorld("payer02", "secret1", "Payer");
         openRechargeEntry(2);
