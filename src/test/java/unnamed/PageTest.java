@@ -175,10 +175,11 @@ public class PageTest {
         enter();
         game.menu(1, 2);
         game.key(KeyEvent.KEYCODE_MENU);
+        assertTrue(game.waitFor(() -> GameMain.pickMode, 3000));
         assertEquals("[购买, 查看]", Arrays.toString(game.engine().menuOptions));
         game.key(KeyEvent.KEYCODE_DPAD_CENTER);
-        game.run(300);
-        assertTrue(GameMain.inputMode);
+        // the page presses the button the menu picked on its next frame
+        assertTrue(game.waitFor(() -> GameMain.inputMode, 3000));
         assertEquals(10, game.engine().maxAmount);
         game.key(KeyEvent.KEYCODE_BACK);
         game.key(KeyEvent.KEYCODE_MENU);
