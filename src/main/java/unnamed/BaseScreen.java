@@ -4566,6 +4566,9 @@ public class BaseScreen extends BaseScreen2
 		GameMain.instance.drawListPanel(this.screenHeight - 18, true);
 	}
 
+	/** The warehouse page's button as drawn for the cursor: 取出, or 存放 on the bag's rows. */
+	String storeLabel;
+
 	@Override
 	public void drawWarehouse() {
 		this.drawHeading("仓库(" + GameMain.instance.countItems(true) + "/" + GameMain.instance.itemCounts.length + ")");
@@ -4584,8 +4587,9 @@ public class BaseScreen extends BaseScreen2
 		this.drawTooltip(bagTitle, this.itemWidth / 2 + midX + 10 - Math.max(TextMetrics.stringWidth(bagTitle) + 40, 120) / 2, this.activeTab - 15);
 		int buttonY2 = this.screenHeight - 60;
 		this.drawButtonAt("菜单", midX, buttonY2, false, 262144, 75);
-		this.drawButtonAt(GameMain.instance.colCursor < rowCount ? "取出" : "存放", midX + 75, buttonY2, false, 0, 75);
-		if (GameMain.checkHitArea(midX + 75, buttonY2, 75, this.buttonHeight)) {
+		this.storeLabel = GameMain.instance.colCursor < rowCount ? "取出" : "存放";
+		this.drawButtonAt(this.storeLabel, midX + 75, buttonY2, false, 0, 75);
+		if (GameMain.checkHitArea(midX + 75, buttonY2, 75, this.buttonHeight) || GameMain.instance.takeShopChoice(0)) {
 			String cmd;
 			int index;
 			if (GameMain.instance.colCursor < rowCount) {

@@ -882,19 +882,19 @@ public class GameMain extends GameView implements Runnable {
     }
 
     /**
-     * The shop's menu key (300): a popup offers what the page's buttons do (购买, 查看), and
-     * confirm presses the one picked on the next frame.
+     * The shop's menu key (300): a popup offers what the page's buttons do (购买, 查看; the
+     * warehouse's 取出 or 存放), and confirm presses the one picked on the next frame.
      */
     private void handleShopMenuKey(int key) {
         if (!pickMode) {
-            showMenu(new String[] {"购买", "查看"}, 0);
+            showMenu(menuKind == 3 ? new String[] {painter.storeLabel} : new String[] {"购买", "查看"}, 0);
         } else if (key == KEY_FIRE || key == KEY_LEFT_SOFT) {
             shopChoice = menuIndex;
         }
     }
 
     /**
-     * True once when the shop's menu picked the page's button (0 购买, 1 查看).
+     * True once when the shop's menu picked the page's button (0 购买 or the warehouse's, 1 查看).
      */
     public boolean takeShopChoice(int button) {
         boolean taken = shopChoice == button;
@@ -1333,7 +1333,7 @@ public class GameMain extends GameView implements Runnable {
                         }
                     } else if (gameState == 21 && (key == KEY_STAR || key == KEY_POUND)) {
                         cursorInfo.page = (byte) ((cursorInfo.page + (key == KEY_POUND ? 1 : 3)) % 4);
-                    } else if (gameState == 300 && menuKind != 3 && (pickMode || key == KEY_LEFT_SOFT)) {
+                    } else if (gameState == 300 && (pickMode || key == KEY_LEFT_SOFT)) {
                         handleShopMenuKey(key);
                     } else if (listMode || gameState == 300) {
                         pickIndex(key);
@@ -2684,9 +2684,9 @@ public class GameMain extends GameView implements Runnable {
     private void updateMusic() {
         String music = null;
         if (soundEnabled && gameState != 0 && gameState != 13) {
-            // the title's settings (3) and help (5) and the login menu's settings (11, 12) keep
-            // the front-end music
-            boolean front = isSpecialState(gameState) || gameState == 3 || gameState == 5 || gameState == 11 || gameState == 12;
+            // the title's settings (3) and help (5), the login menu's settings (11, 12) and the
+            // new role's name form (115) keep the front-end music
+            boolean front = isSpecialState(gameState) || gameState == 3 || gameState == 5 || gameState == 11 || gameState == 12 || gameState == 115;
             music = ResourcePaths.musicPath + (front ? "0.mid" : "1.mid");
         }
         if (music == null) {

@@ -100,6 +100,7 @@ public class GameDriver {
         } else {
             settings.putString("values", "0,0,0,0,0").commit();
         }
+        MusicDecoder.install();
         GameServer server = GameServer.start(0);
         GameMain.serverAddr = "127.0.0.1~" + server.getPort();
         return new GameDriver(server);

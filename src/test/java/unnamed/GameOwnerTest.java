@@ -2,15 +2,23 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The engine as GameOwner starts it against the stand-in server: frames, pause and resume, the
@@ -56,6 +64,45 @@ public class GameOwnerTest extends GameTest {
         GameOwner.gameApp.startApp();
         assertFalse(GameMain.backgrounded);
         assertSame(engine, GameOwner.gameApp.getEngine());
+    }
+
+    /** The media player created last, once it plays the music asset; null if none does. */
+    private MediaPlayer playing(List<MediaPlayer> players, String music) {
+        game.waitFor(() -> !players.isEmpty() && players.get(players.size() - 1).isPlaying(), 3000);
+        MediaPlayer player = players.isEmpty() ? null : players.get(players.size() - 1);
+        return player != null && player.isPlaying()
+                && shadowOf(player).getDataSource().equals(DataSource.toDataSource(music)) ? player : null;
+    }
+
+    @Test
+    public void yesOnTheSoundPromptPlaysTheTitlesMusicThenTheWorldsAndTheHostPausesIt() {
+        List<MediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        assertTrue(game.waitForState(13, 15000));
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(game.waitForState(1, 15000));
+        assertNotNull(playing(players, "music/0.mid"));
+        game.register("player01", "secret1");
+        assertTrue(game.logIn("player01", "secret1"));
+        game.createRole("Hero", 0, 0);
+        // the title's tune plays on through the new role's name form
+        assertEquals(1, players.size());
+        game.enterRole();
+        MediaPlayer world = playing(players, "music/1.mid");
+        assertNotNull(world);
+        game.activity.onPause();
+        assertFalse(world.isPlaying());
+        game.activity.onResume();
+        assertTrue(world.isPlaying());
+    }
+
+    @Test
+    public void noOnTheSoundPromptLeavesTheMusicOff() {
+        List<MediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        game.toTitle();
+        game.run(500);
+        assertNull(playing(players, "music/0.mid"));
     }
 
     @Test

@@ -46,6 +46,7 @@ public class Launcher {
         File out = new File(System.getProperty("out", "screenshots"));
         out.mkdirs();
         GameServer server = GameServer.start(8967);
+        MusicDecoder.install();
         ActivityController<GameOwner> controller = Robolectric.buildActivity(GameOwner.class).setup();
         activity = controller.get();
         for (String step : script.split(";")) {

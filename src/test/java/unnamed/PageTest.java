@@ -196,8 +196,12 @@ public class PageTest {
         assertEquals(300, GameMain.gameState);
         assertEquals(3, game.engine().menuKind);
         assertEquals(1002, game.engine().itemCounts[0]);
-        // the cursor is on the warehouse's first slot: take its three out
-        tapStoreButton(75, 60);
+        // the cursor is on the warehouse's first slot: the menu key offers the page's button,
+        // which takes its three out
+        game.key(KeyEvent.KEYCODE_MENU);
+        assertTrue(game.waitFor(() -> GameMain.pickMode, 3000));
+        assertEquals("[取出]", Arrays.toString(game.engine().menuOptions));
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("S:16003&1002&0", lastRequest("S:16003&1002&0"));
         assertEquals(0, game.engine().itemCounts[0]);
         assertEquals(1002, game.engine().items[2].itemId);
