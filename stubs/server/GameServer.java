@@ -322,7 +322,7 @@ public class GameServer implements MessageIds {
                 if (reply == null) {
                     break;
                 }
-                // one write, as the client reads the header with a single read
+                // the whole reply frame in one write
                 out.write(reply);
                 out.flush();
             }

@@ -130,13 +130,20 @@ public class AnimationLoader
             {
                 uiAnimations = new MapData[2];
                 DataInputStream dis = new DataInputStream(GameMain.gameApp.openResource(ResourcePaths.animPath + "r.k"));
-                loadPieceTable(dis, loadedKeys);
-                // One byte sits between the piece table and the two layer blocks.
-                dis.readByte();
-                for (int i = 0; i < uiAnimations.length; i++)
+                try
                 {
-                    uiAnimations[i] = new MapData();
-                    uiAnimations[i].readLayers(dis);
+                    loadPieceTable(dis, loadedKeys);
+                    // One byte sits between the piece table and the two layer blocks.
+                    dis.readByte();
+                    for (int i = 0; i < uiAnimations.length; i++)
+                    {
+                        uiAnimations[i] = new MapData();
+                        uiAnimations[i].readLayers(dis);
+                    }
+                }
+                finally
+                {
+                    dis.close();
                 }
             }
         }

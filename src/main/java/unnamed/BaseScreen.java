@@ -349,7 +349,8 @@ public class BaseScreen extends BaseScreen2
             }
             img = GameMain.loadImage(88);
             DrawUtil.drawImage(GameMain.graphics, img, nStartX + half + 10, nStartY + 10 + rowSpacing * i, 20);
-            if (GameMain.checkHitArea( nStartX + half, nStartY + 2 + rowSpacing * i, 45, 41)) {
+            if (!GameMain.trading   &&
+                    GameMain.checkHitArea( nStartX + half, nStartY + 2 + rowSpacing * i, 45, 41)) {
 
                 GameMain.pendingAction = 0x10000;
             }
@@ -1179,7 +1180,7 @@ public class BaseScreen extends BaseScreen2
                 }
                 if (GameMain.checkHitArea(marginX + 15 + this.cellSize * j, this.cellSize * i + 92, this.cellBoxSize, this.cellBoxSize)) {
                     GameMain.instance.windowA.selectedColumn = (byte) j;
-                    GameMain.instance.windowA.selectedRow = (byte) i;
+                    GameMain.instance.windowA.selectedRow = (byte) (firstRow + i);
                 }
             }
         }
@@ -1528,7 +1529,7 @@ public class BaseScreen extends BaseScreen2
 				else
 				{
 					String[] lines = TextMetrics.wrapText(text, GameMain.viewWidth - 30);
-					drawLines(lines, x, y, GameMain.viewHeight - 60 / GameMain.fontPosB, textColor);
+					drawLines(lines, x, y, (GameMain.viewHeight - 60) / GameMain.fontPosB, textColor);
 					height = lines.length * (GameMain.fontPosB + 2);
 				}
 			}
@@ -3216,7 +3217,7 @@ public class BaseScreen extends BaseScreen2
         for (int i = 0; i < endIdx; i++) {
             ItemSlot item = (ItemSlot) detailMenu.secondaryItems.elementAt(startIdx + i);
             int strw = TextMetrics.stringWidth(item.text);
-            if (i == detailMenu.selectedIndex && strw > midX - 15) {
+            if (startIdx + i == detailMenu.selectedIndex && strw > midX - 15) {
                 // scroll the text of a selected entry that is too wide
                 detailMenu.idleCounter++;
                 if ((detailMenu.idleCounter > (strw - (midX / 2)))) {
@@ -3233,10 +3234,10 @@ public class BaseScreen extends BaseScreen2
             // The first tap on a row selects it. A second tap on the already selected row sets
             // pendingAction to 262144.
             if (!detailMenu.inSubMenu && GameMain.checkHitArea(slotX, renderY + 5 + (50 * (i > (pageSize - 1) ? pageSize - 1 : i)), midX, 42)) {
-                if (detailMenu.selectedIndex == i) {
+                if (detailMenu.selectedIndex == startIdx + i) {
                     GameMain.pendingAction = 262144;
                 } else {
-                    detailMenu.selectedIndex = (byte) i;
+                    detailMenu.selectedIndex = (byte) (startIdx + i);
                 }
             }
         }
@@ -4552,14 +4553,18 @@ public class BaseScreen extends BaseScreen2
 				kind = 1;
 				int listIndex = (GameMain.instance.colCursor - shownRows) * this.listColumns;
 				index2 = GameMain.instance.colOffset + listIndex;
-				itemId = GameMain.instance.items[index2].amount;
+				// the last bag row can be partly filled
+				if (index2 < GameMain.instance.items.length && GameMain.instance.items[index2] != null) {
+					itemId = GameMain.instance.items[index2].amount;
+				}
 			} else if (index2 < GameMain.instance.itemCounts.length) {
 				itemId = GameMain.instance.itemCounts[index2];
 			}
 
 			if (itemId != 0) {
+				// a bag item goes with its bag index, a grid slot with its own index
 				GameMain.netClient.send(GameMain.netClient, "S:12215&0&" + kind + "&" + itemId + "&"
-						+ (int) GameMain.instance.items[index2].bagIndex);
+						+ (kind == 1 ? (int) GameMain.instance.items[index2].bagIndex : index2));
 			}
 		}
 
@@ -4621,14 +4626,18 @@ public class BaseScreen extends BaseScreen2
 				kind = 1;
 				int listIndex = (GameMain.instance.colCursor - shownRows) * this.listColumns;
 				index2 = GameMain.instance.colOffset + listIndex;
-				itemId = GameMain.instance.items[index2].amount;
+				// the last bag row can be partly filled
+				if (index2 < GameMain.instance.items.length && GameMain.instance.items[index2] != null) {
+					itemId = GameMain.instance.items[index2].amount;
+				}
 			} else if (index2 < GameMain.instance.itemCounts.length) {
 				itemId = GameMain.instance.itemCounts[index2];
 			}
 
 			if (itemId != 0) {
+				// a bag item goes with its bag index, a grid slot with its own index
 				GameMain.netClient.send(GameMain.netClient, "S:12215&0&" + kind + "&" + itemId + "&"
-						+ (int) GameMain.instance.items[index2].bagIndex);
+						+ (kind == 1 ? (int) GameMain.instance.items[index2].bagIndex : index2));
 			}
 		}
 

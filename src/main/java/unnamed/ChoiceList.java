@@ -167,6 +167,8 @@ public class ChoiceList extends BaseWidget {
             }
         } else {
             this.radioButtons = new ArrayList();
+            // the group holds this build's buttons only
+            radioGroup.removeAllViews();
             int id = 0;
             for (Iterator iter = items.iterator(); iter.hasNext();) {
                 OptionItem item = (OptionItem) iter.next();
@@ -214,9 +216,11 @@ public class ChoiceList extends BaseWidget {
         // Build before sync so sync has views to write to.
         if (this.needsBuild) {
             buildViews();
+            this.needsBuild = false;
         }
         if (this.needsSync) {
             syncViews();
+            this.needsSync = false;
         }
         return this;
     }

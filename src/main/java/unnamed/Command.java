@@ -1139,8 +1139,13 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 				case 44:
 					String amountText = amountField.getText();
 					// The entered text is stored in PayInfo as a number and sent unchanged, for
-					// example "S:14317&25".
-					PayInfo.setAmount(Integer.parseInt(amountText));
+					// example "S:14317&25". A field left empty or not a number sends nothing.
+					try {
+						PayInfo.setAmount(Integer.parseInt(amountText));
+					} catch(NumberFormatException e) {
+						this.showError("请输入充值金额!");
+						return;
+					}
 					Log.v("item_selected", amountText);
 					GameMain.netClient.sendCommand(GameMain.netClient, "S:" + 14317 + "&" + amountText);
 					this.session.clearInput();

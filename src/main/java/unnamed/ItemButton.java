@@ -37,8 +37,8 @@ public class ItemButton extends Character
     }
 
     /**
-     * Fields must be read in exactly this order to match the stream layout. Returns true even when
-     * reading failed part way.
+     * Fields must be read in exactly this order to match the stream layout. Returns false, with
+     * loaded cleared, when reading failed part way.
      */
     public boolean loadFromStream(DataInputStream stream)
     {
@@ -83,6 +83,8 @@ public class ItemButton extends Character
         catch(IOException e)
         {
             e.printStackTrace();
+            loaded = false;
+            return false;
         }
         return true;
     }

@@ -232,7 +232,7 @@ class MapData
      * and byte transform per piece. Then byte sequence count; per sequence a byte step count, then
      * short frame id and byte duration per step.
      */
-    public void readLayers(DataInputStream stream)
+    public void readLayers(DataInputStream stream) throws IOException
     {
         try
         {
@@ -271,10 +271,9 @@ class MapData
         }
         catch (IOException ioException)
         {
-            // An IOException leaves the arrays partly filled, and callers still treat the load as
-            // successful.
+            // An IOException leaves the arrays partly filled: the caller's load fails with it.
             ioException.printStackTrace();
-            return;
+            throw ioException;
         }
     }
 
@@ -297,10 +296,17 @@ class MapData
             // Set before opening, so it stays true even when loading fails and false is returned.
             this.useLocalResources = true;
             DataInputStream stream = new DataInputStream(GameMain.gameApp.openResource(name));
-            AnimationLoader.loadPieceTable(stream, this.names);
-            GameMain.logMessage(name + ":  " + stream.readByte());
-            readLayers(stream);
-            return true;
+            try
+            {
+                AnimationLoader.loadPieceTable(stream, this.names);
+                GameMain.logMessage(name + ":  " + stream.readByte());
+                readLayers(stream);
+                return true;
+            }
+            finally
+            {
+                stream.close();
+            }
         }
         catch (Exception exception)
         {

@@ -100,10 +100,10 @@ public abstract class NetworkClient implements DrawConstants,Runnable
         byte[] result = null;
         byte[] header = new byte[4];
         if (GameMain.loadingFlag) {
-            in.read(header);
+            in.readFully(header);
         } else {
             try {
-                in.read(header);
+                in.readFully(header);
             } catch (Exception e) {
                 if (GameMain.gameState == 112) {
                     String str = parseUrl(GameMain.serverAddr);
@@ -224,28 +224,31 @@ public abstract class NetworkClient implements DrawConstants,Runnable
 
             // body: packet count, then each packet prefixed by its length minus the 2-byte type
             byte[] body = null;
-            ByteArrayOutputStream boutput = new ByteArrayOutputStream();
-            try {
-                writeShort(boutput, this.outbox.size());
-                for (int i=0; i<this.outbox.size(); i++) {
-                    byte[] item = (byte[])this.outbox.elementAt(i);
-                    writeShort(boutput, item.length - 2);
-                    boutput.write(item);
-                }
-                body = boutput.toByteArray();
-                boutput.flush();
-            } catch (Exception e) {
-                e.printStackTrace();
-            } finally {
-                if (boutput != null) {
-                    try {
-                        boutput.close();
-                    } catch (Exception e) {
-                        e.printStackTrace();
+            // a packet queued by another thread waits while the outbox is sent and cleared
+            synchronized (this.outbox) {
+                ByteArrayOutputStream boutput = new ByteArrayOutputStream();
+                try {
+                    writeShort(boutput, this.outbox.size());
+                    for (int i=0; i<this.outbox.size(); i++) {
+                        byte[] item = (byte[])this.outbox.elementAt(i);
+                        writeShort(boutput, item.length - 2);
+                        boutput.write(item);
+                    }
+                    body = boutput.toByteArray();
+                    boutput.flush();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    if (boutput != null) {
+                        try {
+                            boutput.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
+                this.outbox.removeAllElements();
             }
-            this.outbox.removeAllElements();
             os.write(dataHeader);
             os.writeInt(InputMapper.checksum(body, 0, body.length));
             os.writeShort(body.length);
@@ -917,6 +920,10 @@ public abstract class NetworkClient implements DrawConstants,Runnable
         int index1 = str.indexOf("^");
         // e.g. 203.0.113.5^255,255,255~8967
         int index2 = str.indexOf("~");
+        // an address without its port is no address: the caller's false handles it
+        if (index2 == -1) {
+            return result;
+        }
         if(index1 != -1){
             String[] sa = TextMetrics.splitText(str.substring(index1+1,index2), ",");
             this.routeBytes = new byte[sa.length];

@@ -103,14 +103,15 @@ public class OptionMenu extends ItemSlot implements DrawConstants, Drawable2 {
          this.host.game.painter.drawText(slot.label, x + boxWidth / 2, y + (GameMain.fontPosB + 2) * i, 17, BaseScreen.textColor);
       }
 
-      // -1 is the "no row" value used by handleStepKey. It is mapped to row 0 here before the
-      // selection bar is drawn.
-      if(this.selectedIndex == -1) {
-         this.selectedIndex = 0;
+      // -1 is the "no row" value used by handleStepKey. The selection bar is drawn on row 0 then,
+      // and the menu stays at -1.
+      int row = this.selectedIndex;
+      if(row == -1) {
+         row = 0;
       }
 
-      ItemSlot current = (ItemSlot)this.primaryItems.elementAt(this.selectedIndex);
-      this.host.game.painter.drawSelector(x + 2, y + (GameMain.fontPosB + 2) * this.selectedIndex, boxWidth - 4);
+      ItemSlot current = (ItemSlot)this.primaryItems.elementAt(row);
+      this.host.game.painter.drawSelector(x + 2, y + (GameMain.fontPosB + 2) * row, boxWidth - 4);
    }
 
    /**
@@ -764,10 +765,11 @@ public class OptionMenu extends ItemSlot implements DrawConstants, Drawable2 {
          }
 
          // Keeps the column on a filled cell of the last row. With 10 items, 4 columns and row 2,
-         // column 3 gives cell 11, so the column becomes 10-8-1 = 1.
+         // column 3 gives cell 11, so the column becomes 10-8-1 = 1. A last row with no filled
+         // cell (the grid shows at least 3 rows) keeps column 0.
          if(this.selectedIndex == rows - 1) {
             if(this.selectedIndex * this.host.game.painter.gridColumns + this.columnIndex >= this.itemTotal) {
-               this.columnIndex = (byte)(this.itemTotal - this.selectedIndex * this.host.game.painter.gridColumns - 1);
+               this.columnIndex = (byte)Math.max(0, this.itemTotal - this.selectedIndex * this.host.game.painter.gridColumns - 1);
             }
          }
          break;
@@ -780,7 +782,7 @@ public class OptionMenu extends ItemSlot implements DrawConstants, Drawable2 {
 
          if(this.selectedIndex == rows - 1) {
             if(this.selectedIndex * this.host.game.painter.gridColumns + this.columnIndex >= this.itemTotal) {
-               this.columnIndex = (byte)(this.itemTotal - this.selectedIndex * this.host.game.painter.gridColumns - 1);
+               this.columnIndex = (byte)Math.max(0, this.itemTotal - this.selectedIndex * this.host.game.painter.gridColumns - 1);
             }
          }
          break;
@@ -793,7 +795,7 @@ public class OptionMenu extends ItemSlot implements DrawConstants, Drawable2 {
 
          if(this.selectedIndex == rows - 1) {
             if(this.selectedIndex * this.host.game.painter.gridColumns + this.columnIndex >= this.itemTotal) {
-               this.columnIndex = (byte)(this.itemTotal - this.selectedIndex * this.host.game.painter.gridColumns - 1);
+               this.columnIndex = (byte)Math.max(0, this.itemTotal - this.selectedIndex * this.host.game.painter.gridColumns - 1);
             }
          }
          break;
@@ -1111,7 +1113,7 @@ public class OptionMenu extends ItemSlot implements DrawConstants, Drawable2 {
          if(this.type == 26) {
             if(this.secondaryItems.size() > this.scrollOffset) {
                selectedItem = (ItemSlot)this.secondaryItems.elementAt(this.scrollOffset);
-               if(selectedItem != null && !this.leftCommand.equals("")) {
+               if(selectedItem != null && this.leftCommand != null && !this.leftCommand.equals("")) {
                   this.handleRequest(net, "S:14100&2&" + this.leftCommand + "&" + selectedItem.code);
                }
             }

@@ -504,7 +504,10 @@ public class ServerMessageHandler extends NetworkClient implements MessageIds {
             other = new ItemButton();
         }
         other.playerId = playerId;
-        other.loadFromStream(in);
+        // a record cut short is not a player to show
+        if (!other.loadFromStream(in)) {
+            return;
+        }
         // a fresh record starts the expiry anew
         other.resetState();
         GameMain.traders.put("" + playerId, other);

@@ -9,7 +9,8 @@ import com.weibo.sdk.android.net.RequestListener;
 import java.io.IOException;
 
 /**
- * Upload outcomes are logged; a success is also shown to the user once the upload has answered.
+ * Upload outcomes are logged and shown to the user once the upload has answered: a success, or
+ * a failure of the server or the network.
  */
 class ShareUploadListener implements RequestListener {
 	final ShareAuthListener parent;
@@ -21,19 +22,25 @@ class ShareUploadListener implements RequestListener {
 	@Override
 	public void onComplete(String response) {
 		Log.v("weiboLR","onComplete upload arg0");
-		// Answers arrive on a worker thread; the toast is shown on the UI thread.
-		parent.weiBoActivity.runOnUiThread(new Runnable() {
-			public void run() {
-				Toast.makeText(parent.weiBoActivity, "分享成功", Toast.LENGTH_SHORT).show();
-			}
-		});
+		showToast("分享成功");
 	}
 	@Override
 	public void onError(WeiboException e) {
 		Log.v("weiboLR","onError upload arg0" + e.getMessage());
+		showToast("分享失败");
 	}
 	@Override
 	public void onIOException(IOException e) {
 		Log.v("weiboLR","IOException upload arg0" + e.getMessage());
+		showToast("分享失败");
+	}
+
+	/** Answers arrive on a worker thread; the toast is shown on the UI thread. */
+	private void showToast(final String text) {
+		parent.weiBoActivity.runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(parent.weiBoActivity, text, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 }

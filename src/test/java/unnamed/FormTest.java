@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,5 +97,29 @@ public class FormTest {
         shown.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(yes, chosen);
+    }
+
+    private static void show(ScrollPage page) {
+        AppHolder.getInstance(null).setCurrent(page);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aChoiceTickedOnScreenOutlivesTheFormsRebuildsAndTheGroupHoldsOneButtonEach() {
+        ScrollPage page = new ScrollPage("title");
+        ChoiceList list = new ChoiceList("list", 0, new String[]{"a", "b"}, null);
+        page.addChild(list);
+        show(page);
+        ((RadioButton) list.radioButtons.get(1)).performClick();
+        // another widget joins the form, which builds its views again
+        page.addText("more");
+        show(page);
+        assertEquals(1, list.findCheckedIndex());
+        // a choice joins the list, which builds its buttons again
+        list.addItem("c", null);
+        page.markDirty();
+        show(page);
+        assertEquals(3, list.radioGroup.getChildCount());
+        assertEquals(1, list.findCheckedIndex());
     }
 }

@@ -3,13 +3,19 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.OutputStream;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -22,7 +28,8 @@ import server.GameServer;
 
 /**
  * The client's framing against the stand-in server: a frame out, its answer read and dispatched,
- * the session's token carried back; and a request made while the server is down.
+ * the session's token carried back; a request made while the server is down; an answer whose
+ * header comes in pieces, a packet queued while a frame is sent, and a redirect with no port.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkClientTest {
@@ -34,7 +41,9 @@ public class NetworkClientTest {
     public void close() {
         client.stop();
         client.close2();
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     private static boolean waitFor(Callable<Boolean> condition, int ms) throws Exception {
@@ -46,6 +55,13 @@ public class NetworkClientTest {
             Thread.sleep(50);
         }
         return true;
+    }
+
+    /** A port that nothing listens on. */
+    private static int freePort() throws Exception {
+        try (ServerSocket free = new ServerSocket(0)) {
+            return free.getLocalPort();
+        }
     }
 
     @Test
@@ -68,10 +84,7 @@ public class NetworkClientTest {
 
     @Test
     public void aRequestWhileTheServerIsDownIsDroppedAndTheNextGetsThrough() throws Exception {
-        int port;
-        try (ServerSocket free = new ServerSocket(0)) {
-            port = free.getLocalPort();
-        }
+        int port = freePort();
         client = new ServerMessageHandler("127.0.0.1~" + port, 0, 0);
         GameMain.waitingReply = true;
         client.sendClientInfo();
@@ -117,5 +130,74 @@ public class NetworkClientTest {
         List<String> read = ShadowLog.getLogsForTag("game").stream().map(log -> log.msg).collect(Collectors.toList());
         assertEquals(2000, read.size());
         assertEquals(2000, new HashSet<>(read).size());
+    }
+
+    @Test
+    public void anAnswerWhoseHeaderComesInTwoPiecesIsReadWhole() throws Exception {
+        try (ServerSocket peer = new ServerSocket(0)) {
+            client = new ServerMessageHandler("127.0.0.1~" + peer.getLocalPort(), 0, 0);
+            client.sendClientInfo();
+            try (Socket connection = peer.accept()) {
+                connection.getInputStream().read(new byte[4096]);
+                // one SESSION message, which hands the token "split"
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                DataOutputStream message = new DataOutputStream(body);
+                message.writeShort(1);
+                message.writeShort(2 + "split".length() + 1);
+                message.writeShort(MessageIds.SESSION);
+                message.writeUTF("split");
+                message.writeByte(0);
+                OutputStream out = connection.getOutputStream();
+                // the stream hands over the header's first two bytes alone
+                out.write(new byte[] { 'S', 'D' });
+                out.flush();
+                Thread.sleep(300);
+                DataOutputStream rest = new DataOutputStream(out);
+                rest.write(new byte[] { 'A', 'T' });
+                rest.writeByte(1);
+                rest.writeInt(body.size());
+                rest.write(body.toByteArray());
+                rest.flush();
+                assertTrue(waitFor(() -> client.getToken().equals("split"), 5000));
+            }
+        }
+    }
+
+    @Test
+    public void aPacketQueuedWhileTheOutboxIsSentGoesInTheNextFrame() throws Exception {
+        AtomicBoolean sending = new AtomicBoolean();
+        Thread[] other = new Thread[1];
+        client = new ServerMessageHandler("127.0.0.1~" + freePort(), 0, 0) {
+            @Override
+            public void writeShort(ByteArrayOutputStream s, int number) {
+                super.writeShort(s, number);
+                // the frame's packet count is written: another thread queues a packet now
+                if (sending.getAndSet(false)) {
+                    other[0] = new Thread(() -> flushPacket(beginPacket(9204)));
+                    other[0].start();
+                    try {
+                        other[0].join(500);
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
+        };
+        // the client's own worker ends after its wait, and sends nothing
+        client.stop();
+        Thread.sleep(1200);
+        client.flushPacket(client.beginPacket(9204));
+        sending.set(true);
+        assertNotNull(client.buildOutbound());
+        other[0].join();
+        assertEquals(1, client.outbox.size());
+    }
+
+    @Test
+    public void aRedirectToAnAddressWithoutItsPortIsRefused() throws Exception {
+        client = new ServerMessageHandler("127.0.0.1~" + freePort(), 0, 0);
+        // the server list's entry sends the address it was given
+        client.handleRequest(client, "S:12100&127.0.0.1");
+        assertFalse(GameMain.waitingReply);
     }
 }

@@ -90,10 +90,14 @@ public class RechargeTest extends GameTest {
     }
 
     @Test
-    public void gameMenuTypedAmountIsOrderedAndZeroRefused() {
+    public void gameMenuTypedAmountIsOrderedAndAnEmptyOrZeroOneRefused() {
         game.enterWorld("payer02", "secret1", "Payer");
         openRechargeEntry(2);
         waitForForm(44);
+        // the field left empty: the form says so and orders nothing
+        game.press("确定");
+        assertEquals("请输入充值金额!", game.alertText());
+        assertSame(Command.dialog, game.form());
         game.fill("0");
         game.press("确定");
         assertEquals("充值金额必须大于0", waitForDialog("充值"));
