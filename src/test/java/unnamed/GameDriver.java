@@ -149,6 +149,10 @@ public class GameDriver {
         GameMain.backgrounded = true;
         GameMain.netClient.stop();
         GameMain.netClient.close2();
+        // a close in the middle of an exchange makes the client connect again, with a worker of
+        // its own: that one stops too, or it would go on polling through the tests that follow
+        run(200);
+        GameMain.netClient.stop();
         controller.pause().stop();
         GameMain.instance = null;
     }
