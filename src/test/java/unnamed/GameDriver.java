@@ -348,7 +348,10 @@ public class GameDriver {
      */
     public void pick(int row) {
         for (int i = 0; i < 10 && engine().specialScreens.cursor != row; i++) {
+            int from = engine().specialScreens.cursor;
             key(KeyEvent.KEYCODE_DPAD_DOWN);
+            // a slow frame takes the key late: another press before it moves would pass the row
+            waitFor(() -> engine().specialScreens.cursor != from, 2000);
         }
         key(KeyEvent.KEYCODE_DPAD_CENTER);
     }
