@@ -934,12 +934,9 @@ public abstract class NetworkClient implements DrawConstants,Runnable
         }else{
             this.url = str.substring(0,index2);
         }
-        if (index2 != -1)
-        {
-            this.port = Integer.parseInt(str.substring(index2 + 1, str.length()));
-            start2();
-            result = true;
-        }
+        this.port = Integer.parseInt(str.substring(index2 + 1, str.length()));
+        start2();
+        result = true;
         return result;
     }
 
