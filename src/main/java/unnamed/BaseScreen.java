@@ -3865,7 +3865,7 @@ public class BaseScreen extends BaseScreen2
 
 		String pass = "";
 		// The password is shown only as asterisks of the same length. With saving off, any stored
-		// password is wiped and persisted once.
+		// password is wiped and persisted once, but not while a login waits to send it.
 		if (Settings.savePassword)
 		{
 			pass = "";
@@ -3874,7 +3874,7 @@ public class BaseScreen extends BaseScreen2
 				pass += "*";
 			}
 		}
-		else if (!Settings.password.equals(""))
+		else if (!Settings.password.equals("") && !GameMain.loginRequested)
 		{
 			Settings.password = "";
 			Settings.apply();

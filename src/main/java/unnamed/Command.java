@@ -679,9 +679,10 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 					}
 
 					GameMain.setPending(session);
-					GameMain.loginRequested = true;
 					Settings.userName = firstField.getText().trim();
 					Settings.password = secondField.getText().trim();
+					// asked for once the account is set, which the next frame sends
+					GameMain.loginRequested = true;
 					if(GameMain.serverNames != null && GameMain.serverNames.length > 0) {
 						// secondChoice exists only if server names were present when the dialog
 						// was built, hence the same guard as in buildUrlDialog.

@@ -72,6 +72,23 @@ public class AccountTest extends GameTest {
     }
 
     @Test
+    public void aLoginConfirmedBeforeTheSessionCameSendsTheTypedPassword() {
+        game.register("player01", "secret1");
+        game.pick(1);
+        assertTrue(game.waitForState(112, 3000));
+        game.pick(0);
+        assertTrue(game.waitFor(() -> game.form() != null, 3000));
+        game.fill("player01", "secret1");
+        // no session yet, as when the server answers the client info late: the login waits over
+        // the login menu, which is painted meanwhile with the password not to be saved
+        GameMain.netClient.token = "";
+        game.press("确定");
+        game.run(500);
+        GameMain.netClient.sendClientInfo();
+        assertTrue(game.waitForState(9, 8000));
+    }
+
+    @Test
     public void theSavedAccountLogsInAfterARestart() {
         game.register("player01", "secret1");
         logInKeepingThePassword();
