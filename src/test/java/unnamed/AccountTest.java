@@ -74,11 +74,7 @@ public class AccountTest extends GameTest {
     @Test
     public void aLoginConfirmedBeforeTheSessionCameSendsTheTypedPassword() {
         game.register("player01", "secret1");
-        game.pick(1);
-        assertTrue(game.waitForState(112, 3000));
-        game.pick(0);
-        assertTrue(game.waitFor(() -> game.form() != null, 3000));
-        game.fill("player01", "secret1");
+        game.fillLogIn("player01", "secret1");
         // no session yet, as when the server answers the client info late: the login waits over
         // the login menu, which is painted meanwhile with the password not to be saved
         GameMain.netClient.token = "";
@@ -160,11 +156,7 @@ public class AccountTest extends GameTest {
 
     /** On the title: logs in by the form with the password kept, to the role list. */
     private void logInKeepingThePassword() {
-        game.pick(1);
-        assertTrue(game.waitForState(112, 3000));
-        game.pick(0);
-        assertTrue(game.waitFor(() -> game.form() != null, 3000));
-        game.fill("player01", "secret1");
+        game.fillLogIn("player01", "secret1");
         game.check(GameUiStrings.loginTexts2[4]);
         game.press("确定");
         assertTrue(game.waitForState(9, 8000));

@@ -47,6 +47,7 @@ import server.GameServer;
  *   game.toTitle();                               //   past the splash and sound prompt: state 1
  *   game.register("player01", "secret1");         //   the title's register form; its answer
  *   game.logIn("player01", "secret1");            //   login menu and form; true at the role list
+ *   game.fillLogIn("player01", "secret1");        //   the same form, typed in but not sent
  *   game.createRole("Hero", 0, 0);                //   role screen (profession, gender) and name form
  *   game.enterRole();                             //   the role under the cursor, into the world
  * game.key(KeyEvent.KEYCODE_DPAD_RIGHT);          // a key pressed and let go
@@ -410,10 +411,9 @@ public class GameDriver {
 
     /**
      * On the title screen: opens the login menu (112, the title's second row) and its login form
-     * (the menu's first row), and sends the account; returns once the game shows the role list
-     * (true) or the server's refusal (false, the dialog left open).
+     * (the menu's first row), and types the account into it.
      */
-    public boolean logIn(String account, String password) {
+    public void fillLogIn(String account, String password) {
         pick(1);
         if (!waitForState(112, 3000)) {
             throw new AssertionError("no login menu; state " + GameMain.gameState);
@@ -423,6 +423,14 @@ public class GameDriver {
             throw new AssertionError("no login form");
         }
         fill(account, password);
+    }
+
+    /**
+     * fillLogIn, then sends the account; returns once the game shows the role list (true) or the
+     * server's refusal (false, the dialog left open).
+     */
+    public boolean logIn(String account, String password) {
+        fillLogIn(account, password);
         press("确定");
         waitFor(() -> GameMain.gameState == 9 || engine().dialogLines != null, 8000);
         return waitForState(9, 3000);
