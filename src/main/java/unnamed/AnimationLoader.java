@@ -337,7 +337,7 @@ public class AnimationLoader
                 // or just 3040. Later lock changes do not reload it.
                 if (effectAnimations == null)
                 {
-                    if (GameMain.isLocked())
+                    if (GameMain.isTouchScreen())
                     {
                         effectAnimations = new MapData[3];
                         for (int fid = 0; fid < effectAnimations.length; ++fid)
@@ -353,7 +353,7 @@ public class AnimationLoader
                 }
                 else
                 {
-                    if (GameMain.isLocked())
+                    if (GameMain.isTouchScreen())
                     {
                         // Example: locked, effectId 205 gives 1, which selects file 3051. The
                         // clamps below keep any id inside the loaded set.

@@ -641,7 +641,7 @@ public class BaseScreen extends BaseScreen2
      * Draws image 120 centred on x. Tapping an 80 by 40 box around it queues action 16384.
      */
     private void drawPrizeIcon(int x, int y) {
-        Image paintImg = GameMain.requestPaint(120);
+        Image paintImg = GameMain.getImage(120);
         // Bob the icon by one pixel every ten frames
         if (GameMain.frameCounter % 10 == 1) {
             --y;
@@ -654,33 +654,33 @@ public class BaseScreen extends BaseScreen2
     }
 
     private void drawHeaderButton(int x, int y, int width) {
-        Image normal = GameMain.requestPaint(921);
-        drawImageButton(x, y, width, normal, GameMain.requestPaint(922));
+        Image normal = GameMain.getImage(921);
+        drawImageButton(x, y, width, normal, GameMain.getImage(922));
         // The second image pair is drawn only when panelHeight is exactly 40 and the first image
         // loaded. It sits normal height minus 50 below, so a 70 px image puts it 20 px lower.
         if (panelHeight == 40 && normal != null) {
-            drawImageButton(x, y + (normal.getHeight() - 50), width, GameMain.requestPaint(923), GameMain.requestPaint(924));
+            drawImageButton(x, y + (normal.getHeight() - 50), width, GameMain.getImage(923), GameMain.getImage(924));
         }
     }
 
     private void drawFooterButton(int x, int y, int width) {
-        Image normal = GameMain.requestPaint(981);
-        drawImageButton(x, y, width, normal, GameMain.requestPaint(982));
+        Image normal = GameMain.getImage(981);
+        drawImageButton(x, y, width, normal, GameMain.getImage(982));
         if (panelHeight == 40 && normal != null) {
-            drawImageButton(x, y + (normal.getHeight() - 50), width, GameMain.requestPaint(983), GameMain.requestPaint(984));
+            drawImageButton(x, y + (normal.getHeight() - 50), width, GameMain.getImage(983), GameMain.getImage(984));
         }
     }
 
     private void drawSideButton(int x, int y, int width) {
-        Image normal = GameMain.requestPaint(991);
-        drawImageButton(x, y, width, normal, GameMain.requestPaint(992));
+        Image normal = GameMain.getImage(991);
+        drawImageButton(x, y, width, normal, GameMain.getImage(992));
         if (panelHeight == 40 && normal != null) {
-            drawImageButton(x, y + (normal.getHeight() - 50), width, GameMain.requestPaint(993), GameMain.requestPaint(994));
+            drawImageButton(x, y + (normal.getHeight() - 50), width, GameMain.getImage(993), GameMain.getImage(994));
         }
     }
 
     private void drawLabelButton(int x, int y, int width) {
-        drawImageButton(x, y, width, GameMain.requestPaint(59), GameMain.requestPaint(60));
+        drawImageButton(x, y, width, GameMain.getImage(59), GameMain.getImage(60));
     }
 
     @Override
@@ -762,7 +762,7 @@ public class BaseScreen extends BaseScreen2
     @Override
     public void drawLotteryPanel() {
         drawMessage("\u62bd\u5956", false);
-        Image paintImg = GameMain.requestPaint(52);
+        Image paintImg = GameMain.getImage(52);
         int x = (screenWidth - paintImg.getWidth()) / 2;
         int y = panelHeight / 3 + 50;
         DrawUtil.drawImage(GameMain.graphics, paintImg, x, y, 0);
@@ -1211,7 +1211,7 @@ public class BaseScreen extends BaseScreen2
 		}
 		GameMain.instance.drawAvatar(leftCenter, centerY, GameMain.instance.previewAnimState, GameMain.player.appearance);
 
-		Image arrow = GameMain.getUiImage(20);
+		Image arrow = GameMain.loadImage(20);
 		// frame alternates 0 and 1 every 3 frames, which nudges the arrow by one pixel.
 		int frame = GameMain.frameCounter / 3 % 2;
 		drawSpriteFrame(GameMain.canvasWidth / 2 + frame, screenHeight / 2, 3, 0, arrow, '0');
@@ -1251,7 +1251,7 @@ public class BaseScreen extends BaseScreen2
 			Image icon = getIconImage(iconIds[i]);
 			drawImageBox(30 + col * buttonSize, 95 + row * buttonSize, iconSize, iconSize, icon);
 
-			if (GameMain.isClicked(30 + col * buttonSize, 95 + row * buttonSize, iconSize, iconSize, false))
+			if (GameMain.checkHitArea(30 + col * buttonSize, 95 + row * buttonSize, iconSize, iconSize, false))
 			{
 				GameMain.instance.profile.iconIndex = (byte) i;
 			}
@@ -1289,7 +1289,7 @@ public class BaseScreen extends BaseScreen2
 		GameMain.pendingAction = 0;
 
 		int startY = 30;
-		drawBar(panelX, startY, panelWidth, GameMain.getSceneImage(921), GameMain.getSceneImage(922));
+		drawBar(panelX, startY, panelWidth, GameMain.getImage(921), GameMain.getImage(922));
 
 		int optionY = 39;
 		backdropColor = 723723;
@@ -1314,20 +1314,20 @@ public class BaseScreen extends BaseScreen2
 			int color;
 			if (visible + scrollOffset == GameMain.instance.menuIndex)
 			{
-				leftImage = GameMain.getUiImage(135);
-				rightImage = GameMain.getUiImage(136);
+				leftImage = GameMain.loadImage(135);
+				rightImage = GameMain.loadImage(136);
 				color = 8070656;
 			}
 			else
 			{
-				leftImage = GameMain.getUiImage(131);
-				rightImage = GameMain.getUiImage(132);
+				leftImage = GameMain.loadImage(131);
+				rightImage = GameMain.loadImage(132);
 				color = 143676;
 			}
 			drawBar(optionX, optionY, 220, leftImage, rightImage);
 			drawText(GameMain.instance.menuOptions[visible + scrollOffset], optionX + 10, optionY + 10, color);
 
-			if (GameMain.isClicked(optionX, optionY, 220, leftImage.getHeight(), false))
+			if (GameMain.checkHitArea(optionX, optionY, 220, leftImage.getHeight(), false))
 			{
 				// The first click moves the selection, and a click on the selected row confirms.
 				if (GameMain.instance.menuIndex != visible + scrollOffset)
@@ -1375,13 +1375,13 @@ public class BaseScreen extends BaseScreen2
 
 	public void drawThemeBackground()
 	{
-		Image bottomImage = GameMain.getSceneImage(0);
+		Image bottomImage = GameMain.getImage(0);
 		DrawUtil.drawImage(GameMain.graphics, bottomImage, GameMain.canvasWidth / 2, GameMain.canvasHeight, 33);
 
-		Image titleImage = GameMain.getSceneImage(19);
+		Image titleImage = GameMain.getImage(19);
 		DrawUtil.drawImage(GameMain.graphics, titleImage, screenWidth / 2 + 100, 30, 17);
 
-		Image topImage = GameMain.getSceneImage(4);
+		Image topImage = GameMain.getImage(4);
 		DrawUtil.drawImage(GameMain.graphics, topImage, screenWidth / 2, 0, 17);
 
 		MapData animation = GameMain.getAnimation(530);
@@ -1397,7 +1397,7 @@ public class BaseScreen extends BaseScreen2
 				themeOffsetX = (byte) InputMapper.randomBetween(-200, 200);
 			}
 		}
-		Image cloud = GameMain.getSceneImage(8);
+		Image cloud = GameMain.getImage(8);
 		for (int i = 0; i < 3; i++)
 		{
 			// The first row of clouds drifts right, wrapping with period canvasWidth + i * 100 and
@@ -1436,7 +1436,7 @@ public class BaseScreen extends BaseScreen2
 
 	public int drawHeaderBar(int target)
 	{
-		drawBar(60, target, GameMain.canvasWidth - 120, GameMain.getUiImage(7), GameMain.getUiImage(8));
+		drawBar(60, target, GameMain.canvasWidth - 120, GameMain.loadImage(7), GameMain.loadImage(8));
 		// The returned height is always 266, whatever target is.
 		return 266;
 	}
@@ -1613,7 +1613,7 @@ public class BaseScreen extends BaseScreen2
 		drawIconAt(0, 0, GameMain.canvasWidth, GameMain.canvasHeight);
 		GameMain.pendingAction = 0;
 		drawBackButton(true);
-		drawBar(buttonX, buttonY, gridWidth, GameMain.getUiImage(161), GameMain.getUiImage(162));
+		drawBar(buttonX, buttonY, gridWidth, GameMain.loadImage(161), GameMain.loadImage(162));
 		if (title != null && !title.equals(""))
 		{
 			drawHeading(title, gridWidth / 2 + 60 - TextMetrics.stringWidth(title) / 2, buttonY - 10);
@@ -1639,7 +1639,7 @@ public class BaseScreen extends BaseScreen2
 				drawTitledBox(label, gridX, gridY, columnStride - cellPadding, isSelected, isEmpty);
 				if (options != null && index < options.length)
 				{
-					boolean hit = GameMain.isClicked(buttonX + startX + j * columnStride, buttonY + 35 + i * 60 - 2, columnStride - cellPadding, 40, false);
+					boolean hit = GameMain.checkHitArea(buttonX + startX + j * columnStride, buttonY + 35 + i * 60 - 2, columnStride - cellPadding, 40, false);
 					if (hit)
 					{
 						// The first click on a box selects it, and a second click on the selected
@@ -1767,7 +1767,7 @@ public class BaseScreen extends BaseScreen2
 	{
 		GameMain.graphics.setColor(1776411);
 		GameMain.graphics.fillRect(0, 0, GameMain.canvasWidth, GameMain.canvasHeight);
-		Image background = GameMain.getSceneImage(9);
+		Image background = GameMain.getImage(9);
 		DrawUtil.drawImage(GameMain.graphics, background, GameMain.canvasWidth / 2, GameMain.canvasHeight / 2, 3);
 		int leftNumber = 30;
 		int y = 35;
@@ -1799,7 +1799,7 @@ public class BaseScreen extends BaseScreen2
 
 	public void drawIconAt(int x, int y, int width, int height)
 	{
-		Image overlay = GameMain.getUiImage(102);
+		Image overlay = GameMain.loadImage(102);
 		if (overlay == null)
 		{
 			return;
@@ -1809,7 +1809,7 @@ public class BaseScreen extends BaseScreen2
 
 	public void drawProgressCounter(int x, int y, int width, int current, int max)
 	{
-		Image frame = GameMain.getUiImage(21);
+		Image frame = GameMain.loadImage(21);
 		drawSpriteFrame(x + width, y, 24, 0, frame, '0');
 		drawSpriteFrame(x, y, 20, 2, frame, '0');
 		setTextColor(textColor);
@@ -1831,19 +1831,19 @@ public class BaseScreen extends BaseScreen2
 		{
 			value = max;
 		}
-		Image track = GameMain.getUiImage(183);
+		Image track = GameMain.loadImage(183);
 		DrawUtil.drawImage(GameMain.graphics, track, x, y, 0);
 		Image slider = null;
 		switch (style)
 		{
 			case 0:
-				slider = GameMain.getUiImage(184);
+				slider = GameMain.loadImage(184);
 				break;
 			case 1:
-				slider = GameMain.getUiImage(185);
+				slider = GameMain.loadImage(185);
 				break;
 			case 2:
-				slider = GameMain.getUiImage(186);
+				slider = GameMain.loadImage(186);
 				x -= 2;
 				y -= 2;
 				break;
@@ -1873,7 +1873,7 @@ public class BaseScreen extends BaseScreen2
 				}
 				else
 				{
-					Image digits = GameMain.getUiImage(40);
+					Image digits = GameMain.loadImage(40);
 					drawChar('/', textX, textY, 33);
 
 					// Current value left of the slash, maximum right of it
@@ -1913,18 +1913,18 @@ public class BaseScreen extends BaseScreen2
 		{
 			secondValue = secondMax;
 		}
-		Image frame = GameMain.getUiImage(174);
+		Image frame = GameMain.loadImage(174);
 		DrawUtil.drawImage(GameMain.graphics, frame, x, y, 0);
 		int barX = x + 17;
 		y += 4;
-		Image track = GameMain.getUiImage(180);
+		Image track = GameMain.loadImage(180);
 		DrawUtil.drawImage(GameMain.graphics, track, barX, y, 0);
-		Image firstFill = GameMain.getUiImage(181);
+		Image firstFill = GameMain.loadImage(181);
 		effectiveWidth = firstFill.getWidth() * value / max;
 		effectiveHeight = firstFill.getHeight();
 		DrawUtil.drawRegion(GameMain.graphics, firstFill, 0, 0, effectiveWidth, effectiveHeight, 0, barX + 1, y + 2, 0);
 		DrawUtil.drawImage(GameMain.graphics, track, barX, y + 10, 0);
-		Image secondFill = GameMain.getUiImage(182);
+		Image secondFill = GameMain.loadImage(182);
 		effectiveWidth = secondFill.getWidth() * secondValue / secondMax;
 		effectiveHeight = secondFill.getHeight();
 		DrawUtil.drawRegion(GameMain.graphics, secondFill, 0, 0, effectiveWidth, effectiveHeight, 0, barX + 1, y + 12, 0);
@@ -1933,9 +1933,9 @@ public class BaseScreen extends BaseScreen2
 	@Override
 	public void drawPanel(int x, int y, int width, int height, boolean framed)
 	{
-		Image top = GameMain.getSceneImage(146);
-		Image middle = GameMain.getSceneImage(148);
-		Image bottom = GameMain.getSceneImage(149);
+		Image top = GameMain.getImage(146);
+		Image middle = GameMain.getImage(148);
+		Image bottom = GameMain.getImage(149);
 		// Panels are never drawn shorter than 80 px.
 		drawFramed(x, y, width, Math.max(80, height), top, middle, bottom);
 	}
@@ -1951,8 +1951,8 @@ public class BaseScreen extends BaseScreen2
 	{
 		int leftX = 20;
 		drawOutlinedText(label, leftX, y, 16777215, 0, 20);
-		Image leftImage = GameMain.getUiImage(153);
-		Image rightImage = GameMain.getUiImage(154);
+		Image leftImage = GameMain.loadImage(153);
+		Image rightImage = GameMain.loadImage(154);
 		drawBar(90, y - 6, (GameMain.canvasWidth * 3) / 4 - 70, leftImage, rightImage);
 		int margin = 12;
 		int x = 90 + margin;
@@ -2391,7 +2391,7 @@ public class BaseScreen extends BaseScreen2
         if(Settings.settings[4] == 1)
             leftX += slotWidth + 10;
         Image iconImg = GameMain.loadImage(78);
-        if(GameMain.checkRect(leftX, screenHeight - slotHeight - 100 - 10, 100, 100, false))
+        if(GameMain.checkHitArea(leftX, screenHeight - slotHeight - 100 - 10, 100, 100, false))
             GameMain.pendingAction = 131072;
         drawIconCell(GameMain.isHovered(leftX, screenHeight - slotHeight - 100 - 10, 100, 100) ? GameMain.loadImage(79) : iconImg,
                 GameMain.loadImage(82), leftX + 20, screenHeight + 20 - slotHeight - 100 - 10, shuttleFrame);
@@ -2482,7 +2482,7 @@ public class BaseScreen extends BaseScreen2
     public void drawIconButton(Image icon, int x, int y, int action, int frame) {
         Image image = GameMain.loadImage(178);
         // Action 0 draws the button without reacting to touches.
-        if(action != 0 && GameMain.checkRect(x, y, 48, 48, false))
+        if(action != 0 && GameMain.checkHitArea(x, y, 48, 48, false))
             GameMain.pendingAction = action;
         drawIconCell(image, icon, x, y, frame);
     }
@@ -2497,7 +2497,7 @@ public class BaseScreen extends BaseScreen2
         Image image1 = GameMain.loadImage(137);
         Image image2 = GameMain.loadImage(138);
         drawTitleBarLabel(x, y, buttonWidth, image1, image2);
-        if(GameMain.checkRect(x, y, buttonWidth, image1.getHeight(), false)) {
+        if(GameMain.checkHitArea(x, y, buttonWidth, image1.getHeight(), false)) {
             // The action depends on the button's side of the view centre: left queues 262144,
             // right queues 524288, and exactly centred queues 131072.
             if(x < GameMain.viewWidth / 2) {
@@ -2870,7 +2870,7 @@ public class BaseScreen extends BaseScreen2
             scrollRow--;
         }
         int closeBtnX = slotStartX + ((cellSize + slotStep) * listColumns) + 5;
-        drawIconButton(GameMain.requestPaint(95), closeBtnX, startX + 5 + (this.panelHeight / 2), 0, 0);
+        drawIconButton(GameMain.getImage(95), closeBtnX, startX + 5 + (this.panelHeight / 2), 0, 0);
         // Tapping the side button sends request S:13304.
         if (GameMain.checkHitArea(closeBtnX, startX + 5 + (this.panelHeight / 2), 60, 60)) {
             GameMain.netClient.handleRequest(GameMain.netClient, "S:13304");
@@ -3069,17 +3069,17 @@ public class BaseScreen extends BaseScreen2
         int buttonSpacing = (panelW / 2) - 20;
         int btnY = drawTitleBar(30);
         drawWrappedText(GameMain.instance.pendingName, leftX, 39, 4, 65310);
-        drawSplitPanel(leftX, 100, panelW, GameMain.requestPaint(90), GameMain.requestPaint(901));
+        drawSplitPanel(leftX, 100, panelW, GameMain.getImage(90), GameMain.getImage(901));
         drawTextCentered(GameMain.instance.enteredAmount + " / " + GameMain.instance.maxAmount, GameMain.canvasWidth / 2, 123, 33, this.colorNormal);
         // A tap on the amount panel and a tap on the middle icon do the same thing: remember the
         // current game state and send action 31.
-        if (GameMain.checkButtonHit(leftX, 100, panelW, 24, false)) {
+        if (GameMain.checkHitArea(leftX, 100, panelW, 24, false)) {
             GameMain.previousState = GameMain.gameState;
             GameMain.instance.sendCommand((byte) 31);
         }
         drawIconButton(GameMain.loadImage(88), leftX, 150, 8192, 0);
         drawIconButton(GameMain.loadImage(87), leftX + buttonSpacing, 150, 0, 0);
-        if (GameMain.checkButtonHit(leftX + buttonSpacing, 150, 48, 48, false)) {
+        if (GameMain.checkHitArea(leftX + buttonSpacing, 150, 48, 48, false)) {
             GameMain.previousState = GameMain.gameState;
             GameMain.instance.sendCommand((byte) 31);
         }
@@ -3185,7 +3185,7 @@ public class BaseScreen extends BaseScreen2
         int pageSize = this.panelHeight / 40 + 5;
         int totalItems = detailMenu.secondaryItems.size();
         int listBaseY = listTop + 12;
-        Image sprite = GameMain.requestPaint(41);
+        Image sprite = GameMain.getImage(41);
         for (int i = 0; i < pageSize; i++) {
             drawSlot(sprite, this.baseX, slotX, listBaseY + (i * 50), midX, true);
         }
@@ -3266,7 +3266,7 @@ public class BaseScreen extends BaseScreen2
     }
 
     public void drawCaption(String text, int x, int y, int style, boolean flag, boolean colorFlag) {
-        Image bg = GameMain.requestPaint(flag ? 77 : 76);
+        Image bg = GameMain.getImage(flag ? 77 : 76);
         // A null or empty text draws nothing, not even the background. colorFlag takes priority
         // over flag when the colour is picked.
         if (((text != null) && !text.equals(""))) {
@@ -3355,8 +3355,8 @@ public class BaseScreen extends BaseScreen2
     }
 
     public void drawTooltip(String tipText, int centerX, int topY) {
-        Image topImg = GameMain.requestPaint(734);
-        Image bottomImg = GameMain.requestPaint(735);
+        Image topImg = GameMain.getImage(734);
+        Image bottomImg = GameMain.getImage(735);
         int panelWidth = Math.max(TextMetrics.stringWidth(tipText) + 40, 120);
         // The panel is at least 120 px wide and starts left of centerX by half the spare width.
         // Text 100 px wide gives a 140 px panel starting at centerX - 20.
@@ -3387,7 +3387,7 @@ public class BaseScreen extends BaseScreen2
             }
             int labelColor = (GameMain.instance.cursorY == i) ? this.colorHighlight : this.colorNormal;
             drawTextCentered(GameMain.instance.optionLabels[i], boxX + 20, curY + (i * step), 20, labelColor);
-            if (GameMain.checkButtonHit(boxX + 4, (i * step) + curY - 10, panelWidth1 - 8, step, false)) {
+            if (GameMain.checkHitArea(boxX + 4, (i * step) + curY - 10, panelWidth1 - 8, step, false)) {
                 // The first tap moves the cursor to the option. A tap on the option already under
                 // the cursor sets pendingAction to 131072.
                 if (GameMain.instance.cursorY != i) {
@@ -4691,12 +4691,12 @@ public class BaseScreen extends BaseScreen2
 		int tableY = panelHeight / 5 + 90;
 		int tableX = GameMain.canvasWidth / 2 - 30;
 		this.drawTwoIcons(tableX + 100, tableY, 80, GameMain.getImage(90), GameMain.getImage(901));
-		Image headIcon = GameMain.loadIcon(41);
+		Image headIcon = GameMain.loadImage(41);
 		// The icon is passed as a strip of ten equal-width glyphs, hence getWidth() / 10 as the
 		// glyph width.
 		DrawUtil.drawNumber(GameMain.graphics, headIcon, playerData.points[4], tableX + 140, tableY + 5, headIcon.getWidth() / 10, 17);
-		this.drawIconButton(GameMain.loadIcon(84), tableX + 190, tableY - 20, -1, 0);
-		if (GameMain.checkButtonHit(tableX + 190, tableY - 20, 48, 48, false)) {
+		this.drawIconButton(GameMain.loadImage(84), tableX + 190, tableY - 20, -1, 0);
+		if (GameMain.checkHitArea(tableX + 190, tableY - 20, 48, 48, false)) {
 			playerData.confirmed = true;
 			GameMain.pendingAction = 262144;
 		}
@@ -4740,12 +4740,12 @@ public class BaseScreen extends BaseScreen2
 		}
 
 		this.drawIconButton(GameMain.getImage(152), GameMain.canvasWidth - 80 - 48, 0, -1, 0);
-		if (GameMain.checkButtonHit(GameMain.canvasWidth - 80 - 48, 0, 48, 48, false)) {
+		if (GameMain.checkHitArea(GameMain.canvasWidth - 80 - 48, 0, 48, 48, false)) {
 			GameMain.netClient.send(GameMain.netClient, "S:12811&0");
 		}
 
 		this.drawIconButton(GameMain.getImage(95), 80, 0, -1, 0);
-		if (GameMain.checkButtonHit(80, 0, 48, 48, false)) {
+		if (GameMain.checkHitArea(80, 0, 48, 48, false)) {
 			GameMain.netClient.handleRequest(GameMain.netClient, "S:13304");
 		}
 
@@ -4759,7 +4759,7 @@ public class BaseScreen extends BaseScreen2
 			int top = this.drawHeading("快捷键配置") + 20;
 			byte off = this.iconOffset;
 			int cell = this.iconOffset + 15 + this.panelWidth / 8;
-			Image frame = GameMain.loadIcon(44);
+			Image frame = GameMain.loadImage(44);
 
 			// two rows of eight shortcut slots
 			for (byte row = 0; row < 2; ++row) {
@@ -4790,7 +4790,7 @@ public class BaseScreen extends BaseScreen2
 
 						// Key entries and type 4 entries get no count badge.
 						if (GameMain.instance.skillKinds[row * 8 + col] != 4 && GameMain.instance.skillKinds[row * 8 + col] != -1) {
-							Image badge = GameMain.loadIcon(40);
+							Image badge = GameMain.loadImage(40);
 							DrawUtil.drawNumber(GameMain.graphics, badge, GameMain.instance.slotAmounts[row * 8 + col], col * cell + 25
 									+ this.iconOffset - 4, row * cell + top + this.iconOffset - 4, badge.getWidth() / 10, 40);
 						}
@@ -5088,7 +5088,7 @@ public class BaseScreen extends BaseScreen2
         // The lower button both selects option 1 and confirms it. On the first tap, pendingAction
         // is reset to 0, which cancels any action the option rows above may have set this frame.
         // On the second tap it sets 131072.
-        if (GameMain.checkButtonHit(80, y, this.paneWidth - 170 + 10, 40, false)) {
+        if (GameMain.checkHitArea(80, y, this.paneWidth - 170 + 10, 40, false)) {
             if (playerData.cursor != 1) {
                 playerData.cursor = 1;
                 GameMain.pendingAction = 0;

@@ -446,7 +446,7 @@ public class ChatPanel implements DrawConstants {
             int iconWidth = ((Image) iconImg).getWidth() / 10;
             int drawY = i + (GameMain.fontPosB - 10) / 2;
             int drawX = GameMain.canvasWidth - 22;
-            int w = DrawUtil.drawNumber(GameMain.graphics, (Image) iconImg, nameCode % 10000, drawX, GameMain.isLocked() ? drawY : drawY + 2, iconWidth, 24) + 30 + 20;
+            int w = DrawUtil.drawNumber(GameMain.graphics, (Image) iconImg, nameCode % 10000, drawX, GameMain.isTouchScreen() ? drawY : drawY + 2, iconWidth, 24) + 30 + 20;
             drawX -= w;
             BaseScreen2.drawString(nameTag, drawX, drawY - (GameMain.fontPosB - 10) / 2, BaseScreen2.textAnchor);
             if (nameCode / 10000 > 0) {
@@ -473,12 +473,12 @@ public class ChatPanel implements DrawConstants {
             int j1 = i + (GameMain.fontPosB - 10) / 2;
             int drawX = GameMain.canvasWidth - 22;
 
-            i1 = drawX - (DrawUtil.drawNumber(GameMain.graphics, img, overheadCode % 10000, drawX, GameMain.isLocked() ? j1 : j1 + 2, w, 24) + 13);
+            i1 = drawX - (DrawUtil.drawNumber(GameMain.graphics, img, overheadCode % 10000, drawX, GameMain.isTouchScreen() ? j1 : j1 + 2, w, 24) + 13);
             BaseScreen2.drawString(overheadText, i1, j1 + 1 - (GameMain.fontPosB - 10) / 2, BaseScreen2.textAnchor);
             // Text ending in "#021" is tappable; clearing the click position makes one tap act
             // only once.
-            if (GameMain.isRunning() && overheadText.endsWith("#021")) {
-                Image bar = GameMain.loadIcon(0, 21);
+            if (GameMain.isTouchScreen() && overheadText.endsWith("#021")) {
+                Image bar = GameMain.getIcon(0, 21);
                 if (GameMain.checkHitArea(i1, j1 + 1, bar.getWidth(), bar.getHeight())) {
                     GameMain.pointerX = 0;
                     GameMain.pointerY = 0;

@@ -1961,17 +1961,10 @@ public class GameMain extends GameView implements Runnable {
     }
 
     /**
-     * Touch screens get the image soft keys and the richer effects.
+     * Touch screens get the image soft keys, the richer effects and tappable text (links).
      */
-    public static boolean isLocked() {
+    public static boolean isTouchScreen() {
         return touchScreen;
-    }
-
-    /**
-     * Tappable text (links) works while a touch screen drives the game.
-     */
-    public static boolean isRunning() {
-        return isLocked();
     }
 
     // ------------------------------------------------------------------ popups, dialogs, forms
@@ -2833,50 +2826,5 @@ public class GameMain extends GameView implements Runnable {
         public void showList() {
             handleCommandString("S:12207&3&0", "");
         }
-    }
-
-    /* Other names the screens call the members above by. */
-    public static Image getUiImage(int id) {
-        return loadImage(id);
-    }
-
-    public static Image requestPaint(int id) {
-        return getImage(id);
-    }
-
-    public static Image getSceneImage(int id) {
-        return getImage(id);
-    }
-
-    public static Image loadIcon(int id) {
-        return loadImage(id);
-    }
-
-    public static Image loadIcon(int type, int index) {
-        return getIcon(type, index);
-    }
-
-    public static boolean isClicked(int x, int y, int w, int h, boolean disabled) {
-        return checkHitArea(x, y, w, h, disabled);
-    }
-
-    public static boolean checkRect(int x, int y, int w, int h, boolean disabled) {
-        return checkHitArea(x, y, w, h, disabled);
-    }
-
-    public static boolean checkButtonHit(int x, int y, int w, int h, boolean disabled) {
-        return checkHitArea(x, y, w, h, disabled);
-    }
-
-    public static void debugLog(String text) {
-        logMessage(text);
-    }
-
-    public void setState(int state) {
-        changeScreen(state);
-    }
-
-    public boolean hasButton(String label) {
-        return isMenuItem(label);
     }
 }

@@ -315,7 +315,7 @@ public abstract class NetworkClient implements DrawConstants,Runnable
                     }
                 }
             }
-            GameMain.debugLog("第" + (int)i + "个:冷却时间: " + (int)this.game.skillCooldowns[i] + ",范围: " + (int)this.game.skillRanges[i] + ",目标类型: " + (int)this.game.skillTargetTypes[i]);
+            GameMain.logMessage("第" + (int)i + "个:冷却时间: " + (int)this.game.skillCooldowns[i] + ",范围: " + (int)this.game.skillRanges[i] + ",目标类型: " + (int)this.game.skillTargetTypes[i]);
             ByteArrayOutputStream s = beginPacket(3453);
             writeByte(s, i);
             writeByte(s, (byte)target);
@@ -338,7 +338,7 @@ public abstract class NetworkClient implements DrawConstants,Runnable
         writeInt(s, id);
         writeByte(s, flag);
         flushPacket(s);
-        GameMain.debugLog("攻击动作: ----------------------  " + type + ", " + id + "," + flag);
+        GameMain.logMessage("攻击动作: ----------------------  " + type + ", " + id + "," + flag);
     }
 
 	protected void onFailure(int code, String smsTitle, String message, boolean success)
@@ -347,7 +347,7 @@ public abstract class NetworkClient implements DrawConstants,Runnable
 	        this.game.showDialogText(smsTitle, (byte)0);
 	    }
 	    this.game.tradeTarget = message;
-	    GameMain.debugLog(smsTitle);
+	    GameMain.logMessage(smsTitle);
 	    DisplayState.loading = false;
 	    if (1 == GameMain.gameState) {
 	        DisplayState.progress = 100;
@@ -371,7 +371,7 @@ public abstract class NetworkClient implements DrawConstants,Runnable
     public void handleRequest(NetworkClient client, String request) {
         GameMain.waitingReply = true;
         Log.v("sendRequest",request);
-        GameMain.debugLog("通用request = " + request);
+        GameMain.logMessage("通用request = " + request);
         if (request.indexOf("S:1") >= 0) {
             String params[] = TextMetrics.splitText(request.substring(3, request.length()), "&");
             if (params != null) {
@@ -396,7 +396,7 @@ public abstract class NetworkClient implements DrawConstants,Runnable
                 }
             }
         }
-        GameMain.debugLog("通用上发：  " + request);
+        GameMain.logMessage("通用上发：  " + request);
         ByteArrayOutputStream s = client.beginPacket(2206);
         client.writeString(s, request);
         client.flushPacket(s);
@@ -477,7 +477,7 @@ public abstract class NetworkClient implements DrawConstants,Runnable
         Settings.lastRoleName = token;
         writeByte(s, serial);
         writeByte(s, isAdmin ? 1 : 0);
-        GameMain.debugLog("++++++++++>>>>" + getToken() + ",  " + token + ", " + serial);
+        GameMain.logMessage("++++++++++>>>>" + getToken() + ",  " + token + ", " + serial);
         flushPacket(s);
     }
 

@@ -526,7 +526,7 @@ public class OptionMenu extends ItemSlot implements DrawConstants, Drawable2 {
             this.selectedIndex = 0;
             // When locked, wrapping from the bottom lands on the first grid row instead of the
             // header.
-            if(GameMain.isLocked()) {
+            if(GameMain.isTouchScreen()) {
                this.selectedIndex = 3;
             }
          }
@@ -1667,7 +1667,7 @@ public class OptionMenu extends ItemSlot implements DrawConstants, Drawable2 {
       }
 
       int right = GameMain.viewWidth - 30;
-      int textX = GameMain.isLocked() ? right - 10 : right;
+      int textX = GameMain.isTouchScreen() ? right - 10 : right;
       this.host.game.painter.drawTextLine(input.substring(start), textX, y, 24, wrapWidth);
    }
 

@@ -122,7 +122,7 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
                 game.changeState(115);
                 break;
             case 524288:
-                game.setState(9);
+                game.changeScreen(9);
         }
     }
 
@@ -184,14 +184,14 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
                         game.sendCommand((byte) 2);
                         break;
                     case 7:
-                        game.setState(11);
+                        game.changeScreen(11);
                         break;
                     case 8:
-                        game.setState(12);
+                        game.changeScreen(12);
                 }
                 break;
             case 524288:
-                game.setState(1);
+                game.changeScreen(1);
                 break;
         }
     }
@@ -301,7 +301,7 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
                         }
                     } else {
                         this.game.charName = "";
-                        this.game.setState(8);
+                        this.game.changeScreen(8);
                     }
                     break;
                 case 262144:
@@ -314,7 +314,7 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
                         }
                     } else {
                         this.game.charName = "";
-                        this.game.setState(8);
+                        this.game.changeScreen(8);
                     }
                     break;
                 case 524288:
@@ -376,7 +376,7 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
             case 131072:
             case 262144:
                 if (GameMain.pickMode) {
-                    if (this.game.hasButton("寻路")) {
+                    if (this.game.isMenuItem("寻路")) {
                         // In pick mode a request goes out only when the tile's tiles[cursor][2]
                         // differs from mapFlag.
                         if (GameMain.mapFlag != this.game.painter.tiles[this.cursor][2]) {
@@ -492,11 +492,11 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
                         GameMain.pickMode = false;
 
                         // "查看" is only served for cursors that index itemCounts.
-                        if (cursor < this.game.itemCounts.length && this.game.hasButton("查看")) {
+                        if (cursor < this.game.itemCounts.length && this.game.isMenuItem("查看")) {
                             GameMain.netClient.handleRequest(
                                     GameMain.netClient,
                                     "S:13524&2&0&" + this.game.itemCounts[cursor] + "&" + this.game.pointCounts[5]);
-                        } else if (this.game.hasButton("开启空位")) {
+                        } else if (this.game.isMenuItem("开启空位")) {
                             // tradeSlots[0] must contain a space. Otherwise indexOf returns -1 and
                             // substring throws.
                             String slotName = this.game.tradeSlots[0].substring(
@@ -504,21 +504,21 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
                             this.game.showDialogText(GameUiStrings.spiritConfirmTexts[0] + slotName + GameUiStrings.spiritConfirmTexts[1], (byte) 2);
                             GameMain.confirmFlag = true;
                             return;
-                        } else if (this.game.hasButton("替换") || this.game.hasButton("学习")) {
+                        } else if (this.game.isMenuItem("替换") || this.game.isMenuItem("学习")) {
                             GameMain.waitingReply = true;
                             GameMain.netClient.handleRequest(GameMain.netClient, "S:12214&2");
                             return;
                         } else if (this.game.isMenuItem("保存") && this.game.pointCounts[0] < this.game.slotCounts[7]) {
                             GameMain.netClient.sendSkills();
                             return;
-                        } else if (this.game.hasButton("喂食")) {
+                        } else if (this.game.isMenuItem("喂食")) {
                             GameMain.waitingReply = true;
                             GameMain.exitFlag = true;
                             GameMain.netClient.handleRequest(GameMain.netClient, "S:12214&3");
-                        } else if (this.game.hasButton("配点")) {
+                        } else if (this.game.isMenuItem("配点")) {
                             allocating = true;
                             cursor = 7;
-                        } else if (this.game.hasButton("重置")) {
+                        } else if (this.game.isMenuItem("重置")) {
                             this.game.showDialogText(GameUiStrings.spiritConfirmTexts[2], (byte) 2);
                         }
                     } else if (cursor == 0) {
@@ -594,7 +594,7 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
                 GameMain.netClient.handleRequest(GameMain.netClient, "S:14404&0&" + this.game.itemCounts[0] + "&1&" + cursor);
                 break;
             case 524288:
-                this.game.setState(21);
+                this.game.changeScreen(21);
                 break;
         }
     }
@@ -632,7 +632,7 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
             default:
                 break;
             case 524288:
-                this.game.setState(21);
+                this.game.changeScreen(21);
         }
 
     }
@@ -711,9 +711,9 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
                     }
             }
         } else {
-            if(this.game.hasButton("配点")){
+            if(this.game.isMenuItem("配点")){
                 allocating = true;
-            } else if(this.game.hasButton("洗髓")){
+            } else if(this.game.isMenuItem("洗髓")){
                 GameMain.netClient.handleRequest(GameMain.netClient, "S:12811&0");
             }
             GameMain.pickMode = false;
@@ -781,7 +781,7 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
                             break;
                         case 1:
                             GameMain.hasNewMail = false;
-                            this.game.setState(112);
+                            this.game.changeScreen(112);
                             break;
                         case 2:
                             this.game.sendCommand((byte)0);
@@ -1081,7 +1081,7 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
         // These are applied to cursor and mode when state 8 is entered.
         this.savedCursor = stream.readByte();
         this.savedMode = stream.readByte();
-        this.game.setState(9);
+        this.game.changeScreen(9);
     }
 
     public void drawSoundPrompt() {
@@ -1091,7 +1091,7 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
         Image logo = GameMain.getImage(4);
         DrawUtil.drawImage(GameMain.graphics, logo, GameMain.canvasWidth / 2, promptY, 33);
         this.game.painter.drawText("是否开启音乐?", GameMain.canvasWidth / 2, promptY + 5, 17, 0);
-        if(GameMain.isLocked()) {
+        if(GameMain.isTouchScreen()) {
             Image corner = GameMain.getImage(45);
             DrawUtil.drawImage(GameMain.graphics, corner, GameMain.canvasWidth - 5, GameMain.canvasHeight - 5, 40);
             DrawUtil.drawImage(GameMain.graphics, corner, 2, 5, GameMain.canvasHeight - 5, 36);
