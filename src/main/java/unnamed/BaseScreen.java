@@ -116,7 +116,7 @@ public class BaseScreen extends BaseScreen2
         gridColumns = 3;
         gridRows = 4;
         pageRows = 4;
-        GameMain.fontPosA = 32;
+        GameMain.fontCharWidth = 32;
         ScaleMetrics.unitSize = 32;
         palette[9] = 16777215;
         // the icon picker's columns are its buttons, an icon and 4 px apart
@@ -388,7 +388,7 @@ public class BaseScreen extends BaseScreen2
         int nStartX = GameMain.canvasWidth - nWidth + 4;
         final int nStartY=activeTab;
         drawBar( nStartX -10, nStartY, nWidth);
-        drawWrappedText(sText, nStartX + 5, nStartY + 8 , nWidth - 20, GameMain.fontPosB,panelHeight == 40 ? 7 : 5, colorWhite);
+        drawWrappedText(sText, nStartX + 5, nStartY + 8 , nWidth - 20, GameMain.fontLineHeight,panelHeight == 40 ? 7 : 5, colorWhite);
 
         Image imgB = GameMain.getImage(41);
         for (int i = 0; i < 3; i++)
@@ -424,7 +424,7 @@ public class BaseScreen extends BaseScreen2
         Image imgHint0 = GameMain.loadImage(131);
         Image imgHint1 = GameMain.loadImage(132);
         drawStrip(x - (nWidth / 2), y, nWidth, imgHint0, imgHint1);
-        drawCaption(text, x, y + (imgHint0.getHeight() - GameMain.fontPosB) / 2, 0xFFFC00, 0xB0B0B, 17);
+        drawCaption(text, x, y + (imgHint0.getHeight() - GameMain.fontLineHeight) / 2, 0xFFFC00, 0xB0B0B, 17);
         if (GameMain.checkHitArea( (x - nWidth / 2) , y ,nWidth, imgHint0.getHeight()))
         {
             GameMain.pendingAction = 0x40000;
@@ -576,7 +576,7 @@ public class BaseScreen extends BaseScreen2
                 drawItemSlot(nX, nY, GameMain.instance.slotTypes[nIdx], GameMain.instance.slotLevels[nIdx], ColorConstants.parseColor(GameMain.instance.tradeSlots[nIdx]), false);
                 if (GameMain.instance.slotCounts[nIdx] < 30000) {
                     Image img_0 = GameMain.loadImage(40);
-                    DrawUtil.drawNumber(GameMain.graphics, img_0, GameMain.instance.slotPrices[nIdx], GameMain.fontPosA + nX - 2, GameMain.fontPosA + nY - 2, img_0.getWidth() / 10, 40);
+                    DrawUtil.drawNumber(GameMain.graphics, img_0, GameMain.instance.slotPrices[nIdx], GameMain.fontCharWidth + nX - 2, GameMain.fontCharWidth + nY - 2, img_0.getWidth() / 10, 40);
                 }
                 if (GameMain.instance.colCursor > 1 && GameMain.instance.colCursor < lenght + 2
                         && nIdx == GameMain.instance.colOffset / lenght * 6 + GameMain.instance.colOffset % lenght + (GameMain.instance.colCursor - 2) * lenght) {
@@ -846,7 +846,7 @@ public class BaseScreen extends BaseScreen2
             this.drawPanel(10, y + 14, 270, lineHeight, 1674917);
         }
         GameMain.instance.drawLine(0, GameUiStrings.forgeTexts[1], 18, y + 3, 45, this.textColor, "");
-        int rowHeight = GameMain.fontPosB + 13;
+        int rowHeight = GameMain.fontLineHeight + 13;
         if (GameMain.checkHitArea(10, y - 2, GameMain.canvasWidth / 2 + 10, rowHeight)) {
             GameMain.instance.selectedIndex = 0;
         }
@@ -998,7 +998,7 @@ public class BaseScreen extends BaseScreen2
             int spacing = this.panelHeight / 5 + 60;
             GameMain.graphics.setColor(0);
             this.drawTitle(GameUiStrings.afkSkillTexts[0], left, top, 20, BaseScreen2.textColor);
-            int gridTop = top + (GameMain.fontPosB + 23);
+            int gridTop = top + (GameMain.fontLineHeight + 23);
             // Two-column grid of skill slots
             for (byte i = 0; i < model.slotCounts.length; i++) {
                 // Slot i sits in column i % 2 and row i / 2, one spacing apart. With panelHeight
@@ -1057,30 +1057,30 @@ public class BaseScreen extends BaseScreen2
     @Override
     public void drawChatLog() {
         int y = this.drawDialog("\u804a\u5929\u8bb0\u5f55", null, true, true);
-        final int rowHeight = GameMain.fontPosB + 10;
+        final int rowHeight = GameMain.fontLineHeight + 10;
         // Input is off while the log rows are drawn and is turned back on before the two buttons.
         GameMain.setFontMode(false);
-        final int channel = this.drawOptionList(GameUiStrings.channelPrefixes, GameMain.instance.windowA.selectedColumn, startOffset);
+        final int channel = this.drawOptionList(GameUiStrings.channelPrefixes, GameMain.instance.chatPanel.selectedColumn, startOffset);
         // Tab changes are applied only outside pick mode.
         if (!GameMain.pickMode) {
-            GameMain.instance.windowA.selectedColumn = channel;
+            GameMain.instance.chatPanel.selectedColumn = channel;
         }
         // The number of rows that fit, minus one. With canvasHeight 480, y 60 and fontHeight 20
         // this is 410 / 30 - 1 = 12. When the channel holds more lines, first is chosen so
         // scrollIndex is the last visible row: scrollIndex 15 shows rows 4 to 15.
         int count = (GameMain.canvasHeight - 10 - y) / rowHeight - 1;
         int first = 0;
-        if (count < GameMain.instance.windowA.pages[GameMain.instance.windowA.selectedColumn].size()) {
-            if (GameMain.instance.windowA.selectedRow > count - 1) {
-                first = GameMain.instance.windowA.selectedRow - count + 1;
+        if (count < GameMain.instance.chatPanel.pages[GameMain.instance.chatPanel.selectedColumn].size()) {
+            if (GameMain.instance.chatPanel.selectedRow > count - 1) {
+                first = GameMain.instance.chatPanel.selectedRow - count + 1;
             }
         } else {
-            count = GameMain.instance.windowA.pages[GameMain.instance.windowA.selectedColumn].size();
+            count = GameMain.instance.chatPanel.pages[GameMain.instance.chatPanel.selectedColumn].size();
         }
         // When the selected entry is the last visible one, scroll so its extra lines fit
-        if (GameMain.instance.windowA.selectedRow == count - 1 + first && GameMain.instance.windowA.selectedRow < GameMain.instance.windowA.pages[GameMain.instance.windowA.selectedColumn].size()) {
-            final ChatMessage selected = (ChatMessage) GameMain.instance.windowA.pages[GameMain.instance.windowA.selectedColumn].elementAt(GameMain.instance.windowA.selectedRow);
-            final int scrollIndex = GameMain.instance.windowA.selectedRow;
+        if (GameMain.instance.chatPanel.selectedRow == count - 1 + first && GameMain.instance.chatPanel.selectedRow < GameMain.instance.chatPanel.pages[GameMain.instance.chatPanel.selectedColumn].size()) {
+            final ChatMessage selected = (ChatMessage) GameMain.instance.chatPanel.pages[GameMain.instance.chatPanel.selectedColumn].elementAt(GameMain.instance.chatPanel.selectedRow);
+            final int scrollIndex = GameMain.instance.chatPanel.selectedRow;
             // Because scrollIndex equals count - 1 + first here, this reduces to lines.length - 2.
             // A 6-line entry moves first down by 2.
             final int overflow = selected.lines.length + scrollIndex - 1 - count - first;
@@ -1093,12 +1093,12 @@ public class BaseScreen extends BaseScreen2
             if (y > GameMain.canvasHeight - 30) {
                 break;
             }
-            if (i + first >= GameMain.instance.windowA.pages[GameMain.instance.windowA.selectedColumn].size()) {
+            if (i + first >= GameMain.instance.chatPanel.pages[GameMain.instance.chatPanel.selectedColumn].size()) {
                 break;
             }
-            final ChatMessage chatLog = (ChatMessage) GameMain.instance.windowA.pages[GameMain.instance.windowA.selectedColumn].elementAt(i + first);
-            if (i + first == GameMain.instance.windowA.selectedRow) {
-                final int entryHeight = GameMain.fontPosB * chatLog.lines.length + 4;
+            final ChatMessage chatLog = (ChatMessage) GameMain.instance.chatPanel.pages[GameMain.instance.chatPanel.selectedColumn].elementAt(i + first);
+            if (i + first == GameMain.instance.chatPanel.selectedRow) {
+                final int entryHeight = GameMain.fontLineHeight * chatLog.lines.length + 4;
                 // Alternates 0 and 1 every three frames, growing the box by one pixel on each
                 // side.
                 final int blink = GameMain.frameCounter / 3 % 2;
@@ -1106,7 +1106,7 @@ public class BaseScreen extends BaseScreen2
                 if (GameMain.checkHitArea(80 - blink, y - 2 - blink, blink * 2 + listWidth + 16, blink * 2 + entryHeight)) {
                     GameMain.pendingAction = 131072;
                 }
-                this.drawLines(chatLog.lines, 85, y, chatLog.lines.length, GameMain.fontPosB);
+                this.drawLines(chatLog.lines, 85, y, chatLog.lines.length, GameMain.fontLineHeight);
                 y += entryHeight;
             } else {
                 String s = chatLog.lines[0];
@@ -1117,10 +1117,10 @@ public class BaseScreen extends BaseScreen2
                 }
                 this.drawText(s, 85, y, this.textColor);
                 if (GameMain.checkHitArea(80, y, listWidth, rowHeight)) {
-                    if (i + first == GameMain.instance.windowA.selectedRow) {
+                    if (i + first == GameMain.instance.chatPanel.selectedRow) {
                         GameMain.pendingAction = 131072;
                     } else {
-                        GameMain.instance.windowA.selectedRow = i + first;
+                        GameMain.instance.chatPanel.selectedRow = i + first;
                     }
                 }
                 y += rowHeight;
@@ -1143,9 +1143,9 @@ public class BaseScreen extends BaseScreen2
     @Override
     public void drawChatScroll() {
         GameMain.instance.logMessage("\u804a\u5929\u524d ");
-        GameMain.instance.windowA.drawInputLine(140, this.screenHeight - 50 - this.panelHeight / 10);
-        GameMain.instance.drawChatFrame(10, 125 - GameMain.fontPosB);
-        GameMain.instance.windowA.drawHistory(125);
+        GameMain.instance.chatPanel.drawInputLine(140, this.screenHeight - 50 - this.panelHeight / 10);
+        GameMain.instance.drawChatFrame(10, 125 - GameMain.fontLineHeight);
+        GameMain.instance.chatPanel.drawHistory(125);
         GameMain.instance.logMessage("\u804a\u5929\u540e ");
     }
 
@@ -1155,32 +1155,32 @@ public class BaseScreen extends BaseScreen2
         // The chat window's columns, selectedChannel and scrollIndex serve here as the grid width,
         // selected column and selected row. With canvasWidth 480 and cellSize 50 this gives 9
         // columns, a 5 px margin and 3 rows for the 20 cells.
-        GameMain.instance.windowA.columns = (byte) ((GameMain.canvasWidth - 30) / this.cellSize);
+        GameMain.instance.chatPanel.columns = (byte) ((GameMain.canvasWidth - 30) / this.cellSize);
         final int marginX = ((GameMain.canvasWidth - 30) % this.cellSize + 10) / 2;
-        final int rowsNeeded = 20 / GameMain.instance.windowA.columns + ((20 % GameMain.instance.windowA.columns > 0) ? 1 : 0);
+        final int rowsNeeded = 20 / GameMain.instance.chatPanel.columns + ((20 % GameMain.instance.chatPanel.columns > 0) ? 1 : 0);
         final int rowsVisible = (GameMain.canvasHeight - 30) / this.cellSize;
-        int selectedRow = GameMain.instance.windowA.selectedRow;
+        int selectedRow = GameMain.instance.chatPanel.selectedRow;
         int firstRow;
         // Once the selection passes the last visible row, the grid scrolls so the selection stays
         // on that row.
-        if (GameMain.instance.windowA.selectedRow >= Math.min(rowsNeeded, rowsVisible)) {
-            firstRow = GameMain.instance.windowA.selectedRow - Math.min(rowsNeeded, rowsVisible) + 1;
+        if (GameMain.instance.chatPanel.selectedRow >= Math.min(rowsNeeded, rowsVisible)) {
+            firstRow = GameMain.instance.chatPanel.selectedRow - Math.min(rowsNeeded, rowsVisible) + 1;
             selectedRow = Math.min(rowsNeeded, rowsVisible) - 1;
         } else {
             firstRow = 0;
         }
         // The frame starts 3 px left of and above the cell it surrounds.
-        this.tapButton(marginX + 12 + GameMain.instance.windowA.selectedColumn * this.cellSize, selectedRow * this.cellSize + 89, this.cellBoxSize, this.cellBoxSize);
+        this.tapButton(marginX + 12 + GameMain.instance.chatPanel.selectedColumn * this.cellSize, selectedRow * this.cellSize + 89, this.cellBoxSize, this.cellBoxSize);
         for (int i = 0; i < Math.min(rowsNeeded, rowsVisible); ++i) {
-            for (int j = 0; j < GameMain.instance.windowA.columns; ++j) {
+            for (int j = 0; j < GameMain.instance.chatPanel.columns; ++j) {
                 // Cells past index 19 in a partial last row are left empty but still respond to
                 // taps.
-                if ((firstRow + i) * GameMain.instance.windowA.columns + j < 20) {
-                    this.drawCellItem(this.cellSize * j + (marginX + 15), this.cellSize * i + 92, 3, j + (firstRow + i) * GameMain.instance.windowA.columns, 20);
+                if ((firstRow + i) * GameMain.instance.chatPanel.columns + j < 20) {
+                    this.drawCellItem(this.cellSize * j + (marginX + 15), this.cellSize * i + 92, 3, j + (firstRow + i) * GameMain.instance.chatPanel.columns, 20);
                 }
                 if (GameMain.checkHitArea(marginX + 15 + this.cellSize * j, this.cellSize * i + 92, this.cellBoxSize, this.cellBoxSize)) {
-                    GameMain.instance.windowA.selectedColumn = (byte) j;
-                    GameMain.instance.windowA.selectedRow = (byte) (firstRow + i);
+                    GameMain.instance.chatPanel.selectedColumn = (byte) j;
+                    GameMain.instance.chatPanel.selectedRow = (byte) (firstRow + i);
                 }
             }
         }
@@ -1474,7 +1474,7 @@ public class BaseScreen extends BaseScreen2
 					{
 						case 'A':
 							{
-								drawWrappedText(text, x, y, (GameMain.viewHeight - 60) / GameMain.fontPosB, textColor);
+								drawWrappedText(text, x, y, (GameMain.viewHeight - 60) / GameMain.fontLineHeight, textColor);
 								height = 40;
 								break;
 							}
@@ -1485,7 +1485,7 @@ public class BaseScreen extends BaseScreen2
 								int current = Integer.parseInt(text.substring(2, text.indexOf(47)));
 								int max = Integer.parseInt(text.substring(text.indexOf(47) + 1));
 								drawProgressBar(x, y, GameMain.canvasWidth - 70, current, max, true);
-								height = GameMain.fontPosB + 4;
+								height = GameMain.fontLineHeight + 4;
 								break;
 							}
 						case 'C':
@@ -1493,7 +1493,7 @@ public class BaseScreen extends BaseScreen2
 								drawCellBorder(GameMain.graphics, x, y, buttonY, buttonY, textColor, textColor);
 								drawIcon(x, y, 2, slot.iconId, 20);
 								drawText(text.substring(2), buttonY + x + 2, y, textColor);
-								height = GameMain.fontPosB + 4;
+								height = GameMain.fontLineHeight + 4;
 								break;
 							}
 						case 'D':
@@ -1505,9 +1505,9 @@ public class BaseScreen extends BaseScreen2
 								// example 3 * 16 + 20 = 68. scrollRange is then replaced by what
 								// drawScrollText returns.
 								menu.rowCount = (byte) TextMetrics.wrapText(text.substring(2), GameMain.viewWidth - x * 2 - 16).length;
-								if (boxHeight > menu.rowCount * GameMain.fontPosB)
+								if (boxHeight > menu.rowCount * GameMain.fontLineHeight)
 								{
-									boxHeight = menu.rowCount * GameMain.fontPosB + 20;
+									boxHeight = menu.rowCount * GameMain.fontLineHeight + 20;
 								}
 								menu.rowCount = drawScrollText(x + 8, y + 8, boxWidth, boxHeight, TextMetrics.wrapText(text.substring(2), GameMain.viewWidth - x * 2 - 16), menu.scrollOffset, textColor);
 								height = boxHeight + 10;
@@ -1529,8 +1529,8 @@ public class BaseScreen extends BaseScreen2
 				else
 				{
 					String[] lines = TextMetrics.wrapText(text, GameMain.viewWidth - 30);
-					drawLines(lines, x, y, (GameMain.viewHeight - 60) / GameMain.fontPosB, textColor);
-					height = lines.length * (GameMain.fontPosB + 2);
+					drawLines(lines, x, y, (GameMain.viewHeight - 60) / GameMain.fontLineHeight, textColor);
+					height = lines.length * (GameMain.fontLineHeight + 2);
 				}
 			}
 		}
@@ -1993,12 +1993,12 @@ public class BaseScreen extends BaseScreen2
 		y += 10;
 		// The number of visible lines comes from the height left below the divider and above
 		// bottomMargin.
-		int visibleLines = (GameMain.viewHeight - y - bottomMargin) / (GameMain.fontPosB + 2);
+		int visibleLines = (GameMain.viewHeight - y - bottomMargin) / (GameMain.fontLineHeight + 2);
 		int lineCount = menu.lines.length > visibleLines ? visibleLines : menu.lines.length;
 		// scrollRange counts scroll positions. For example, 30 lines with 20 visible give 11
 		// positions, offsets 0 to 10. When everything fits there is one position.
 		menu.rowCount = (byte) (menu.lines.length > visibleLines ? menu.lines.length - visibleLines + 1 : 1);
-		int lineHeight = GameMain.fontPosB + 2;
+		int lineHeight = GameMain.fontLineHeight + 2;
 		int textX = textLeft + 5;
 		int prevColor = textColor;
 		for (int i = 0; i < lineCount; i++)
@@ -2062,11 +2062,11 @@ public class BaseScreen extends BaseScreen2
                 drawInputFrame(textColor);
                 for(int i = 0; i < 4; i++)
                     if(list.selectedIndex * 4 + i < list.hintLines.length)
-                        drawText(list.hintLines[list.selectedIndex * 4 + i], 20, GameMain.fontPosB * i + startY, GameMain.graphics.getColor());
+                        drawText(list.hintLines[list.selectedIndex * 4 + i], 20, GameMain.fontLineHeight * i + startY, GameMain.graphics.getColor());
             }
             drawLabel(GameMain.canvasWidth - 156, GameMain.viewHeight / 2 + 40, 60);
         }
-        int y = startY + (GameMain.fontPosB * 4 + 2);
+        int y = startY + (GameMain.fontLineHeight * 4 + 2);
         // The page counter is drawn only when the hints span more than one page of 4 lines.
         if(type != 26 && list.rowCount > 1)
             drawProgressCounter(GameMain.viewWidth / 4, y, GameMain.viewWidth / 2, list.selectedIndex + 1, list.rowCount);
@@ -2075,8 +2075,8 @@ public class BaseScreen extends BaseScreen2
         GameMain.graphics.fillRect(3, y, GameMain.canvasWidth + 6 - 13, 1);
         y += 5;
         // pageRows is the number of text rows that fit between y and 25 px above the bottom. For
-        // example, viewHeight 320, y 120 and fontPosB 18 give 175 / 20 = 8 rows.
-        pageRows = (byte)((GameMain.viewHeight - 25 - y) / (GameMain.fontPosB + 2));
+        // example, viewHeight 320, y 120 and fontLineHeight 18 give 175 / 20 = 8 rows.
+        pageRows = (byte)((GameMain.viewHeight - 25 - y) / (GameMain.fontLineHeight + 2));
         int headerRows;
 
         if(type != 26 && list.lines != null) {
@@ -2087,7 +2087,7 @@ public class BaseScreen extends BaseScreen2
             // no index past the array is read.
             for(int i = 0; i < list.lines.length && i + startIndex < list.lines.length; i++) {
                 drawText(list.lines[i + startIndex], 20, y, GameMain.graphics.getColor());
-                y += GameMain.fontPosB + 2;
+                y += GameMain.fontLineHeight + 2;
                 headerRows++;
             }
         } else {
@@ -2242,7 +2242,7 @@ public class BaseScreen extends BaseScreen2
         int usableWidth = GameMain.canvasWidth - 120;
         int left = (GameMain.canvasWidth - usableWidth) / 2;
         int headerY = GameMain.viewHeight / 10 + 3;
-        int rowHeight = GameMain.fontPosB + 15;
+        int rowHeight = GameMain.fontLineHeight + 15;
         drawBarWithLabel(headerY, usableWidth, list.title, !checkSubtitle || list.subtitle != null && !list.subtitle.equals(""));
         drawBackButton(true);
         // Because && binds tighter than ||, the panel closes when NPCs are required but absent, or
@@ -2264,12 +2264,12 @@ public class BaseScreen extends BaseScreen2
             list.rowCount = (byte)((list.hintLines.length % 3 > 0) ? (list.hintLines.length / 3 + 1) : (list.hintLines.length / 3));
             for(int i2 = 0; i2 < 3; i2++)
                 if(list.selectedIndex * 3 + i2 >= 0 && list.selectedIndex * 3 + i2 < list.hintLines.length)
-                    drawText(list.hintLines[list.selectedIndex * 3 + i2], x1 + 80, GameMain.fontPosB * i2 + headerY, textColor);
+                    drawText(list.hintLines[list.selectedIndex * 3 + i2], x1 + 80, GameMain.fontLineHeight * i2 + headerY, textColor);
             int x2 = (GameMain.canvasWidth - usableWidth) / 2;
             int y = headerY;
-            y += GameMain.fontPosB * 3 + 10;
+            y += GameMain.fontLineHeight * 3 + 10;
             drawProgressCounter(GameMain.canvasWidth / 4, y, GameMain.canvasWidth / 2, list.selectedIndex + 1, list.rowCount);
-            y += GameMain.fontPosB;
+            y += GameMain.fontLineHeight;
             GameMain.graphics.setColor(12974335);
             GameMain.graphics.drawLine(x2 + 25, y + 2, usableWidth - 19, y + 2);
             GameMain.graphics.setColor(0);
@@ -2375,7 +2375,7 @@ public class BaseScreen extends BaseScreen2
         drawIconButton(GameMain.loadImage(149), GameMain.canvasWidth - 144 - 100, 0, 0, 0);
         if(GameMain.gameState == 4 && GameMain.checkHitArea(GameMain.canvasWidth - 144 - 100, 0, 48, 48)) {
             // Flag 11 decides between the player's own social panel and the list. Both paths reset
-            // windowA and windowB.
+            // windowAIndex and windowB.
             if(GameMain.player.hasFlag(11)) {
                 GameMain.instance.socialPanel.showOwn();
             } else {
@@ -2800,7 +2800,7 @@ public class BaseScreen extends BaseScreen2
             int labelY = screenHeight - 76;
             int labelX = screenWidth >> 1;
             String playerLabel = GameUiStrings.refreshTexts[0] + GameMain.instance.ownerName;
-            int labelW = GameMain.fontColor.measureWidth(playerLabel);
+            int labelW = GameMain.font.measureWidth(playerLabel);
             drawCaption(playerLabel, 25, labelY - 24, 16777215, 723723, 20);
             Image playerIcon = GameMain.getIcon(0, 9);
             DrawUtil.drawImage(GameMain.graphics, playerIcon, labelW + 28, labelY - 20, 20);
@@ -3178,8 +3178,8 @@ public class BaseScreen extends BaseScreen2
             midX -= 50;
         }
         // The caption must not be null. When it is empty the list starts right under the title;
-        // otherwise it starts lower by drawWrappedText's result times fontPosB.
-        int listTop = !detailMenu.description.equals("") ? titleH + drawWrappedText(detailMenu.description, slotX, titleH, 3, this.colorNormal) * GameMain.fontPosB : titleH;
+        // otherwise it starts lower by drawWrappedText's result times fontLineHeight.
+        int listTop = !detailMenu.description.equals("") ? titleH + drawWrappedText(detailMenu.description, slotX, titleH, 3, this.colorNormal) * GameMain.fontLineHeight : titleH;
         // The row count comes from the panel height, not the item count; a panelHeight of 200
         // gives 10 rows.
         int pageSize = this.panelHeight / 40 + 5;
@@ -3290,7 +3290,7 @@ public class BaseScreen extends BaseScreen2
     @Override
     public void drawHelpDialog() {
         if (GameMain.instance.dialogLines != null) {
-            int lineH = GameMain.instance.dialogLines.length * (2 + GameMain.fontPosB);
+            int lineH = GameMain.instance.dialogLines.length * (2 + GameMain.fontLineHeight);
             int textBottom = lineH + 70;
             int panelTop = (GameMain.viewHeight / 2) - 133;
             int contentTop = drawTitleBar(panelTop - 5);
@@ -3367,8 +3367,8 @@ public class BaseScreen extends BaseScreen2
 
     @Override
     public void drawOptionList() {
-        int panelHeight = (GameMain.instance.dialogLines != null) ? 5 + GameMain.instance.dialogLines.length * (2 + GameMain.fontPosB) : 5;
-        panelHeight += (GameMain.instance.optionLabels.length * (4 + GameMain.fontPosB) + 20);
+        int panelHeight = (GameMain.instance.dialogLines != null) ? 5 + GameMain.instance.dialogLines.length * (2 + GameMain.fontLineHeight) : 5;
+        panelHeight += (GameMain.instance.optionLabels.length * (4 + GameMain.fontLineHeight) + 20);
         int panelWidth1 = GameMain.canvasWidth - 120;
         int listY = 30;
         // The subtraction binds before the shift, so this is (canvasWidth - panelWidth1) / 2,
@@ -3377,7 +3377,7 @@ public class BaseScreen extends BaseScreen2
         drawTitleBar(25);
         if (GameMain.instance.dialogLines != null) {
             drawTextLines(GameMain.instance.dialogLines, boxX + 40, 38, GameMain.instance.dialogLines.length, this.colorNormal);
-            listY = 30 + GameMain.instance.dialogLines.length * (2 + GameMain.fontPosB);
+            listY = 30 + GameMain.instance.dialogLines.length * (2 + GameMain.fontLineHeight);
         }
         int curY = listY + 23;
         int step = this.lineHeight + 10;
@@ -3577,8 +3577,8 @@ public class BaseScreen extends BaseScreen2
                 } else if (barX > barWidth - 50) {
                     barX = barWidth - 50 - 5;
                 }
-                DrawUtil.drawRegion(GameMain.graphics, GameMain.mapData.minimap, barX, 0, 50 + 5, GameMain.fontPosB, 0, GameMain.canvasWidth - 25, 0, 24);
-                nextY += GameMain.fontPosB;
+                DrawUtil.drawRegion(GameMain.graphics, GameMain.mapData.minimap, barX, 0, 50 + 5, GameMain.fontLineHeight, 0, GameMain.canvasWidth - 25, 0, 24);
+                nextY += GameMain.fontLineHeight;
             }
             int progressX = GameMain.canvasWidth - this.rowHeight + 15;
             int progressY = nextY + 1;
@@ -3628,7 +3628,7 @@ public class BaseScreen extends BaseScreen2
         DrawUtil.drawImage(GameMain.graphics, bg, 2, bg.getWidth() + x, y, 0);
         GameMain.graphics.setColor(4913919);
         int textWidth = (TextMetrics.stringWidth(text));
-        TextMetrics.drawText(text, ((bg.getWidth() * 2 - textWidth) / 2) + x, (bg.getHeight() - GameMain.fontPosB) / 2 + y, 0);
+        TextMetrics.drawText(text, ((bg.getWidth() * 2 - textWidth) / 2) + x, (bg.getHeight() - GameMain.fontLineHeight) / 2 + y, 0);
     }
 
 	/**
@@ -3665,7 +3665,7 @@ public class BaseScreen extends BaseScreen2
 			GameMain.messageTimer --;
 			int my = (GameMain.canvasHeight) / 3;
 			// Box height is one fontHeight per line plus 20 px of padding.
-			int sz = GameMain.instance.messageLines.length * GameMain.fontPosB + 20;
+			int sz = GameMain.instance.messageLines.length * GameMain.fontLineHeight + 20;
 			if (GameMain.instance.boxedMessage)
 			{
 				drawPanel(0, my-5, dialogWidth, sz, false);
@@ -3812,7 +3812,7 @@ public class BaseScreen extends BaseScreen2
 		GameMain.graphics.setClip(0, y, GameMain.canvasWidth, GameMain.canvasHeight - y);
 		// Scrolls up by listScroll rows of fontHeight+2 px. With fontHeight 16 and listScroll 3, that
 		// is 54 px.
-		y -= listScroll * (GameMain.fontPosB + 2);
+		y -= listScroll * (GameMain.fontLineHeight + 2);
 		boolean canLower = false;
 		for (int i = 0; i < selectedMenu.secondaryItems.size(); i++)
 		{
@@ -3960,7 +3960,7 @@ public class BaseScreen extends BaseScreen2
 		if (menu.primaryItems.size() > 0 && menu.inSubMenu)
 		{
 			// Places the submenu so that its rows end at viewHeight.
-			drawOptionMenu(menu, 0, GameMain.viewHeight - menu.visibleItems.size() * (GameMain.fontPosB + 2) + 0);
+			drawOptionMenu(menu, 0, GameMain.viewHeight - menu.visibleItems.size() * (GameMain.fontLineHeight + 2) + 0);
 		}
 	}
 
@@ -4022,7 +4022,7 @@ public class BaseScreen extends BaseScreen2
 		for(int i=0; i<GameUiStrings.professionDescriptions[playerData.cursor].length; ++i)
 		{
 			drawText(GameUiStrings.professionDescriptions[playerData.cursor][i], left, y, 20, 0);
-			y += GameMain.fontPosB;
+			y += GameMain.fontLineHeight;
 		}
 		// Restores the outline colour after the white-outlined description text.
 		backdropColor = 1;
@@ -4383,7 +4383,7 @@ public class BaseScreen extends BaseScreen2
 		for(int i=0; i<tiles.length; ++i)
 		{
 			// The marker goes on the first entry whose third column matches the current screen.
-			if(GameMain.mapFlag == tiles[i][2])
+			if(GameMain.mapId == tiles[i][2])
 			{
 				DrawUtil.drawImage(GameMain.graphics, GameMain.player.markerImage, tiles[i][0]+centerX, tiles[i][1]+startY, 17);
 				break;
@@ -4519,13 +4519,13 @@ public class BaseScreen extends BaseScreen2
 					affordable = GameMain.instance.goldAmount / GameMain.instance.unitPrices[GameMain.instance.selectedIndex];
 					break;
 				case 1:
-					affordable = GameMain.instance.priceB / GameMain.instance.unitPrices[GameMain.instance.selectedIndex];
+					affordable = GameMain.instance.secondCoins / GameMain.instance.unitPrices[GameMain.instance.selectedIndex];
 					break;
 				case 2:
-					affordable = GameMain.instance.priceC / GameMain.instance.unitPrices[GameMain.instance.selectedIndex];
+					affordable = GameMain.instance.thirdCoins / GameMain.instance.unitPrices[GameMain.instance.selectedIndex];
 					break;
 				case 4:
-					affordable = GameMain.instance.priceD / GameMain.instance.unitPrices[GameMain.instance.selectedIndex];
+					affordable = GameMain.instance.fourthCoins / GameMain.instance.unitPrices[GameMain.instance.selectedIndex];
 				}
 
 				// The dialog quantity is capped at 99. For example, 1000 / 7 = 142 becomes 99.
@@ -4668,7 +4668,7 @@ public class BaseScreen extends BaseScreen2
 		GameMain.drawText(GameUiStrings.profileLabels[0], 80, nameY, 16776192, 1, 0, true);
 		GameMain.drawText(GameMain.player.name, TextMetrics.stringWidth(GameUiStrings.profileLabels[0]) + 80, nameY, 16777215, 0, 0, true);
 		this.drawSliderBar(GameMain.canvasWidth / 2 + 80, nameY + 10 + panelHeight / 8, panelX, GameMain.player.hp, GameMain.player.maxHp, (byte) 2, true);
-		int levelY = nameY + GameMain.fontPosB;
+		int levelY = nameY + GameMain.fontLineHeight;
 		GameMain.drawText("LV:" + (int) GameMain.player.level, 80, levelY, 16776192, 7, 0, true);
 		int col2X = this.panelWidth / 4 + 180;
 		int row1Y = BaseScreen.sectionTop + 45;
@@ -4687,7 +4687,7 @@ public class BaseScreen extends BaseScreen2
 
 		int infoY = levelY + 60;
 		GameMain.instance.drawInfoLine(150, infoY + panelHeight / 4, false);
-		int rowGap = Math.max(30, GameMain.fontPosB);
+		int rowGap = Math.max(30, GameMain.fontLineHeight);
 		int tableY = panelHeight / 5 + 90;
 		int tableX = GameMain.canvasWidth / 2 - 30;
 		this.drawTwoIcons(tableX + 100, tableY, 80, GameMain.getImage(90), GameMain.getImage(901));
@@ -4702,7 +4702,7 @@ public class BaseScreen extends BaseScreen2
 		}
 
 		this.drawRows(tableX, tableY + 40, playerData.baseStats, playerData.points, 0,
-				Math.max(30, GameMain.fontPosB) + 15 + panelHeight / 5);
+				Math.max(30, GameMain.fontLineHeight) + 15 + panelHeight / 5);
 		int listX = panelHeight / 2 + 140;
 		int colX = this.panelWidth / 4 + 80;
 		int colX2 = this.panelWidth / 6 + 80;
@@ -4816,7 +4816,7 @@ public class BaseScreen extends BaseScreen2
 						: GameMain.instance.itemNames[GameMain.instance.cursorX * 8 + GameMain.instance.cursorPosPrev];
 				int descY = boxY + 30;
 				int descX = boxX - 15;
-				this.drawWrappedText(desc, 20, descY, descX, GameMain.fontPosB, (boxH - 35) / GameMain.fontPosB, this.textAlign);
+				this.drawWrappedText(desc, 20, descY, descX, GameMain.fontLineHeight, (boxH - 35) / GameMain.fontLineHeight, this.textAlign);
 			}
 
 			this.showMessage(GameMain.instance.menuState == 0 ? "菜单" : "确定", "取消");
@@ -4830,7 +4830,7 @@ public class BaseScreen extends BaseScreen2
 	@Override
 	public void drawOptionsPanel() {
 		int rowH = this.drawHeader(GameUiStrings.mailComposeLabels[GameMain.gameState == 37 ? 1 : 0]) + 10;
-		int rowStep = Math.min(35, GameMain.fontPosB + 20) + this.panelHeight / 4;
+		int rowStep = Math.min(35, GameMain.fontLineHeight + 20) + this.panelHeight / 4;
 		int halfW = GameMain.canvasWidth * 3 / 4;
 		this.drawLabeledLine(rowH, GameUiStrings.mailComposeLabels[2], GameMain.instance.tradeSlots[0], GameMain.instance.subCursor == 0);
 		// Each row works in two steps. The first tap selects it, and a tap on the already selected
@@ -4936,7 +4936,7 @@ public class BaseScreen extends BaseScreen2
         this.drawText(GameMain.instance.tradeSlots[0], 70, y + 5, 20, this.textFont);
         int y2 = y + 40;
         this.drawText("技能", 30, y2, 20, this.textFont);
-        int gridTop = y2 + (GameMain.fontPosB + 10);
+        int gridTop = y2 + (GameMain.fontLineHeight + 10);
         int cellStep = this.cellHeight + 23;
         // The seven cells are laid out three per row, with column row % 3 and line row / 3. For
         // example, row 4 lands at x = cellStep + 27 on the second line. slotCounts and slotFlags
@@ -4995,7 +4995,7 @@ public class BaseScreen extends BaseScreen2
     public void drawCostPage() {
         int top = this.drawSectionTitle(GameUiStrings.spiritGrowthTexts[0]);
         GameMain.instance.drawLine(0, "", 15, top + 1, 50, this.textFont, "");
-        int rowHeight = GameMain.fontPosB + 13;
+        int rowHeight = GameMain.fontLineHeight + 13;
 
         for (byte row = 0; row < 4; ++row) {
             int y = top + (rowHeight + 20 + row * rowHeight);
@@ -5009,7 +5009,7 @@ public class BaseScreen extends BaseScreen2
             this.drawText("" + GameMain.instance.itemCounts[row + 1], 165, y + 1, 17, this.textFont);
         }
 
-        // This moves top past the heading gap and the four rows. For example, with fontPosB 12,
+        // This moves top past the heading gap and the four rows. For example, with fontLineHeight 12,
         // rowHeight is 25 and top advances by 25 + 20 + 100 = 145.
         top += rowHeight + 20 + 4 * rowHeight;
         // Cost and rate are read at selectedIndex + 6. selectedIndex carries over from other
@@ -5058,9 +5058,9 @@ public class BaseScreen extends BaseScreen2
         this.drawText("成功率：" + (int) GameMain.instance.successRate + "%", 85, y + 10, 20, this.textFont);
         y += rowHeight - 10;
         this.drawText("消耗银两: " + GameMain.instance.stoneCost, 85, y, 20, this.textFont);
-        y += GameMain.fontPosB + 5;
+        y += GameMain.fontLineHeight + 5;
         this.drawText("资质:" + GameMain.instance.quality, 85, y, 20, this.textFont);
-        y += GameMain.fontPosB + 5;
+        y += GameMain.fontLineHeight + 5;
         if (GameMain.instance.itemCounts[0] > 0) {
             this.drawText("效果:提升" + (int) GameMain.instance.minBonus + "-" + (int) GameMain.instance.maxBonus + "点", 85, y, 20, this.textFont);
         } else {
@@ -5127,7 +5127,7 @@ public class BaseScreen extends BaseScreen2
 
         int a = top + 28;
         this.drawText(GameUiStrings.prizePoolNames[GameMain.instance.prizePool] + "奖品库", 10, a - 3, 20, this.textFont);
-        int a1 = a + GameMain.fontPosB;
+        int a1 = a + GameMain.fontLineHeight;
         this.drawPanel(6, a1, GameMain.canvasWidth - 12, 100, true);
         int a2 = a1 + 8;
         int tableRow, tableCol;
@@ -5239,7 +5239,7 @@ public class BaseScreen extends BaseScreen2
         }
 
         this.drawText(rateText, 15, y, 20, this.textFont);
-        this.drawText(costText, 15, y + (GameMain.fontPosB + 3), 20, this.textFont);
+        this.drawText(costText, 15, y + (GameMain.fontLineHeight + 3), 20, this.textFont);
         if (!GameMain.listMode) {
             this.drawTitle(GameMain.instance.detailText, false);
         }
@@ -5335,14 +5335,14 @@ public class BaseScreen extends BaseScreen2
         this.drawText(label, 80, y + 9, 20, this.textFont);
         y += rowHeight;
         this.drawText(GameUiStrings.gemInlayTexts[1] + " " + GameMain.instance.stoneCost, 11, y, 20, this.textFont);
-        y += GameMain.fontPosB + 2;
+        y += GameMain.fontLineHeight + 2;
         if (GameMain.instance.itemCounts[0] > 0) {
             this.drawText("效果:" + GameMain.instance.quality, 11, y, 20, this.textFont);
         } else {
             this.drawText("效果:", 11, y, 20, this.textFont);
         }
 
-        y += GameMain.fontPosB + 2;
+        y += GameMain.fontLineHeight + 2;
         if (GameMain.listMode) {
             this.drawRefreshTop(52);
         } else {

@@ -1133,7 +1133,7 @@ public abstract class BaseScreen2 {
      * Returns the distance between two text lines.
      */
     protected static int lineStep() {
-        return GameMain.fontPosB > 0 ? GameMain.fontPosB : DrawConstants.defaultMetrics.getLineHeight();
+        return GameMain.fontLineHeight > 0 ? GameMain.fontLineHeight : DrawConstants.defaultMetrics.getLineHeight();
     }
 
     /**

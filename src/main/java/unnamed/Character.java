@@ -131,7 +131,7 @@ public class Character
      */
     public void updateMove()
     {
-        if (route == null && path != null && path[0][0] == GameMain.mapFlag)
+        if (route == null && path != null && path[0][0] == GameMain.mapId)
         {
             int goal = path[0][1];
             path = null;

@@ -103,13 +103,13 @@ public class ChatPanel implements DrawConstants {
     }
 
     /**
-     * Builds the popup image for one queued message: height is lines * fontPosB + 10, with text
+     * Builds the popup image for one queued message: height is lines * fontLineHeight + 10, with text
      * inset 10 px and rows starting at y 5.
      */
     private void renderLines(String[] lines) {
         GameMain.setFontMode(false);
         int width = BaseScreen2.lineWidth;
-        int height = lines.length * GameMain.fontPosB + 10;
+        int height = lines.length * GameMain.fontLineHeight + 10;
         this.cachedImage = Image.createImage(width, height);
         Graphics gfx = this.cachedImage.getGraphics();
         gfx.setFont(defaultMetrics);
@@ -122,7 +122,7 @@ public class ChatPanel implements DrawConstants {
             GameMain.setFontMode(false);
             // Text takes the border colour set above, so it is never pure black and survives the
             // backdrop swap below.
-            BaseScreen2.drawText(gfx, lines[i], 10, GameMain.fontPosB * i + 5, gfx.getColor());
+            BaseScreen2.drawText(gfx, lines[i], 10, GameMain.fontLineHeight * i + 5, gfx.getColor());
         }
 
         int[] pixels = new int[width * height];
@@ -379,9 +379,9 @@ public class ChatPanel implements DrawConstants {
         for (int i1 = 0; i1 < this.bubbles.size(); i1++) {
             ChatBubble chatbubble = (ChatBubble) bubbles.elementAt(i1);
             if (GameMain.gameState != 21) {
-                // Bubbles stack upward from y, one fontPosB + 2 step each, with the newest nearest
+                // Bubbles stack upward from y, one fontLineHeight + 2 step each, with the newest nearest
                 // y.
-                chatbubble.draw(i - (GameMain.fontPosB + 2) * (bubbles.size() - i1));
+                chatbubble.draw(i - (GameMain.fontLineHeight + 2) * (bubbles.size() - i1));
             }
         }
     }
@@ -391,7 +391,7 @@ public class ChatPanel implements DrawConstants {
      */
     public void drawCurrentLine() {
         int lineY = GameMain.canvasHeight / 2;
-        lineY += GameMain.fontPosB;
+        lineY += GameMain.fontLineHeight;
         if (this.currentLine == null || this.currentLine.equals("")) {
             this.scrollX = 0;
             return;
@@ -404,7 +404,7 @@ public class ChatPanel implements DrawConstants {
             // settings are not loaded.
             this.scrollX = (short) ((Settings.options != null ? 3 + Settings.options[15] * 3 : 3) + this.scrollX);
             int x = GameMain.canvasWidth - this.scrollX;
-            GameMain.instance.painter.fillRect(0, lineY, GameMain.canvasWidth, GameMain.fontPosB + 4);
+            GameMain.instance.painter.fillRect(0, lineY, GameMain.canvasWidth, GameMain.fontLineHeight + 4);
             lineY += 2;
             BaseScreen2.drawString(text, x, lineY, BaseScreen2.textAnchor);
         } else {
@@ -421,7 +421,7 @@ public class ChatPanel implements DrawConstants {
             if (blinkTimer / 4 % 2 == 0) {
                 GameMain.instance.painter.drawSprite(GameMain.canvasWidth - 5, i, 0, 53, 24);
             }
-            int offset = (GameMain.fontPosB - 10) / 2;
+            int offset = (GameMain.fontLineHeight - 10) / 2;
             alert = true;
         }
 
@@ -444,11 +444,11 @@ public class ChatPanel implements DrawConstants {
         if (nameCode > 0 && nameTag != null) {
             Image iconImg = GameMain.loadImage(40);
             int iconWidth = ((Image) iconImg).getWidth() / 10;
-            int drawY = i + (GameMain.fontPosB - 10) / 2;
+            int drawY = i + (GameMain.fontLineHeight - 10) / 2;
             int drawX = GameMain.canvasWidth - 22;
             int w = DrawUtil.drawNumber(GameMain.graphics, (Image) iconImg, nameCode % 10000, drawX, GameMain.isTouchScreen() ? drawY : drawY + 2, iconWidth, 24) + 30 + 20;
             drawX -= w;
-            BaseScreen2.drawString(nameTag, drawX, drawY - (GameMain.fontPosB - 10) / 2, BaseScreen2.textAnchor);
+            BaseScreen2.drawString(nameTag, drawX, drawY - (GameMain.fontLineHeight - 10) / 2, BaseScreen2.textAnchor);
             if (nameCode / 10000 > 0) {
                 GameMain.instance.painter.drawSprite(GameMain.canvasWidth - 10, drawY, 0, 51, 24);
             } else {
@@ -470,11 +470,11 @@ public class ChatPanel implements DrawConstants {
         if (overheadCode > 0 && overheadText != null) {
             Image img = GameMain.loadImage(40);
             int w = img.getWidth() / 10;
-            int j1 = i + (GameMain.fontPosB - 10) / 2;
+            int j1 = i + (GameMain.fontLineHeight - 10) / 2;
             int drawX = GameMain.canvasWidth - 22;
 
             i1 = drawX - (DrawUtil.drawNumber(GameMain.graphics, img, overheadCode % 10000, drawX, GameMain.isTouchScreen() ? j1 : j1 + 2, w, 24) + 13);
-            BaseScreen2.drawString(overheadText, i1, j1 + 1 - (GameMain.fontPosB - 10) / 2, BaseScreen2.textAnchor);
+            BaseScreen2.drawString(overheadText, i1, j1 + 1 - (GameMain.fontLineHeight - 10) / 2, BaseScreen2.textAnchor);
             // Text ending in "#021" is tappable; clearing the click position makes one tap act
             // only once.
             if (GameMain.isTouchScreen() && overheadText.endsWith("#021")) {
@@ -656,7 +656,7 @@ public class ChatPanel implements DrawConstants {
                     }
                 }
 
-                this.host.windowA.setChannel(type, name, true);
+                this.host.chatPanel.setChannel(type, name, true);
                 break;
             }
             // Columns wrap across the six pages; the row resets because page lengths differ.
@@ -846,7 +846,7 @@ public class ChatPanel implements DrawConstants {
      * 60 px of the screen, the oldest of them first.
      */
     public void drawHistory(int y) {
-        int step = GameMain.fontPosB + 2;
+        int step = GameMain.fontLineHeight + 2;
         int rows = (GameMain.canvasHeight - 60 - y) / step;
         Vector page = this.pages[this.selectedColumn];
         Vector shown = new Vector();

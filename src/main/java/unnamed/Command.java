@@ -273,7 +273,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 	private void buildStatusDialog() {
 		// The title and label depend on the channel, and channel 4 uses the same texts as channel
 		// 0.
-		switch(session.windowA.channelType) {
+		switch(session.chatPanel.channelType) {
 		case 0:
 		case 4:
 			dialog = new ScrollPage(friendTexts[0]);
@@ -323,19 +323,19 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 
 	private void buildSendDialog() {
 		// A channel of 0 or below is replaced by 3 before anything reads it.
-		if (session.windowA.channelType <= 0) {
-			session.windowA.channelType = 3;
+		if (session.chatPanel.channelType <= 0) {
+			session.chatPanel.channelType = 3;
 		}
 
 		GameMain.dropMode = true;
 		// Channel 1 gets no channel choice. On confirm, mode 4 keeps channel 1 and replaces every
 		// other channel with channelIds at the selected index. channelNames and channelIds must
 		// line up index by index.
-		int isPublic = session.windowA.channelType == 1?1:0;
+		int isPublic = session.chatPanel.channelType == 1?1:0;
 		dialog = new ScrollPage(GameUiStrings.chatTexts[0]);
 		// The prefilled chat text is cut to its first 100 characters, which matches the 100 given
 		// to the field and shown in its label.
-		firstField = new TextField(GameUiStrings.chatTexts[3] + "100" + GameUiStrings.chatTexts[4], session.windowA.inputText.length() > 100?session.windowA.inputText.substring(0, 100):session.windowA.inputText, 100, 0);
+		firstField = new TextField(GameUiStrings.chatTexts[3] + "100" + GameUiStrings.chatTexts[4], session.chatPanel.inputText.length() > 100?session.chatPanel.inputText.substring(0, 100):session.chatPanel.inputText, 100, 0);
 		okButton = new ButtonOption("发送", 4, 0);
 		fifthButton = new ButtonOption(GameUiStrings.chatTexts[5], 3, 1);
 		thirdButton = new ButtonOption(GameUiStrings.chatTexts[6], 3, 1);
@@ -348,7 +348,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 		// Preselects the entry whose id matches the current channel. If nothing matches, the
 		// choice keeps its initial selection.
 		for(int i = 0; i < GameUiStrings.channelIds.length; ++i) {
-			if (session.windowA.channelType == GameUiStrings.channelCodes[i]) {
+			if (session.chatPanel.channelType == GameUiStrings.channelCodes[i]) {
 				firstChoice.setItemChecked(i, true);
 				break;
 			}
@@ -367,7 +367,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 	}
 
 	public void buildPublishDialog() {
-		dialog = new ScrollPage(session.windowA.targetName);
+		dialog = new ScrollPage(session.chatPanel.targetName);
 		okButton = new ButtonOption("确定", 4, 0);
 		cancelButton = new ButtonOption("返回", 3, 1);
 		firstField = new TextField(supportTexts[0], "", 15, 0);
@@ -576,10 +576,10 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 
 	private void buildMessageDialog() {
 		dialog = new ScrollPage(GameUiStrings.chatTexts[0]);
-		// Replaces windowA.inputText with a greeting built from the player's name, so any draft there
+		// Replaces chatPanel.inputText with a greeting built from the player's name, so any draft there
 		// is lost. This dialog has no cancel button.
-		session.windowA.inputText = GameUiStrings.chatTexts[1] + GameMain.player.name + GameUiStrings.chatTexts[2];
-		firstField = new TextField(GameUiStrings.chatTexts[3] + "100" + GameUiStrings.chatTexts[4], session.windowA.inputText.length() > 100?session.windowA.inputText.substring(0, 100):session.windowA.inputText, 100, 0);
+		session.chatPanel.inputText = GameUiStrings.chatTexts[1] + GameMain.player.name + GameUiStrings.chatTexts[2];
+		firstField = new TextField(GameUiStrings.chatTexts[3] + "100" + GameUiStrings.chatTexts[4], session.chatPanel.inputText.length() > 100?session.chatPanel.inputText.substring(0, 100):session.chatPanel.inputText, 100, 0);
 		okButton = new ButtonOption("发送", 4, 0);
 		dialog.addChild(firstField);
 		dialog.addChild(okButton);
@@ -751,13 +751,13 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 						return;
 					}
 
-					if(session.windowA.channelType != 1) {
+					if(session.chatPanel.channelType != 1) {
 						int index = firstChoice.findCheckedIndex();
-						session.windowA.channelType = GameUiStrings.channelCodes[index];
+						session.chatPanel.channelType = GameUiStrings.channelCodes[index];
 					}
 
-					session.windowA.inputText = firstField.getText().trim();
-					session.windowA.sendMessage();
+					session.chatPanel.inputText = firstField.getText().trim();
+					session.chatPanel.sendMessage();
 					session.clearInput();
 					GameMain.setPending(session);
 					return;
@@ -798,18 +798,18 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 
 					GameMain.setLookupName(firstField.getText().trim());
 					String suffix = "";
-					if(session.windowA.channelType == 4) {
-						session.windowA.channelType = 0;
+					if(session.chatPanel.channelType == 4) {
+						session.chatPanel.channelType = 0;
 						suffix = "&1";
 						session.clearInput();
-					} else if(session.windowA.channelType == 3) {
+					} else if(session.chatPanel.channelType == 3) {
 						GameMain.gameState = 21;
 					}
 
 					// For channel 4, the channel is sent as 0, "&1" is appended and input is
 					// cleared. For example, channel 4 and name "abc" send "S:13470&0&abc&1".
 					// Channel 3 also switches gameState to 21.
-					GameMain.netClient.sendCommand(GameMain.netClient, "S:13470&" + (int)session.windowA.channelType + "&" + firstField.getText().trim() + suffix);
+					GameMain.netClient.sendCommand(GameMain.netClient, "S:13470&" + (int)session.chatPanel.channelType + "&" + firstField.getText().trim() + suffix);
 					break;
 				case 9:
 					session.tradeSlots[0] = firstField.getText().trim();
@@ -842,7 +842,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 						return;
 					}
 
-					GameMain.netClient.sendCommand(GameMain.netClient, "S:19004&1&" + session.windowA.targetName + "&" + firstField.getText().trim() + "&" + secondField.getText().trim());
+					GameMain.netClient.sendCommand(GameMain.netClient, "S:19004&1&" + session.chatPanel.targetName + "&" + firstField.getText().trim() + "&" + secondField.getText().trim());
 					break;
 				case 13:
 					if(firstField.getText().trim().length() < 1) {
@@ -907,9 +907,9 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 					}
 
 					// Mode 18 always sends on channel 3, whatever channel was active.
-					session.windowA.channelType = 3;
-					session.windowA.inputText = firstField.getText().trim();
-					session.windowA.sendMessage();
+					session.chatPanel.channelType = 3;
+					session.chatPanel.inputText = firstField.getText().trim();
+					session.chatPanel.sendMessage();
 					session.clearInput();
 					GameMain.setPending(session);
 					break;
@@ -1187,7 +1187,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 				case 8:
 					session.changeScreen(4);
 					// Cancelling mode 8 on channel 4 also sends S:12911.
-					if(session.windowA.channelType == 4) {
+					if(session.chatPanel.channelType == 4) {
 						session.clearInput();
 						GameMain.netClient.sendCommand(GameMain.netClient, "S:12911");
 					}
@@ -1229,7 +1229,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 
 				GameMain.setPending(session);
 			} else if(option == fifthButton) {
-				session.windowA.inputText = firstField.getText().trim();
+				session.chatPanel.inputText = firstField.getText().trim();
 				session.changeScreen(61);
 				GameMain.setPending(session);
 			} else if(option == thirdButton) {
@@ -1240,7 +1240,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 					session.tradeSlots[0] = firstField.getText().trim();
 					session.tradeSlots[1] = secondField.getText().trim();
 				} else {
-					session.windowA.inputText = firstField.getText().trim();
+					session.chatPanel.inputText = firstField.getText().trim();
 				}
 
 				session.changeScreen(22);
@@ -1252,7 +1252,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 					GameMain.netClient.sendCommand(GameMain.netClient, "S:12202&6");
 				} else {
 					GameMain.netClient.sendCommand(GameMain.netClient, "S:12210&0");
-					session.windowA.inputText = firstField.getText().trim();
+					session.chatPanel.inputText = firstField.getText().trim();
 				}
 
 				try {

@@ -59,10 +59,10 @@ public class GameMain extends GameView implements Runnable {
     public static int viewHeight;
     public static short displayWidth;
     public static short displayHeight;
-    public static int fontPosA = 32;
-    public static int fontPosB = 20;
+    public static int fontCharWidth = 32;
+    public static int fontLineHeight = 20;
     public static int fontSize = 18;
-    public static TextFont fontColor = TextFont.create(32, 0, 18);
+    public static TextFont font = TextFont.create(32, 0, 18);
     public static boolean compactHud;
     private static final StringBuffer stringBuffer = new StringBuffer();
     private static int anchorY = 22;
@@ -134,8 +134,8 @@ public class GameMain extends GameView implements Runnable {
     public static byte[] dataBytes;
     public static long roleId;
     public static int screenHeight;
-    public static int mapFlag;
-    public static boolean hasNewMail;
+    public static int mapId;
+    public static boolean quickStart;
     public static boolean loggedIn;
     public static boolean loadingFlag;
     public static boolean waitingReply;
@@ -180,7 +180,7 @@ public class GameMain extends GameView implements Runnable {
     public BaseScreen painter;
     public SpecialScreens specialScreens;
     public MenuController menuController;
-    public ChatPanel windowA;
+    public ChatPanel chatPanel;
     public Command controller;
     public MenuModel menuModel;
     public OptionMenu optionMenu;
@@ -245,9 +245,9 @@ public class GameMain extends GameView implements Runnable {
     public int effectValue;
     public int gemCount;
     public int goldAmount;
-    public int priceB;
-    public int priceC;
-    public int priceD;
+    public int secondCoins;
+    public int thirdCoins;
+    public int fourthCoins;
     public int ownerGold;
     public int ownerLevel;
     public int gridRow;
@@ -343,7 +343,7 @@ public class GameMain extends GameView implements Runnable {
         specialScreens = new SpecialScreens(this);
         painter.playerData = specialScreens;
         menuController = new MenuController(this);
-        windowA = new ChatPanel(this);
+        chatPanel = new ChatPanel(this);
         controller = new Command(this);
         menuModel = new MenuModel();
         player = new Character((byte) 0);
@@ -436,7 +436,7 @@ public class GameMain extends GameView implements Runnable {
                 skillCooldowns[i]--;
             }
         }
-        windowA.tick();
+        chatPanel.tick();
         if (DisplayState.active) {
             // the time-out runs once the progress is full, so a finished load is not started anew
             if (DisplayState.progress < 100) {
@@ -449,15 +449,15 @@ public class GameMain extends GameView implements Runnable {
             loginRequested = false;
             // the title's quick start first sends the client info with the resume flag set,
             // which asks the server to enter the last role once the login is checked
-            if (hasNewMail) {
+            if (quickStart) {
                 netClient.sendClientInfo();
             }
             netClient.sendAuth();
         }
-        if (gameState == 4 && loadedMap != mapFlag) {
+        if (gameState == 4 && loadedMap != mapId) {
             Terrain map = new Terrain();
-            loadedMap = mapFlag;
-            mapData = map.load(mapFlag) ? map : null;
+            loadedMap = mapId;
+            mapData = map.load(mapId) ? map : null;
             player.refreshState();
         }
     }
@@ -524,7 +524,7 @@ public class GameMain extends GameView implements Runnable {
                 painter.drawChatLog();
                 break;
             case 61:
-                windowA.drawColorList();
+                chatPanel.drawColorList();
                 break;
             case 114:
                 painter.drawChatScroll();
@@ -654,18 +654,18 @@ public class GameMain extends GameView implements Runnable {
         if (mapData != null) {
             painter.drawMinimap(0, 0, Settings.options[4] != 1);
         }
-        int y = windowA.drawPopup(5, canvasHeight - 60);
-        windowA.layoutBubbles(y);
-        windowA.drawCurrentLine();
-        windowA.drawPendingMessage();
+        int y = chatPanel.drawPopup(5, canvasHeight - 60);
+        chatPanel.layoutBubbles(y);
+        chatPanel.drawCurrentLine();
+        chatPanel.drawPendingMessage();
         int tagY = anchorY + 30;
-        if (windowA.drawAlertIcon(tagY)) {
-            tagY += fontPosB + 4;
+        if (chatPanel.drawAlertIcon(tagY)) {
+            tagY += fontLineHeight + 4;
         }
-        if (windowA.drawNameTag(tagY)) {
-            tagY += fontPosB + 4;
+        if (chatPanel.drawNameTag(tagY)) {
+            tagY += fontLineHeight + 4;
         }
-        windowA.drawOverheadText(tagY);
+        chatPanel.drawOverheadText(tagY);
         OptionMenu page = shownPage();
         if (page != null && gameState == 4) {
             page.dispatchAction();
@@ -711,10 +711,10 @@ public class GameMain extends GameView implements Runnable {
      * on a column picks it and confirms it.
      */
     private void drawSpecialMenu() {
-        int width = menuOptions.length * fontPosA + 53;
-        int height = fontPosB * 3 + 20;
+        int width = menuOptions.length * fontCharWidth + 53;
+        int height = fontLineHeight * 3 + 20;
         for (int i = 0; i < menuOptions.length; i++) {
-            height = Math.max(height, menuOptions[i].length() * fontPosB + 20);
+            height = Math.max(height, menuOptions[i].length() * fontLineHeight + 20);
         }
         int x = (canvasWidth - width) / 2;
         int y = (canvasHeight - height) / 2;
@@ -759,7 +759,7 @@ public class GameMain extends GameView implements Runnable {
             case 22:
             case 23:
             case 61:
-                windowA.resetSelection();
+                chatPanel.resetSelection();
                 break;
             case 24:
                 menuController.resetMenu();
@@ -1087,7 +1087,7 @@ public class GameMain extends GameView implements Runnable {
         loadedMap = -1;
         minimapImage = null;
         player = new Character((byte) 0);
-        windowA.clearAll();
+        chatPanel.clearAll();
         stringStack.removeAllElements();
         // The client keeps the host apart from the port, so the title's test of its url against
         // serverAddr always differs: a client already on the game server keeps its connection and
@@ -1271,13 +1271,13 @@ public class GameMain extends GameView implements Runnable {
                     menuController.handleKey(key);
                     break;
                 case 22:
-                    windowA.navigateGrid(key);
+                    chatPanel.navigateGrid(key);
                     break;
                 case 61:
-                    windowA.handleListKey(key);
+                    chatPanel.handleListKey(key);
                     break;
                 case 23:
-                    windowA.handleAction(key);
+                    chatPanel.handleAction(key);
                     break;
                 case 320:
                     menuModel.handleKey(key);
@@ -1386,7 +1386,7 @@ public class GameMain extends GameView implements Runnable {
                 }
                 break;
             case KEY_NUM0:
-                windowA.setChannel((byte) 3, "", true);
+                chatPanel.setChannel((byte) 3, "", true);
                 break;
             case KEY_STAR:
                 changeState(23);
@@ -2211,7 +2211,7 @@ public class GameMain extends GameView implements Runnable {
     public void openNameInput(String name, boolean friendList) {
         lookupName = name;
         boolean blacklist = optionMenu != null && optionMenu.title.trim().startsWith("黑名单");
-        windowA.channelType = (byte) (!friendList ? 3 : blacklist ? 2 : 1);
+        chatPanel.channelType = (byte) (!friendList ? 3 : blacklist ? 2 : 1);
         sendCommand((byte) 8);
     }
 
@@ -2223,7 +2223,7 @@ public class GameMain extends GameView implements Runnable {
      * Makes name the target of the next private chat.
      */
     public void setTargetName(String name) {
-        windowA.targetName = name;
+        chatPanel.targetName = name;
     }
 
     /**
@@ -2275,7 +2275,7 @@ public class GameMain extends GameView implements Runnable {
                 break;
             case 308:
                 // the player search: channel 0 of the look-up form
-                windowA.channelType = 0;
+                chatPanel.channelType = 0;
                 sendCommand((byte) 8);
                 break;
             case 310:
@@ -2308,7 +2308,7 @@ public class GameMain extends GameView implements Runnable {
             int id = Integer.parseInt(command.substring(2));
             switch (id) {
                 case 27:
-                    windowA.setChannel((byte) 1, arg, true);
+                    chatPanel.setChannel((byte) 1, arg, true);
                     break;
                 case 32:
                     infoTitle = "查看信息";
@@ -2319,7 +2319,7 @@ public class GameMain extends GameView implements Runnable {
                     changeState(21);
                     break;
                 case 114:
-                    windowA.setChannel((byte) Integer.parseInt(arg.length() > 0 ? arg : "3"), "", true);
+                    chatPanel.setChannel((byte) Integer.parseInt(arg.length() > 0 ? arg : "3"), "", true);
                     break;
                 default:
                     runCommand(id);
@@ -2514,7 +2514,7 @@ public class GameMain extends GameView implements Runnable {
     public void drawListPanel(int x, int y, boolean withGold) {
         drawText(player.name, x, y, 0xFFFFFF, 0, 17, true);
         if (withGold) {
-            drawPriceRow(x, y + fontPosB + 4, 0);
+            drawPriceRow(x, y + fontLineHeight + 4, 0);
         }
     }
 
@@ -2535,7 +2535,7 @@ public class GameMain extends GameView implements Runnable {
      */
     public void drawPriceRow(int x, int y, int currency) {
         Image icon = getIcon(0, 9 + Math.min(currency, 1));
-        int value = currency == 0 ? goldAmount : currency == 1 ? priceB : priceC;
+        int value = currency == 0 ? goldAmount : currency == 1 ? secondCoins : thirdCoins;
         if (icon != null) {
             graphics.drawImage(icon, x, y, 36);
         }
@@ -2665,7 +2665,7 @@ public class GameMain extends GameView implements Runnable {
         iconFrames.clear();
         cacheByIndex.clear();
         animations.clear();
-        windowA.cachedImage = null;
+        chatPanel.cachedImage = null;
     }
 
     // ------------------------------------------------------------------ sound

@@ -212,7 +212,7 @@ public class ItemButton extends Character
                 // VIP badge sits just left of the centred name.
                 DrawUtil.drawImage(GameMain.graphics, image3, posX - ScaleMetrics.cameraX - (TextMetrics.stringWidth(name) >> 1) - image3.getWidth() - 2, labelY - image3.getHeight() - 3, 20);
             }
-            labelY -= GameMain.fontPosB - 2;
+            labelY -= GameMain.fontLineHeight - 2;
         }
         if(Settings.options[19] == 0)
         {
@@ -224,7 +224,7 @@ public class ItemButton extends Character
                 {
                     ui.painter.drawNumber(posX - ScaleMetrics.cameraX - TextMetrics.stringWidth(s) / 2 - 6, labelY - 3, 6, guildRank, 40);
                 }
-                labelY -= GameMain.fontPosB;
+                labelY -= GameMain.fontLineHeight;
             }
         }
         if(title != null && !title.equals("") && !title.equals("\u65e0") && Settings.options != null && Settings.options[10] == 0)
@@ -232,7 +232,7 @@ public class ItemButton extends Character
             // Title is drawn without an outline; outlineMode is restored to 1 right after.
             ui.painter.backdropColor = 0;
             ui.painter.drawText(title, posX - ScaleMetrics.cameraX, labelY, 33, ColorConstants.getColor(11));
-            labelY -= GameMain.fontPosB;
+            labelY -= GameMain.fontLineHeight;
             ui.painter.backdropColor = 1;
         }
         GameMain.setFontMode(true);

@@ -68,7 +68,7 @@ public class MenuModel
             };
             GameMain.player.path = new int[dims[0]][dims[1]];
         }
-        GameMain.player.path[0][0] = GameMain.mapFlag;
+        GameMain.player.path[0][0] = GameMain.mapId;
         // Tile index is column + row * columns; for example, x 48 and y 32 with tile size 16 and
         // 40 columns give 3 + 2 * 40 = 83. The short cast truncates indexes above 32767.
         GameMain.player.path[0][1] = (short)(target.posX / ScaleMetrics.tileSize + (target.posY / ScaleMetrics.tileSize) * GameMain.mapData.width);

@@ -292,13 +292,13 @@ public abstract class NetworkClient implements DrawConstants,Runnable
     public void sendFlag(byte flag) {
         ByteArrayOutputStream writer = beginPacket(2201);
         writeByte(writer, flag);
-        writeInt(writer, GameMain.mapFlag);
+        writeInt(writer, GameMain.mapId);
         flushPacket(writer);
     }
 
     public void sendPairCommand(byte cmd, byte flag) {
         ByteArrayOutputStream writer = beginPacket(2200);
-        writeInt(writer, GameMain.mapFlag);
+        writeInt(writer, GameMain.mapId);
         writeByte(writer, cmd);
         flushPacket(writer);
         GameMain.player.cancelAction();
@@ -406,7 +406,7 @@ public abstract class NetworkClient implements DrawConstants,Runnable
     public void sendItemOrder(ItemOrder order) {
         GameMain.waitingReply = true;
         ByteArrayOutputStream s = beginPacket(2208);
-        writeInt(s, GameMain.mapFlag);
+        writeInt(s, GameMain.mapId);
         writeShort(s, order.itemId);
         writeByte(s, order.amount);
         flushPacket(s);
@@ -1157,14 +1157,14 @@ public abstract class NetworkClient implements DrawConstants,Runnable
         writeInt(s, GameMain.channelId);
         writeString(s, GameMain.deviceInfo);
         writeByte(s, this.transport);
-        writeByte(s, GameMain.hasNewMail ? 1 : 0);
-        if (GameMain.hasNewMail) {
+        writeByte(s, GameMain.quickStart ? 1 : 0);
+        if (GameMain.quickStart) {
             writeByte(s, Settings.resumeType);
             writeInt(s, Settings.resumeId);
             writeString(s, Settings.lastRoleName);
         }
         flushPacket(s);
-        GameMain.hasNewMail = false;
+        GameMain.quickStart = false;
     }
 
     void sendMode() {

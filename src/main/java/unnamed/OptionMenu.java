@@ -72,7 +72,7 @@ public class OptionMenu extends ItemSlot implements DrawConstants, Drawable2 {
 
    /**
     * primaryItems must not be empty, because the width comes from the first label. For example, 4
-    * characters with fontPosB 14 gives 4*16 = 64. Height is one 16-pixel line per option plus 4,
+    * characters with fontLineHeight 14 gives 4*16 = 64. Height is one 16-pixel line per option plus 4,
     * with one more line when a title is present.
     */
    private void drawBox(int x, int y, Graphics g) {
@@ -81,15 +81,15 @@ public class OptionMenu extends ItemSlot implements DrawConstants, Drawable2 {
       int i;
 
       if(!this.title.equals("")) {
-         boxHeight += GameMain.fontPosB + 2;
+         boxHeight += GameMain.fontLineHeight + 2;
       }
 
-      boxWidth = ((ItemSlot)this.primaryItems.elementAt(0)).label.length() * (GameMain.fontPosB + 2);
-      boxHeight += this.primaryItems.size() * (GameMain.fontPosB + 2) + 4;
+      boxWidth = ((ItemSlot)this.primaryItems.elementAt(0)).label.length() * (GameMain.fontLineHeight + 2);
+      boxHeight += this.primaryItems.size() * (GameMain.fontLineHeight + 2) + 4;
       this.host.game.painter.drawPanel(x, y, boxWidth, boxHeight, true);
       if(!this.title.equals("")) {
          this.host.game.painter.drawText(this.title, x + boxWidth / 2, y + 2, 17, BaseScreen.textColor);
-         y += GameMain.fontPosB + 2;
+         y += GameMain.fontLineHeight + 2;
       }
 
       g.setColor(BaseScreen.textColor);
@@ -100,7 +100,7 @@ public class OptionMenu extends ItemSlot implements DrawConstants, Drawable2 {
          }
 
          ItemSlot slot = (ItemSlot)this.primaryItems.elementAt(i);
-         this.host.game.painter.drawText(slot.label, x + boxWidth / 2, y + (GameMain.fontPosB + 2) * i, 17, BaseScreen.textColor);
+         this.host.game.painter.drawText(slot.label, x + boxWidth / 2, y + (GameMain.fontLineHeight + 2) * i, 17, BaseScreen.textColor);
       }
 
       // -1 is the "no row" value used by handleStepKey. The selection bar is drawn on row 0 then,
@@ -111,7 +111,7 @@ public class OptionMenu extends ItemSlot implements DrawConstants, Drawable2 {
       }
 
       ItemSlot current = (ItemSlot)this.primaryItems.elementAt(row);
-      this.host.game.painter.drawSelector(x + 2, y + (GameMain.fontPosB + 2) * row, boxWidth - 4);
+      this.host.game.painter.drawSelector(x + 2, y + (GameMain.fontLineHeight + 2) * row, boxWidth - 4);
    }
 
    /**
@@ -125,22 +125,22 @@ public class OptionMenu extends ItemSlot implements DrawConstants, Drawable2 {
       this.visibleItems.removeAllElements();
       GameMain.dropMode = false;
       // Width starts from the first option and widens to the widest visible label plus 2
-      // characters. With fontPosA 12, labels of 2 and 4 characters give 48, then 72.
-      this.columnWidth = (short)((((ItemSlot)this.primaryItems.elementAt(0)).label.length() + 2) * GameMain.fontPosA);
+      // characters. With fontCharWidth 12, labels of 2 and 4 characters give 48, then 72.
+      this.columnWidth = (short)((((ItemSlot)this.primaryItems.elementAt(0)).label.length() + 2) * GameMain.fontCharWidth);
 
       for(int i = 0; i < this.primaryItems.size(); ++i) {
          ItemSlot slot = (ItemSlot)this.primaryItems.elementAt(i);
          // bit i of the selected item's flags enables the i-th option
          if(selected == null || sourceIndex == -1 || (selected.flags & 1 << i) > 0) {
             this.visibleItems.addElement(slot);
-            if((slot.label.length() + 2) * GameMain.fontPosA > this.columnWidth) {
-               this.columnWidth = (short)((slot.label.length() + 2) * GameMain.fontPosA);
+            if((slot.label.length() + 2) * GameMain.fontCharWidth > this.columnWidth) {
+               this.columnWidth = (short)((slot.label.length() + 2) * GameMain.fontCharWidth);
             }
          }
       }
 
-      // For example, 3 visible options with fontPosB 14 give 3*16+4 = 52.
-      this.totalHeight = (short)(this.visibleItems.size() * (GameMain.fontPosB + 2) + 4);
+      // For example, 3 visible options with fontLineHeight 14 give 3*16+4 = 52.
+      this.totalHeight = (short)(this.visibleItems.size() * (GameMain.fontLineHeight + 2) + 4);
       this.inSubMenu = true;
    }
 
@@ -201,7 +201,7 @@ public class OptionMenu extends ItemSlot implements DrawConstants, Drawable2 {
                      break;
                   case 27:
                      if(selectedItem != null) {
-                        this.host.game.windowA.setChannel((byte)1, selectedItem.code, true);
+                        this.host.game.chatPanel.setChannel((byte)1, selectedItem.code, true);
                      }
                      break;
                   case 33:
@@ -927,8 +927,8 @@ public class OptionMenu extends ItemSlot implements DrawConstants, Drawable2 {
          }
          break;
       case 16384:
-         // Rows that fit, e.g. areaHeight 320 and fontPosB 14 give (320-80)/16 = 15.
-         int canShow = (SCREEN_HEIGHT - 80) / (GameMain.fontPosB + 2);
+         // Rows that fit, e.g. areaHeight 320 and fontLineHeight 14 give (320-80)/16 = 15.
+         int canShow = (SCREEN_HEIGHT - 80) / (GameMain.fontLineHeight + 2);
          int lines = this.secondaryItems.size();
          if(lines > canShow) {
             ++this.selectedIndex;
@@ -1208,7 +1208,7 @@ public class OptionMenu extends ItemSlot implements DrawConstants, Drawable2 {
          if(this.title.trim().startsWith("好友") || this.title.trim().startsWith("黑名单")) {
             this.visibleItems.removeAllElements();
             // On 好友/黑名单 lists the sub-menu holds only the last option. An empty list gets a fixed
-            // box 6 characters wide and one line high, e.g. fontPosA 12 gives 72.
+            // box 6 characters wide and one line high, e.g. fontCharWidth 12 gives 72.
             this.visibleItems.addElement(this.primaryItems.lastElement());
             if(this.secondaryItems.size() != 0 && this.primaryItems.size() == 1) {
                this.inSubMenu = false;
@@ -1217,8 +1217,8 @@ public class OptionMenu extends ItemSlot implements DrawConstants, Drawable2 {
             }
 
             if(this.selectedIndex >= this.secondaryItems.size() && this.secondaryItems.size() == 0) {
-               this.columnWidth = (short)(GameMain.fontPosA * 6);
-               this.totalHeight = (short)(GameMain.fontPosB + 4);
+               this.columnWidth = (short)(GameMain.fontCharWidth * 6);
+               this.totalHeight = (short)(GameMain.fontLineHeight + 4);
                break;
             }
 
@@ -1529,17 +1529,17 @@ public class OptionMenu extends ItemSlot implements DrawConstants, Drawable2 {
             String link = prefix + this.shortenText(item.label) + "^" + itemId + "}";
             // Each queued link counts as 10 characters. For example, 20 typed characters, 3 queued
             // links and a 25-character link total 75, which is under the limit of 100.
-            int length = this.host.game.windowA.inputText.length() + GameMain.stringStack.size() * 10 + link.length();
+            int length = this.host.game.chatPanel.inputText.length() + GameMain.stringStack.size() * 10 + link.length();
             if(item.code.length() != 0 && length < 100) {
                GameMain.stringStack.addElement(link);
-               ChatPanel panel = this.host.game.windowA;
+               ChatPanel panel = this.host.game.chatPanel;
                panel.inputText = panel.inputText + "/-1";
             }
          }
 
          // the page closes once its item is taken: the chat form shows again
          this.host.game.optionMenu = null;
-         this.host.game.windowA.trimInput();
+         this.host.game.chatPanel.trimInput();
       } else if(GameMain.moveMode) {
          int target = this.host.game.painter.gridColumns * (this.selectedIndex - 3) + this.columnIndex;
          // A move is sent only for a grid cell holding an item that differs from the saved source.
@@ -1675,12 +1675,12 @@ public class OptionMenu extends ItemSlot implements DrawConstants, Drawable2 {
       // An empty 好友/黑名单 list in the sub-menu puts the options one line above the bottom. Otherwise
       // the sub-menu block sits one 2-pixel-padded line per visible option above the bottom.
       if((this.title.startsWith("好友") || this.title.startsWith("黑名单")) && this.secondaryItems.size() == 0 && this.inSubMenu) {
-         this.host.game.painter.drawOptionMenu(this, 0, GameMain.viewHeight - GameMain.fontPosB + 0);
+         this.host.game.painter.drawOptionMenu(this, 0, GameMain.viewHeight - GameMain.fontLineHeight + 0);
       } else {
          if(!GameMain.dropMode && showHint && this.primaryItems.size() > 0) {
             if(this.inSubMenu) {
                GameMain.pageIndex = 0;
-               this.host.game.painter.drawOptionMenu(this, 0, GameMain.viewHeight - this.visibleItems.size() * (GameMain.fontPosB + 2) + 0);
+               this.host.game.painter.drawOptionMenu(this, 0, GameMain.viewHeight - this.visibleItems.size() * (GameMain.fontLineHeight + 2) + 0);
             } else if(this.primaryItems.size() > 0) {
                String first = ((ItemSlot)this.primaryItems.elementAt(0)).label;
                // A single option shows its own label on the soft key instead of 菜单.

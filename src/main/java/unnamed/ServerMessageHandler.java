@@ -97,7 +97,7 @@ public class ServerMessageHandler extends NetworkClient implements MessageIds {
             }
             break;
         case CHAT:
-            this.game.windowA.readMessage(in);
+            this.game.chatPanel.readMessage(in);
             break;
         case GAME_MENU:
             this.game.menuController.loadMenu(in);
@@ -248,8 +248,8 @@ public class ServerMessageHandler extends NetworkClient implements MessageIds {
         GameMain game = this.game;
         int panel = in.readByte();
         game.goldAmount = in.readInt();
-        game.priceB = in.readInt();
-        game.priceC = in.readInt();
+        game.secondCoins = in.readInt();
+        game.thirdCoins = in.readInt();
         int slots = in.readUnsignedByte();
         game.itemCounts = new short[slots];
         game.itemIcons = new short[slots];
@@ -326,7 +326,7 @@ public class ServerMessageHandler extends NetworkClient implements MessageIds {
         // the role entered is the last one played, which the title's quick start resumes
         Settings.lastRoleName = this.game.roleName;
         Settings.apply();
-        GameMain.mapFlag = in.readInt();
+        GameMain.mapId = in.readInt();
         GameMain.player.setPosition(ScaleMetrics.scale(in.readShort()), ScaleMetrics.scale(in.readShort()));
         // the role's look, which the role list sets before entering and quick start does not
         GameMain.player.classId = GameMain.player.appearance[0] = in.readByte();

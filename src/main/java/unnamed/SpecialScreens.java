@@ -378,11 +378,11 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
                 if (GameMain.pickMode) {
                     if (this.game.isMenuItem("寻路")) {
                         // In pick mode a request goes out only when the tile's tiles[cursor][2]
-                        // differs from mapFlag.
-                        if (GameMain.mapFlag != this.game.painter.tiles[this.cursor][2]) {
+                        // differs from mapId.
+                        if (GameMain.mapId != this.game.painter.tiles[this.cursor][2]) {
                             GameMain.netClient.sendRank("" + (int) this.game.painter.tiles[this.cursor][2]);
                         }
-                    } else if (this.game.isMenuItem("传送") && GameMain.mapFlag != this.game.painter.tiles[this.cursor][2]) {
+                    } else if (this.game.isMenuItem("传送") && GameMain.mapId != this.game.painter.tiles[this.cursor][2]) {
                         GameMain.netClient.sendChat("" + (int) this.game.painter.tiles[this.cursor][2]);
                     }
                 } else if (key == 131072) {
@@ -766,7 +766,7 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
                 if(this.mode == 0) {
                     switch(this.cursor) {
                         case 0:
-                            GameMain.hasNewMail = true;
+                            GameMain.quickStart = true;
                             if(Settings.checkAccount()) {
                                 GameMain.loginRequested = true;
                                 DisplayState.setDisplay(true, (byte)3, true, true, (String[])null);
@@ -780,7 +780,7 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
                             this.cursor = 1;
                             break;
                         case 1:
-                            GameMain.hasNewMail = false;
+                            GameMain.quickStart = false;
                             this.game.changeScreen(112);
                             break;
                         case 2:
@@ -879,21 +879,21 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
 
     /**
      * Draws each option as a vertical column with one character per row, laid out right to left so
-     * option 0 takes the rightmost column. Height is the larger of fontPosB * 3 + 20 and the
-     * longest option's length * fontPosB + 20. Returns selected, replaced by the last option whose
+     * option 0 takes the rightmost column. Height is the larger of fontLineHeight * 3 + 20 and the
+     * longest option's length * fontLineHeight + 20. Returns selected, replaced by the last option whose
      * column is touched this frame.
      */
     public int showOptionMenu(int x, int y, int selected, String[] options, boolean withFrame) {
-        int width = options.length * GameMain.fontPosA + 53;
-        int height = GameMain.fontPosB * 3 + 20;
+        int width = options.length * GameMain.fontCharWidth + 53;
+        int height = GameMain.fontLineHeight * 3 + 20;
         int index = 0;
 
         // The loop runs once. The first pass only measures the height, then the method draws and
         // returns.
         while(true) {
             if(index < options.length) {
-                if(height < options[index].length() * GameMain.fontPosB + 20) {
-                    height = options[index].length() * GameMain.fontPosB + 20;
+                if(height < options[index].length() * GameMain.fontLineHeight + 20) {
+                    height = options[index].length() * GameMain.fontLineHeight + 20;
                 }
 
                 ++index;
@@ -907,9 +907,9 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
 
             x += 15;
             // Puts the highlight behind the selected column, offset like the text columns.
-            // Example: with 3 options, fontPosB 12 and selected 0, it sits 2 * 20 - 4 = 36 pixels
+            // Example: with 3 options, fontLineHeight 12 and selected 0, it sits 2 * 20 - 4 = 36 pixels
             // right of the shifted x.
-            this.drawTooltip((options.length - selected - 1) * (GameMain.fontPosB + 8) + x - 4, y, height);
+            this.drawTooltip((options.length - selected - 1) * (GameMain.fontLineHeight + 8) + x - 4, y, height);
             y += height >> 1;
 
             for(index = 0; index < options.length; ++index) {
@@ -918,10 +918,10 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
                 for(int charIndex = 0; charIndex < options[index].length(); ++charIndex) {
                     // The column is centred on y by subtracting half of the option's total text
                     // height.
-                    TextMetrics.drawText(options[index].substring(charIndex, charIndex + 1), (options.length - index - 1) * (GameMain.fontPosB + 8) + x, y + (GameMain.fontPosA + 1) * charIndex - options[index].length() * (GameMain.fontPosA + 1) / 2, 20);
+                    TextMetrics.drawText(options[index].substring(charIndex, charIndex + 1), (options.length - index - 1) * (GameMain.fontLineHeight + 8) + x, y + (GameMain.fontCharWidth + 1) * charIndex - options[index].length() * (GameMain.fontCharWidth + 1) / 2, 20);
                 }
 
-                if(GameMain.checkHitArea((options.length - index - 1) * (GameMain.fontPosB + 8) + x, y - (height >> 1), GameMain.fontPosB, height)) {
+                if(GameMain.checkHitArea((options.length - index - 1) * (GameMain.fontLineHeight + 8) + x, y - (height >> 1), GameMain.fontLineHeight, height)) {
                     selected = index;
                 }
             }
@@ -1159,10 +1159,10 @@ public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifec
                 this.game.refreshPanel();
                 break;
             case 49:
-                // The map cursor starts on the first tile matching mapFlag. With no match it stays
+                // The map cursor starts on the first tile matching mapId. With no match it stays
                 // 0 from resetState.
                 for(int i = 0; i < this.game.painter.tiles.length; ++i) {
-                    if(GameMain.mapFlag == this.game.painter.tiles[i][2]) {
+                    if(GameMain.mapId == this.game.painter.tiles[i][2]) {
                         this.cursor = i;
                         break;
                     }

@@ -124,7 +124,7 @@ public class AccountTest extends GameTest {
 
         game.enterRole();
         assertTrue(GameMain.loggedIn);
-        assertEquals(kept[2], GameMain.mapFlag);
+        assertEquals(kept[2], GameMain.mapId);
         assertEquals("Hero", GameMain.player.name);
         assertEquals(ScaleMetrics.scale((short) kept[3]), GameMain.player.posX);
         assertEquals(ScaleMetrics.scale((short) kept[4]), GameMain.player.posY);

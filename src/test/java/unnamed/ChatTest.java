@@ -31,7 +31,7 @@ public class ChatTest extends GameTest {
     @Before
     public void launch() throws Exception {
         game.enterWorld("talker01", "secret1", "Alice");
-        chat = game.engine().windowA;
+        chat = game.engine().chatPanel;
     }
 
     /** The first line of the newest message on the page, or "" when it is empty. */
@@ -155,7 +155,7 @@ public class ChatTest extends GameTest {
         int top = GameMain.canvasHeight / 2;
         int left = GameMain.canvasWidth;
         int right = 0;
-        for (int y = top; y < top + GameMain.fontPosB; y++) {
+        for (int y = top; y < top + GameMain.fontLineHeight; y++) {
             for (int x = 0; x < GameMain.canvasWidth; x++) {
                 if (before.getPixel(x, y) != during.getPixel(x, y)) {
                     left = Math.min(left, x);
@@ -173,7 +173,7 @@ public class ChatTest extends GameTest {
      */
     private int marqueeLeft() {
         Bitmap screen = game.screen();
-        int y = GameMain.canvasHeight / 2 + GameMain.fontPosB + 2 + GameMain.fontPosB / 2;
+        int y = GameMain.canvasHeight / 2 + GameMain.fontLineHeight + 2 + GameMain.fontLineHeight / 2;
         for (int x = 100; x < GameMain.canvasWidth; x++) {
             if (screen.getPixel(x, y) != screen.getPixel(100, y)) {
                 return x;

@@ -118,7 +118,7 @@ public class GameDriver {
         GameMain.waitingReply = false;
         GameMain.loginRequested = false;
         GameMain.loadingFlag = false;
-        GameMain.hasNewMail = false;
+        GameMain.quickStart = false;
         GameMain.pickMode = false;
         GameMain.inputMode = false;
         GameMain.dialogOpen = false;
@@ -126,7 +126,7 @@ public class GameDriver {
         GameMain.dropMode = false;
         GameMain.serverNames = null;
         GameMain.mapData = null;
-        GameMain.mapFlag = 0;
+        GameMain.mapId = 0;
         GameMain.traders.clear();
         GameMain.pendingAction = 0;
         PlayerState.targetType = 0;

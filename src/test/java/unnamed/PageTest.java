@@ -263,7 +263,7 @@ public class PageTest {
         assertEquals(1, game.page().visibleItems.size());
         game.key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(game.waitFor(() -> game.form() != null, 3000));
-        assertEquals(1, game.engine().windowA.channelType);
+        assertEquals(1, game.engine().chatPanel.channelType);
         game.fill("Amigo");
         game.press("确定");
         assertEquals("S:13470&1&Amigo", lastRequest("S:13470&1&Amigo"));
@@ -273,8 +273,8 @@ public class PageTest {
         assertEquals(4, game.page().visibleItems.size());
         game.key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(game.waitFor(() -> game.form() != null, 3000));
-        assertEquals(1, game.engine().windowA.channelType);
-        assertEquals("Amigo", game.engine().windowA.targetName);
+        assertEquals(1, game.engine().chatPanel.channelType);
+        assertEquals("Amigo", game.engine().chatPanel.targetName);
         game.press("返回");
         // '#' switches to the blacklist tab, whose name form blacklists
         game.waitFor(() -> GameMain.gameState == 4, 3000);
@@ -283,7 +283,7 @@ public class PageTest {
         game.key(KeyEvent.KEYCODE_DPAD_CENTER);
         game.key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(game.waitFor(() -> game.form() != null, 3000));
-        assertEquals(2, game.engine().windowA.channelType);
+        assertEquals(2, game.engine().chatPanel.channelType);
         game.fill("Amigo");
         game.press("确定");
         assertEquals("S:13470&2&Amigo", lastRequest("S:13470&2&Amigo"));

@@ -113,7 +113,7 @@ public class PainterTest {
         out.writeUTF("hello");
         Thread network = new Thread(() -> {
             try {
-                GameOwner.gameApp.getEngine().windowA.readMessage(new DataInputStream(new ByteArrayInputStream(line.toByteArray())));
+                GameOwner.gameApp.getEngine().chatPanel.readMessage(new DataInputStream(new ByteArrayInputStream(line.toByteArray())));
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }
@@ -146,7 +146,7 @@ public class PainterTest {
         Bitmap text = image.getBitmap();
         int captionY = 35 + GameMain.viewHeight - 30 - 90;
         int w = GameMain.canvasWidth;
-        assertTrue(differing(empty, text, 0, captionY - 2, w, captionY + GameMain.fontPosB + 2) > 20);
+        assertTrue(differing(empty, text, 0, captionY - 2, w, captionY + GameMain.fontLineHeight + 2) > 20);
         assertEquals(0, differing(empty, text, 0, 0, w, captionY - 10));
     }
 
@@ -163,7 +163,7 @@ public class PainterTest {
         painter.drawTimedMessage();
         assertEquals(4, GameMain.messageTimer);
         int my = GameMain.canvasHeight / 3;
-        assertTrue(count(image.getBitmap(), 0, my - 5, GameMain.canvasWidth, my + GameMain.fontPosB + 15) > 100);
+        assertTrue(count(image.getBitmap(), 0, my - 5, GameMain.canvasWidth, my + GameMain.fontLineHeight + 15) > 100);
         assertEquals(0, count(image.getBitmap(), 0, 0, GameMain.canvasWidth, my - 10));
     }
 

@@ -56,7 +56,7 @@ public class WorldTest extends GameTest {
     @Test
     public void theMapIsDrawnAroundThePlayerUnderTheHud() {
         Terrain map = GameMain.mapData;
-        assertEquals(1, GameMain.mapFlag);
+        assertEquals(1, GameMain.mapId);
         assertEquals(20, map.width);
         // the start place (2, 7) on a 20 x 15 map: the camera stops at the map's left edge and
         // centres the player's row
@@ -105,15 +105,15 @@ public class WorldTest extends GameTest {
     @Test
     public void theExitLeadsToTheSecondMapAndBack() {
         // along the road to the exit on the east edge, cell (19, 7)
-        for (int i = 0; i < 30 && GameMain.mapFlag == 1 && cell()[0] < 19; i++) {
+        for (int i = 0; i < 30 && GameMain.mapId == 1 && cell()[0] < 19; i++) {
             game.key(KeyEvent.KEYCODE_DPAD_RIGHT);
         }
-        assertTrue(game.waitFor(() -> GameMain.mapFlag == 2 && GameMain.mapData.width == 16, 5000));
+        assertTrue(game.waitFor(() -> GameMain.mapId == 2 && GameMain.mapData.width == 16, 5000));
         assertTrue(standsOn(1, 6, 3000));
         assertTrue(serverHas(2, 1, 6));
         // the exit on the west edge, cell (0, 6), leads back
         game.key(KeyEvent.KEYCODE_DPAD_LEFT);
-        assertTrue(game.waitFor(() -> GameMain.mapFlag == 1 && GameMain.mapData.width == 20, 5000));
+        assertTrue(game.waitFor(() -> GameMain.mapId == 1 && GameMain.mapData.width == 20, 5000));
         assertTrue(standsOn(18, 7, 3000));
     }
 
@@ -148,7 +148,7 @@ public class WorldTest extends GameTest {
         assertTrue(game.engine().isMenuItem("寻路"));
         game.key(KeyEvent.KEYCODE_DPAD_CENTER);
         // the way leads to the exit, and through it
-        assertTrue(game.waitFor(() -> GameMain.mapFlag == 2, 15000));
+        assertTrue(game.waitFor(() -> GameMain.mapId == 2, 15000));
         assertTrue(game.server.requests.contains("S:13016&3&2"));
 
         game.tap(420, 35);
@@ -158,7 +158,7 @@ public class WorldTest extends GameTest {
         game.key(KeyEvent.KEYCODE_DPAD_DOWN);
         assertTrue(game.engine().isMenuItem("传送"));
         game.key(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertTrue(game.waitFor(() -> GameMain.mapFlag == 1 && GameMain.gameState == 4, 5000));
+        assertTrue(game.waitFor(() -> GameMain.mapId == 1 && GameMain.gameState == 4, 5000));
         assertTrue(standsOn(2, 7, 3000));
     }
 
