@@ -13,7 +13,7 @@ public class ActionButton extends Character {
     /**
      * The number MenuModel hands the engine as its pending target once the player is on the way.
      */
-    public int frameRate;
+    public int pendingNumber;
 
     public ActionButton() {
         super((byte) 2);

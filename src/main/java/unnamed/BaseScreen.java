@@ -129,7 +129,7 @@ public class BaseScreen extends BaseScreen2
         Image image1 = GameMain.getImage(732);
         drawStrip(0, 0, GameMain.canvasWidth, image, image1);
         if (panelHeight == 40 && image != null) {
-            int nStartY = 0 + (image.height() - 50);
+            int nStartY = 0 + (image.getHeight() - 50);
             Image image2 = GameMain.getImage(737);
             Image image3 = GameMain.getImage(738);
             drawStrip(0, nStartY, GameMain.canvasWidth, image2, image3);
@@ -371,7 +371,7 @@ public class BaseScreen extends BaseScreen2
         int posY = nStartY + 21;
         Image imgB_1 = GameMain.getImage(7);
 
-        int nWidth1 = imgB_1.width() * value / max;
+        int nWidth1 = imgB_1.getWidth() * value / max;
         int nStartX_1 = nCenterX + 88 + nWidth1;
 
         DrawUtil.drawRegion(GameMain.graphics, imgB_1, nWidth1, 0, imgB_1.getWidth() - nWidth1, imgB_1.getHeight(), 0, nStartX_1, posY, 20);
@@ -535,7 +535,7 @@ public class BaseScreen extends BaseScreen2
         drawText(sText, textX + 160, textY + 1, 17,  nColorBase );
         int lineY = textY + 24;
         Image imgHit = GameMain.loadImage(41);
-        int nWidth = imgHit.width() / 10;
+        int nWidth = imgHit.getWidth() / 10;
         Image img = GameMain.getIcon(0, 10);
         DrawUtil.drawImage(GameMain.graphics, img, textX + 5, lineY + 3, 20);
         DrawUtil.drawNumber(GameMain.graphics, imgHit, GameMain.instance.tradeValues[nRow], textX + 30, lineY + 5, nWidth, 20);
@@ -3715,7 +3715,7 @@ public class BaseScreen extends BaseScreen2
 		if (selectedMenu.indexState[0] != -1)
 		{
 			ItemSlot slot = (ItemSlot) selectedMenu.secondaryItems.elementAt(selectedMenu.indexState[0]);
-			drawItemIcon(13, 77+16, slot.iconId, slot.iconFrame, ColorConstants.getColor(slot.quality), slot.count);
+			drawItemIcon(13, 77+16, slot.iconId, slot.iconFrame, ColorConstants.parseColor(slot.quality), slot.count);
 
 			// The price text may carry a suffix after '&'. Only the digits before it are parsed,
 			// so "120&5" gives 120. A non-numeric prefix makes parseInt throw
@@ -4932,7 +4932,7 @@ public class BaseScreen extends BaseScreen2
         this.drawFrame(10, topMargin, GameMain.canvasWidth - 10 - 10);
         int y = titleBarHeight + 10;
         this.drawSlotFrame(30, y);
-        this.drawProgressCounter(30, y, 1, GameMain.instance.slotCounts[0], ColorConstants.mapFlag(GameMain.instance.slotFlags[0]), false);
+        this.drawProgressCounter(30, y, 1, GameMain.instance.slotCounts[0], ColorConstants.borderColor(GameMain.instance.slotFlags[0]), false);
         this.drawText(GameMain.instance.tradeSlots[0], 70, y + 5, 20, this.textFont);
         int y2 = y + 40;
         this.drawText("技能", 30, y2, 20, this.textFont);

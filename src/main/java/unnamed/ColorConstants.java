@@ -52,18 +52,10 @@ public final class ColorConstants {
     }
 
     /**
-     * Returns the colour of an item name by the "|NN" code it starts with (as parseColor does), or
-     * -1 when it starts with none.
-     */
-    public static int getColor(String name) {
-        return parseColor(name);
-    }
-
-    /**
      * Returns the border colour for an item slot flag: -1 (no border) for 0 or less, otherwise
      * the palette colour with that code.
      */
-    public static int mapFlag(byte flag) {
+    public static int borderColor(byte flag) {
         return flag <= 0 ? -1 : getColor(flag);
     }
 }

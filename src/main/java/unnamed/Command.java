@@ -690,7 +690,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 					}
 
 					Settings.savePassword = firstChoice.isItemChecked(0);
-					DisplayState.show(true, (byte)3, true, true, null);
+					DisplayState.setDisplay(true, (byte)3, true, true, null);
 					return;
 				case 2:
 					// secondField, fourthField and thirdField must each be 6-16 characters, and
@@ -738,7 +738,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 					// The call is wrapped so that setPending below still runs if the display
 					// change throws.
 					try {
-						DisplayState.show(false, (byte)-1, false, true, null);
+						DisplayState.setDisplay(false, (byte)-1, false, true, null);
 					} catch(Exception e) {
 						e.printStackTrace();
 					}
@@ -895,7 +895,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 						return;
 					}
 
-					GameMain.netClient.sendCommand(GameMain.netClient, "S:13355&" + GameMain.frameRate + "&" + session.itemId + "&" + firstChoice.findCheckedIndex() + "&" + amount + "&" + (mode != 16?1:0));
+					GameMain.netClient.sendCommand(GameMain.netClient, "S:13355&" + GameMain.pendingNumber + "&" + session.itemId + "&" + firstChoice.findCheckedIndex() + "&" + amount + "&" + (mode != 16?1:0));
 					break;
 				case 17:
 					GameMain.netClient.sendCommand(GameMain.netClient, "S:14502&" + session.tradeSubCmd + "&" + firstField.getText().trim());
@@ -954,9 +954,9 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 					}
 
 					GameMain.setPending(this.session);
-					// The number parsed here stays in GameMain.frameRate. Mode 25, opened next,
+					// The number parsed here stays in GameMain.pendingNumber. Mode 25, opened next,
 					// sends it as its last field, and modes 16 and 36 also send it.
-					GameMain.frameRate = Integer.parseInt(this.firstField.getText());
+					GameMain.pendingNumber = Integer.parseInt(this.firstField.getText());
 					this.showMode((byte)25);
 					return;
 				case 24:
@@ -980,7 +980,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 
 						GameMain.setPending(this.session);
 						this.session.clearInput();
-						GameMain.netClient.sendCommand(GameMain.netClient, "S:14822&1&" + this.firstField.getText().trim() + "&" + GameMain.frameRate);
+						GameMain.netClient.sendCommand(GameMain.netClient, "S:14822&1&" + this.firstField.getText().trim() + "&" + GameMain.pendingNumber);
 						return;
 					}
 
@@ -1159,7 +1159,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 				// Reached only by cases that break. The try keeps a failure in DisplayState.show
 				// from skipping setPending.
 				try {
-					DisplayState.show(false, DisplayState.lastMode, true, false, null);
+					DisplayState.setDisplay(false, DisplayState.lastMode, true, false, null);
 				} catch(Exception e) {
 					e.printStackTrace();
 				}
@@ -1256,7 +1256,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 				}
 
 				try {
-					DisplayState.show(false, (byte)-1, false, true, null);
+					DisplayState.setDisplay(false, (byte)-1, false, true, null);
 				} catch(Exception e) {
 					e.printStackTrace();
 				}

@@ -89,8 +89,4 @@ public final class DisplayState {
             mode = (byte) screen;
         }
     }
-
-    public static void show(boolean show, byte newMode, boolean block, boolean wait, String[] texts) {
-        setDisplay(show, newMode, block, wait, texts);
-    }
 }

@@ -146,7 +146,7 @@ public class GameMain extends GameView implements Runnable {
     public static Vector stringStack = new Vector();
     public static Object itemDetail;
     public static LinkHandler linkHandler = new LinkHandler();
-    public static int frameRate;
+    public static int pendingNumber;
     public static int pageIndex;
     public static String lookupName = "";
 

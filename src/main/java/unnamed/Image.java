@@ -53,12 +53,4 @@ public class Image {
     public int getHeight() {
         return bitmap.getHeight();
     }
-
-    public int width() {
-        return getWidth();
-    }
-
-    public int height() {
-        return getHeight();
-    }
 }

@@ -34,7 +34,7 @@ public class MapLayer
 				// odd-width images one more pixel left: offset 10 with width 5 draws at x - 11.
 				DrawUtil.drawRegion(g, image, 0, 0, image.getWidth(), image.getHeight(),
 				mirror ? (int)((MapData.mirrorMap[cells[index][3]])) : (int)(cells[index][3]),
-				x + (mirror ? -((cells[index][1] + (image.width() % 2))) : (int)((cells[index][1]))),
+				x + (mirror ? -((cells[index][1] + (image.getWidth() % 2))) : (int)((cells[index][1]))),
 				y + cells[index][2],3);
 			}
 		}
@@ -66,7 +66,7 @@ public class MapLayer
 			Image tileImage = mapData.findTile(string, frameInfo);
 			if ((tileImage != null)){
 				DrawUtil.drawImage(g, tileImage, mirror ? (int)(MapData.mirrorMap[cells[index][3]]) : (int)(cells[index][3]),
-				x + (mirror ? (- (cells[index][1] + (tileImage.width() % 2))) : (int)(cells[index][1])), y + cells[index][2],3);
+				x + (mirror ? (- (cells[index][1] + (tileImage.getWidth() % 2))) : (int)(cells[index][1])), y + cells[index][2],3);
 				continue;
 			}
 		}

@@ -73,7 +73,7 @@ public class MenuModel
         // 40 columns give 3 + 2 * 40 = 83. The short cast truncates indexes above 32767.
         GameMain.player.path[0][1] = (short)(target.posX / ScaleMetrics.tileSize + (target.posY / ScaleMetrics.tileSize) * GameMain.mapData.width);
         GameMain.player.setMoving(false);
-        GameMain.frameRate = target.frameRate;
+        GameMain.pendingNumber = target.pendingNumber;
         GameMain.player.clearAction();
     }
 

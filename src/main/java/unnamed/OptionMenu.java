@@ -1846,8 +1846,8 @@ public class OptionMenu extends ItemSlot implements DrawConstants, Drawable2 {
    }
 
    /**
-    * selectedItem must be set. For type 21, the source row's code is "rate" or "rate&cursor", e.g.
-    * "30&5" sets frameRate 30 and cursorX 5.
+    * selectedItem must be set. For type 21, the source row's code is "number" or "number&cursor", e.g.
+    * "30&5" sets pendingNumber 30 and cursorX 5.
     */
    public void updateSelection() {
       int separator = selectedItem.code.indexOf('&');
@@ -1855,9 +1855,9 @@ public class OptionMenu extends ItemSlot implements DrawConstants, Drawable2 {
          ItemSlot source = (ItemSlot)this.secondaryItems.elementAt(this.sourceIndex);
          int sourceSeparator = source.code.indexOf('&');
          if(sourceSeparator == -1) {
-            GameMain.frameRate = Integer.parseInt(source.code);
+            GameMain.pendingNumber = Integer.parseInt(source.code);
          } else {
-            GameMain.frameRate = Integer.parseInt(source.code.substring(0, sourceSeparator));
+            GameMain.pendingNumber = Integer.parseInt(source.code.substring(0, sourceSeparator));
             GameMain.instance.cursorX = (short)Integer.parseInt(source.code.substring(sourceSeparator + 1));
          }
 

@@ -84,7 +84,7 @@ public class SecurityTest extends GameTest {
         game.fill("123456");
         game.press("确定");
         assertEquals(25, game.engine().controller.mode);
-        assertEquals(123456, GameMain.frameRate);
+        assertEquals(123456, GameMain.pendingNumber);
         assertEquals(GameUiStrings.tradePwdErrors[0], refuse("11111", "11111"));
         assertEquals(GameUiStrings.tradePwdErrors[1], refuse("111111", "222222"));
     }
