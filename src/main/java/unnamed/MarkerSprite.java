@@ -24,14 +24,12 @@ public class MarkerSprite
             int x = this.x - ScaleMetrics.cameraX;
             // The vertical offset lifts the marker, so it is drawn padY above its map y.
             int y = this.y - padY - ScaleMetrics.cameraY;
-            int id = playerId;
-            short dir = direction;
             boolean onScreen = x >= -padX;
             onScreen = x <= padX + GameMain.viewWidth && onScreen;
             onScreen = y >= -padY && onScreen;
             if(y <= GameMain.viewHeight && onScreen)
             {
-                GameMain.mapData.drawTile(GameMain.graphics, id, x, y, 1, dir);
+                GameMain.mapData.drawTile(GameMain.graphics, playerId, x, y, 1, direction);
             }
         }
     }

@@ -11,7 +11,7 @@ import java.util.Vector;
  * options, secondaryItems the rows those options act on, and visibleItems the options shown in the
  * open sub-menu.
  */
-public class OptionMenu extends ItemSlot implements DrawConstants, Drawable2 {
+public class OptionMenu extends ItemSlot implements DrawConstants, ScreenSize {
    public static final int[] menuTypes = new int[]{20, 24, 17};
    /**
     * This field is static, so one selection is shared by every OptionMenu. reset() clears it, so

@@ -11,7 +11,7 @@ import java.io.IOException;
  * 9, 13, 30, 49, 60, 62, 63 and 112. The screens share cursor, mode, inSubMenu, subCursor and
  * allocating, and resetState clears all of them on every state change.
  */
-public class SpecialScreens implements DrawConstants, Drawable, Drawable2, Lifecycle,
+public class SpecialScreens implements DrawConstants, Drawable, ScreenSize, Lifecycle,
         StateHandler {
     // ===== 状态字段 =====
     int pressTimer;              // 按键计时器

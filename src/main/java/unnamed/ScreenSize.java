@@ -4,7 +4,7 @@ package unnamed;
  * Screen size shared by the pages and screens that lay themselves out on the whole display. The
  * values are read when a class first uses them, after the launcher has stored the display size.
  */
-public interface Drawable2 {
+public interface ScreenSize {
 
     int SCREEN_WIDTH = AppContext.getScreenWidth();
 
