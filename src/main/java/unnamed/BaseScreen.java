@@ -96,7 +96,7 @@ public class BaseScreen extends BaseScreen2
         activeTab = 55;
         itemWidth = 240;
         GameMain.screenReady = true;
-        ScaleMetrics.unitSize = 32;
+        ScaleMetrics.tileSize = 32;
         setOrigin(AppContext.getScreenWidth() - 480, AppContext.getScreenHeight() - 320);
         colorWhite = 0xFFFFFF;
         palette[0] = colorWhite;
@@ -117,7 +117,7 @@ public class BaseScreen extends BaseScreen2
         gridRows = 4;
         pageRows = 4;
         GameMain.fontCharWidth = 32;
-        ScaleMetrics.unitSize = 32;
+        ScaleMetrics.tileSize = 32;
         palette[9] = 16777215;
         // the icon picker's columns are its buttons, an icon and 4 px apart
         iconColumnWidth = iconSize + 4;
@@ -3452,8 +3452,8 @@ public class BaseScreen extends BaseScreen2
             }
         int nextY;
         if (isExpanded) {
-            int relX = GameMain.player.posX / ScaleMetrics.scale;
-            int relY = GameMain.player.posY / ScaleMetrics.scale;
+            int relX = GameMain.player.posX / ScaleMetrics.tileSize;
+            int relY = GameMain.player.posY / ScaleMetrics.tileSize;
             int smallMapX = mapX - ((GameMain.mapData.width * 3) + 3);
             int smallMapY = mapY + 3;
             int smallMapW = GameMain.mapData.width * 3;
@@ -3534,8 +3534,8 @@ public class BaseScreen extends BaseScreen2
                         // Multiplying by 3 before dividing by scale keeps sub-tile placement. The
                         // player marker instead uses relX, which was already divided down to whole
                         // tiles.
-                        bigX = ((ActionButton.instances[i].posX * 3) / ScaleMetrics.scale) + bigMapX;
-                        bigY = ((ActionButton.instances[i].posY * 3) / ScaleMetrics.scale) + bigMapY;
+                        bigX = ((ActionButton.instances[i].posX * 3) / ScaleMetrics.tileSize) + bigMapX;
+                        bigY = ((ActionButton.instances[i].posY * 3) / ScaleMetrics.tileSize) + bigMapY;
                         if ((bigX >= (xOffset)) && (bigY >= (yOffset) && (bigX <= (xOffset + mapWidth)) && (bigY <= (yOffset + mapHeight)))) {
                             GameMain.graphics.setColor(16711680);
                             GameMain.graphics.fillRect(bigX, bigY, 3, 3);
@@ -3548,8 +3548,8 @@ public class BaseScreen extends BaseScreen2
             while (traderEnum.hasMoreElements()) {
                 trader = (ItemButton) traderEnum.nextElement();
                 if ((trader.hp > 0) && (trader.timer != -1)) {
-                    bigX = ((trader.posX * 3) / ScaleMetrics.scale) + bigMapX;
-                    bigY = ((trader.posY * 3) / ScaleMetrics.scale) + bigMapY;
+                    bigX = ((trader.posX * 3) / ScaleMetrics.tileSize) + bigMapX;
+                    bigY = ((trader.posY * 3) / ScaleMetrics.tileSize) + bigMapY;
                     if ((bigX >= (xOffset)) && (bigY >= (yOffset) && (bigX <= (xOffset + mapWidth)) && (bigY <= (yOffset + mapHeight)))) {
                         GameMain.graphics.setColor(GameMain.player.colorFor(trader));
                         GameMain.graphics.fillRect(bigX, bigY, 3, 3);
@@ -3594,13 +3594,13 @@ public class BaseScreen extends BaseScreen2
                 progressX += controlImg.getWidth();
                 // X is shown as posX / scale plus one, while Y below is shown without the plus
                 // one.
-                DrawUtil.drawNumber(GameMain.graphics, barImg, GameMain.player.posX / ScaleMetrics.scale + 1, progressX - (segmentWidth * 2), barHeight, segmentWidth, 20);
+                DrawUtil.drawNumber(GameMain.graphics, barImg, GameMain.player.posX / ScaleMetrics.tileSize + 1, progressX - (segmentWidth * 2), barHeight, segmentWidth, 20);
                 progressX += controlImg.getWidth();
                 DrawUtil.drawRegion(GameMain.graphics, controlImg, controlImg.getWidth() / 3, 0, controlImg.getWidth() / 3, controlImg.getHeight(), 0, progressX, barHeight, 0);
                 progressX += controlImg.getWidth() / 3;
                 DrawUtil.drawRegion(GameMain.graphics, controlImg, controlImg.getWidth() / 3 * 2, 0, controlImg.getWidth() / 3, controlImg.getHeight(), 0, progressX, barHeight, 0);
                 progressX += controlImg.getWidth() / 3;
-                DrawUtil.drawNumber(GameMain.graphics, barImg, GameMain.player.posY / ScaleMetrics.scale, progressX, barHeight, segmentWidth, 20);
+                DrawUtil.drawNumber(GameMain.graphics, barImg, GameMain.player.posY / ScaleMetrics.tileSize, progressX, barHeight, segmentWidth, 20);
             }
             int buttonY = progressY - 20;
             if (GameMain.gameState == 4) {

@@ -18,11 +18,6 @@ public final class ScaleMetrics {
     /** Height above a character's feet where text about that character is shown. */
     public static int lineOffset = 80;
 
-    // Other names the painter uses for the tile size: the divisor from map pixels to tiles, and the
-    // size it sets up when it is built.
-    public static int scale = tileSize;
-    public static int unitSize = tileSize;
-
     private ScaleMetrics() {
     }
 
