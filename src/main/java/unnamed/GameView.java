@@ -19,8 +19,8 @@ public abstract class GameView extends ActionPanel {
     private SurfaceHolder surfaceHolder = null;
     private Canvas canvas = null;
     private Activity activity = null;
-    private float scaleX = (float) 1.0;
-    private float scaleY = (float) 1.0;
+    private float scaleX = 1.0f;
+    private float scaleY = 1.0f;
     protected Image frameSource = null;
     private FrameTimer frameTimer = null;
 
@@ -50,24 +50,24 @@ public abstract class GameView extends ActionPanel {
         surfaceView.setFocusableInTouchMode(true);
         // Keeps the display awake while this view is shown.
         surfaceView.setKeepScreenOn(true);
-        final LinearLayout _activityScreenContent = new LinearLayout(activity);
-        _activityScreenContent.requestFocusFromTouch();
+        final LinearLayout screenContent = new LinearLayout(activity);
+        screenContent.requestFocusFromTouch();
 
         LinearLayout.LayoutParams layoutParams
                 = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.FILL_PARENT,
                         LinearLayout.LayoutParams.FILL_PARENT);
 
-        _activityScreenContent.setLayoutParams(layoutParams);
-        _activityScreenContent.setOrientation(LinearLayout.HORIZONTAL);
-        _activityScreenContent.removeAllViews();
+        screenContent.setLayoutParams(layoutParams);
+        screenContent.setOrientation(LinearLayout.HORIZONTAL);
+        screenContent.removeAllViews();
 
-        _activityScreenContent.setBackgroundColor(AppContext.backgroundColor);
-        _activityScreenContent.addView(surfaceView);
+        screenContent.setBackgroundColor(AppContext.backgroundColor);
+        screenContent.addView(surfaceView);
 
         // store this screen's View in the core app
-        AppContext.setScreenView(_activityScreenContent);
-        this.addView(_activityScreenContent);
+        AppContext.setScreenView(screenContent);
+        this.addView(screenContent);
 
     }
 
@@ -155,11 +155,11 @@ public abstract class GameView extends ActionPanel {
      * The hook runs first; the default handling still decides the return value.
      */
     @Override
-    public boolean onKeyDown(int arg0, KeyEvent arg1) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // call the method to handle the keypress
-        onKeyPressed(arg0);
+        onKeyPressed(keyCode);
         // return the parent
-        return super.onKeyDown(arg0, arg1);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -171,7 +171,6 @@ public abstract class GameView extends ActionPanel {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean result = true;
         // Coordinates are divided by the scale, 1.0 unless changed, and rounded: x 200.6 gives
         // 201.
         int x = Math.round(event.getX() / scaleX);
@@ -188,7 +187,7 @@ public abstract class GameView extends ActionPanel {
                 onPointerMove(x, y);
                 break;
         }
-        return result;
+        return true;
     }
 
     public int mapCoordinate(int coordinate) {

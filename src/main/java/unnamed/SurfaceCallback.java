@@ -10,11 +10,11 @@ public class SurfaceCallback implements SurfaceHolder.Callback {
 
     final GameView owner;
 
-    public SurfaceCallback(GameView surfaceViewCallback) {
-        owner = surfaceViewCallback;
+    public SurfaceCallback(GameView owner) {
+        this.owner = owner;
     }
 
-    public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         Log.i("Surface:","Change");
     }
 
@@ -23,8 +23,8 @@ public class SurfaceCallback implements SurfaceHolder.Callback {
 
     }
 
-    public void surfaceDestroyed(SurfaceHolder arg0) {
-        Log.i("Surface:","Destroye");
+    public void surfaceDestroyed(SurfaceHolder holder) {
+        Log.i("Surface:","Destroyed");
 
     }
 }

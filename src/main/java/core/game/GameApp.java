@@ -19,7 +19,7 @@ import unnamed.Settings;
 public class GameApp extends MIDlet 
 {
     private GameMain engine;
-    private boolean resumed;
+    private boolean musicPaused;
     /**
      * The game whose order startRecharge last handed to the UnionPay plugin; payResult tells it
      * the outcome.
@@ -118,10 +118,10 @@ public class GameApp extends MIDlet
                 if (GameMain.musicPlayer != null) {
                     GameMain.musicPlayer.pause();
                 }
-                // Sound is switched off while backgrounded, and resumed records that it was on so
+                // Sound is switched off while backgrounded, and musicPaused records that it was on so
                 // startApp can restore it.
-                GameMain.soundEnabled = this.resumed;
-                this.resumed = true;
+                GameMain.soundEnabled = this.musicPaused;
+                this.musicPaused = true;
             }
         }
     }
@@ -136,12 +136,12 @@ public class GameApp extends MIDlet
             engine.drawState = 0;
             GameMain.confirmPending = false;
             engine.releaseImages();
-            if (this.resumed) {
+            if (this.musicPaused) {
                 if (GameMain.musicPlayer != null) {
                     GameMain.musicPlayer.resume();
                 }
-                GameMain.soundEnabled = this.resumed;
-                this.resumed = false;
+                GameMain.soundEnabled = this.musicPaused;
+                this.musicPaused = false;
             }
         } else if (engine == null) {
             engine = new GameMain(this);
