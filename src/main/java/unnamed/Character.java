@@ -7,9 +7,9 @@ package unnamed;
  * grade, outfit variant, weapon glow), the animation state frameIds = {sequence, step, tick}, and
  * walks a route of cells found on the map's walk grid.
  * <p>
- * Status bits are kept in job (1 ally badge, 2 its second form, 4 guild leader, 8 transformed);
- * tag is the fight mode (1 hostile, 2 friendly); flag above 0 is the mount, drawn from animation
- * 4000 + flag, sequence 0 behind the body and 1 in front of it.
+ * statusBits: 1 ally badge, 2 its second form, 4 guild leader, 8 transformed; fightMode: 1 hostile,
+ * 2 friendly; mount above 0 is the mount, drawn from animation 4000 + mount, sequence 0 behind the
+ * body and 1 in front of it.
  */
 public class Character
 {
@@ -18,9 +18,9 @@ public class Character
     public int playerId;
     public String name = "";
     public short level;
-    public byte job;
-    public byte flag;
-    public byte tag;
+    public byte statusBits;
+    public byte mount;
+    public byte fightMode;
     public byte vip;
     public byte stars;
     /** 1 when facing left: the model is drawn mirrored. */
@@ -95,7 +95,7 @@ public class Character
      */
     public void update()
     {
-        setAnimation(state == 1 && flag <= 0 ? 3 : 0);
+        setAnimation(state == 1 && mount <= 0 ? 3 : 0);
         int screenX = posX - ScaleMetrics.cameraX;
         int bodyY = posY - ScaleMetrics.cameraY;
         drawShadow(screenX, bodyY);
@@ -301,9 +301,9 @@ public class Character
 
     public void drawLayer(int x, int y, boolean front)
     {
-        if (flag > 0)
+        if (mount > 0)
         {
-            AnimationLoader.drawAnimationRegion(GameMain.getAnimation(4000 + flag), x, y, front ? 1 : 0, 0);
+            AnimationLoader.drawAnimationRegion(GameMain.getAnimation(4000 + mount), x, y, front ? 1 : 0, 0);
         }
     }
 
@@ -312,22 +312,22 @@ public class Character
      */
     public boolean isRaised(int x, int y)
     {
-        return flag > 0;
+        return mount > 0;
     }
 
     public boolean hasStatus(int bits)
     {
-        return (job & bits) != 0;
+        return (statusBits & bits) != 0;
     }
 
     public boolean isHostile()
     {
-        return tag == 1;
+        return fightMode == 1;
     }
 
     public boolean isFriendly()
     {
-        return tag == 2;
+        return fightMode == 2;
     }
 
     public boolean isTransformed()

@@ -49,12 +49,12 @@ public class ItemButton extends Character
             name = stream.readUTF();
             appearance[1] = stream.readByte();
             appearance[0] = stream.readByte();
-            job = stream.readByte();
+            statusBits = stream.readByte();
             level = stream.readShort();
             hp = stream.readInt();
             maxHp = stream.readInt();
-            flag = stream.readByte();
-            tag = stream.readByte();
+            mount = stream.readByte();
+            fightMode = stream.readByte();
             title = stream.readUTF();
             guildName = stream.readUTF();
             guildRank = stream.readByte();
@@ -108,9 +108,9 @@ public class ItemButton extends Character
     public void drawInfo()
     {
         int labelOffset = height + 10;
-        // Starts height + 20 above the feet, and another 20 higher when flag is positive.
+        // Starts height + 20 above the feet, and another 20 higher when it rides a mount.
         int labelY = (posY - labelOffset - ScaleMetrics.cameraY) - 10;
-        if(flag > 0)
+        if(mount > 0)
         {
             labelY -= 20;
         }
@@ -271,7 +271,7 @@ public class ItemButton extends Character
             setAnimation(0);
             break;
         case 1:
-            setAnimation(flag <= 0 ? 3 : 0);
+            setAnimation(mount <= 0 ? 3 : 0);
             break;
         }
         if(!GameMain.isVisible(posX, posY, width, height))
