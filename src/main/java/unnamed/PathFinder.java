@@ -4,7 +4,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * Grid search over 4-neighbour cells. A cell is expanded only when isWalkable returns false for
+ * Grid search over 4-neighbour cells. A cell is expanded only when isBlocked returns false for
  * it.
  */
 public class PathFinder {
@@ -28,8 +28,7 @@ public class PathFinder {
     * Example: (1,2) to (4,0) gives 3 + 2 = 5.
     */
    public static int manhattanDistance(Point a1, Point a2) {
-      int distance = Math.abs(a2.x - a1.x) + Math.abs(a2.y - a1.y);
-      return distance;
+      return Math.abs(a2.x - a1.x) + Math.abs(a2.y - a1.y);
    }
 
    private void reset() {
@@ -50,16 +49,16 @@ public class PathFinder {
     * Keeps the queue ordered by ascending cost. A new node goes before existing nodes of equal
     * cost.
     */
-   private void insertSorted(int index, Vector path) {
+   private void insertSorted(int cost, Vector path) {
       for(int i = 0; i < this.openQueue.size(); ++i) {
          SearchNode node = (SearchNode)this.openQueue.elementAt(i);
-         if (node.cost >= index) {
-            this.openQueue.insertElementAt(new SearchNode(this, index, path), i);
+         if (node.cost >= cost) {
+            this.openQueue.insertElementAt(new SearchNode(this, cost, path), i);
             return;
          }
       }
 
-      this.openQueue.addElement(new SearchNode(this, index, path));
+      this.openQueue.addElement(new SearchNode(this, cost, path));
    }
 
    private Vector search() {
@@ -84,7 +83,7 @@ public class PathFinder {
                // Marked before the walkability test, so blocked cells are also never examined
                // again.
                this.visited.put(n, "");
-               if (!this.isWalkable(n.x, n.y)) {
+               if (!this.isBlocked(n.x, n.y)) {
                   // Each branch copies its parent path, because the start node's path is the
                   // shared visitedPath.
                   Vector newPath = new Vector();
@@ -96,9 +95,7 @@ public class PathFinder {
                   newPath.addElement(n);
                   // Cost is the parent's cost plus this cell's distance to the goal. Example:
                   // parent 3 and 2 cells away gives 5.
-                  int newCost = sn.cost;
-                  newCost += manhattanDistance(this.goal, n);
-                  this.insertSorted(newCost, newPath);
+                  this.insertSorted(sn.cost + manhattanDistance(this.goal, n), newPath);
                }
             }
          }
@@ -137,8 +134,7 @@ public class PathFinder {
       }
 
       this.openQueue.addElement(this.startNode);
-      Vector routes = this.search();
-      return routes;
+      return this.search();
    }
 
    /**
@@ -167,15 +163,15 @@ public class PathFinder {
    }
 
    // Returns true for cells outside the grid or flagged by the high bit, unless obstacles are ignored.
-   public boolean isWalkable(int x, int y) {
-      boolean isWalkable = true;
+   public boolean isBlocked(int x, int y) {
+      boolean blocked = true;
       if (this.ignoreObstacles) {
-         isWalkable = false;
+         blocked = false;
       } else if (y >= 0 && x >= 0 && y < this.grid.length && x < this.grid[0].length && (this.grid[y][x] >> 31 & 1) != 1) {
-         isWalkable = false;
+         blocked = false;
       }
 
-      return isWalkable;
+      return blocked;
    }
 
    public byte[][] findPathByIndex(int fromX, int fromY, int toIndex) {
@@ -183,14 +179,13 @@ public class PathFinder {
       int toX = toIndex % this.grid[0].length;
       int toY = toIndex / this.grid[0].length;
       GameMain.logMessage(toX + ",,,,," + toY);
-      byte[][] routes = this.findPath(fromX, fromY, toX, toY);
-      return routes;
+      return this.findPath(fromX, fromY, toX, toY);
    }
 
    public byte[][] findPath(int fromX, int fromY, int toX, int toY) {
       if (fromX == toX && fromY == toY) {//相同点
          return null;
-      } else if (!this.isWalkable(fromX, fromY) && !this.isWalkable(toX, toY)) {
+      } else if (!this.isBlocked(fromX, fromY) && !this.isBlocked(toX, toY)) {
          if (this.startCell == null) {
             this.startCell = new Point(fromX, fromY);
          } else {
