@@ -3566,8 +3566,8 @@ public class BaseScreen extends BaseScreen2
             nextY = yOffset + 10;
         }
         if (!GameMain.compactHud) {
-            if (GameMain.mapData.minimap != null) {
-                int barWidth = GameMain.mapData.minimap.getWidth();
+            if (GameMain.mapData.nameBanner != null) {
+                int barWidth = GameMain.mapData.nameBanner.getWidth();
                 // barWidth must exceed 50, because at exactly 50 the modulo divides by zero. With
                 // a width of 150, barX runs from -10 to 89 and is clamped at 0, and the 55 px
                 // window walks across the strip as frames advance.
@@ -3577,7 +3577,7 @@ public class BaseScreen extends BaseScreen2
                 } else if (barX > barWidth - 50) {
                     barX = barWidth - 50 - 5;
                 }
-                DrawUtil.drawRegion(GameMain.graphics, GameMain.mapData.minimap, barX, 0, 50 + 5, GameMain.fontLineHeight, 0, GameMain.canvasWidth - 25, 0, 24);
+                DrawUtil.drawRegion(GameMain.graphics, GameMain.mapData.nameBanner, barX, 0, 50 + 5, GameMain.fontLineHeight, 0, GameMain.canvasWidth - 25, 0, 24);
                 nextY += GameMain.fontLineHeight;
             }
             int progressX = GameMain.canvasWidth - this.rowHeight + 15;

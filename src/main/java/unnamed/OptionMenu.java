@@ -1189,7 +1189,7 @@ public class OptionMenu extends ItemSlot implements DrawConstants, ScreenSize {
          if(!this.title.trim().equals("周围玩家") && !this.title.trim().equals("好友")) {
             if(this.title.startsWith(GameUiStrings.serverTexts[0])) {
                selectedItem = (ItemSlot)this.secondaryItems.elementAt(this.selectedIndex);
-               Settings.pendingName = this.shortenText(selectedItem.label);
+               Settings.pickedServer = this.shortenText(selectedItem.label);
             }
          } else if(this.primaryItems.size() == 1) {
             if(this.selectedIndex >= this.secondaryItems.size()) {

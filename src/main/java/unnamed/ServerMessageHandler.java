@@ -79,8 +79,8 @@ public class ServerMessageHandler extends NetworkClient implements MessageIds {
             GameMain.waitingReply = false;
             // the server picked on the server list page has answered: it is the last server
             // now, which loadState saves
-            if (Settings.pendingName.length() > 0) {
-                Settings.lastServer = Settings.pendingName;
+            if (Settings.pickedServer.length() > 0) {
+                Settings.lastServer = Settings.pickedServer;
             }
             // the page that asked for the list (the server list) is not shown again in the world
             this.game.optionMenu = null;

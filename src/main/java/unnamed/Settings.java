@@ -17,10 +17,10 @@ public class Settings {
     public static byte serverIndex;
     public static String lastRoleName = "";
     /** The server last picked on the server list page. */
-    public static String pendingName = "";
+    public static String pickedServer = "";
     public static String lastServer = "";
     /** The number of roles of the account, as the last role list gave it. */
-    public static byte platform;
+    public static byte roleCount;
     public static int serverId;
     public static byte[] options = new byte[23];
     public static byte[] values = new byte[5];
@@ -49,9 +49,9 @@ public class Settings {
         password = savePassword ? prefs.getString("password", "") : "";
         serverIndex = (byte) prefs.getInt("serverIndex", 0);
         lastRoleName = prefs.getString("lastRoleName", "");
-        pendingName = prefs.getString("pendingName", "");
+        pickedServer = prefs.getString("pendingName", "");
         lastServer = prefs.getString("lastServer", "");
-        platform = (byte) prefs.getInt("platform", 0);
+        roleCount = (byte) prefs.getInt("platform", 0);
         serverId = prefs.getInt("serverId", 0);
         readBytes(prefs.getString("options", ""), options);
         readBytes(prefs.getString("values", ""), values);
@@ -92,9 +92,9 @@ public class Settings {
                     .putBoolean("savePassword", savePassword)
                     .putInt("serverIndex", serverIndex)
                     .putString("lastRoleName", lastRoleName)
-                    .putString("pendingName", pendingName)
+                    .putString("pendingName", pickedServer)
                     .putString("lastServer", lastServer)
-                    .putInt("platform", platform)
+                    .putInt("platform", roleCount)
                     .putInt("serverId", serverId)
                     .putInt("resumeType", resumeType)
                     .putInt("resumeId", resumeId);

@@ -1041,7 +1041,7 @@ public class SpecialScreens implements DrawConstants, Drawable, ScreenSize, Life
         // Each role record holds a UTF name, type, value, icon id, short cost, extraA, extraB,
         // extraC, the locked flag, then the number shown in the locked hint.
         byte count = stream.readByte();
-        Settings.platform = count;
+        Settings.roleCount = count;
         Settings.serverId = GameMain.netClient.serial;
         Settings.apply();
         // Arrays are recreated before reading, so slots beyond count keep the "" name. The list

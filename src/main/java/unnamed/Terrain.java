@@ -27,7 +27,7 @@ public class Terrain
     public short[] cells;
     public int cellCount;
     /** The map's name on a strip, scrolled in the HUD. */
-    public Image minimap;
+    public Image nameBanner;
     /** A map where players in peace mode are coloured apart from the hostile ones. */
     public boolean specialMode;
     public MarkerSprite[] markers;
@@ -88,7 +88,7 @@ public class Terrain
             }
             stream.close();
             pathFinder = new PathFinder(grid);
-            minimap = drawBanner(name);
+            nameBanner = drawBanner(name);
             GameMain.minimapImage = DrawUtil.loadImage(ResourcePaths.minimapPath + mapId);
             return tileset != null;
         }
