@@ -2490,7 +2490,7 @@ public class BaseScreen extends BaseScreen2
     public void drawIconCell(Image background, Image icon, int x, int y, int frame) {
         DrawUtil.drawImage(GameMain.graphics, background, x, y, 0);
         if(icon != null)
-            DrawUtil.drawFrame(GameMain.graphics, icon, frame, x + (background.getWidth() - icon.getWidth()) / 2, y + (background.getHeight() - icon.getHeight()) / 2, 0);
+            DrawUtil.drawImage(GameMain.graphics, icon, frame, x + (background.getWidth() - icon.getWidth()) / 2, y + (background.getHeight() - icon.getHeight()) / 2, 0);
     }
 
     public void drawHoverLabel(String text, int x, int y) {
@@ -2676,7 +2676,7 @@ public class BaseScreen extends BaseScreen2
         if (cursorRow >= 0 && showPrice && cursorIndex >= 0 && cursorIndex < GameMain.instance.items.length && GameMain.gameState != 300) {
             GameMain.graphics.setColor(16776192);
             drawCaption("售价:" + GameMain.instance.items[cursorIndex].price, 25, screenHeight - 45, 16776192, 0, 20);
-            int iconX = 25 + TextMetrics.measureWidth("售价:" + GameMain.instance.items[cursorIndex].price) + 3;
+            int iconX = 25 + TextMetrics.stringWidth("售价:" + GameMain.instance.items[cursorIndex].price) + 3;
             Image iconImg = GameMain.getIcon(0, 10);
             DrawUtil.drawImage(GameMain.graphics, iconImg, iconX, (screenHeight - 45) + 5, 20);
         }
@@ -2818,7 +2818,7 @@ public class BaseScreen extends BaseScreen2
                 if (GameMain.instance.menuKind == 0 || GameMain.instance.menuKind == 1 || GameMain.instance.menuKind == 2 || GameMain.instance.menuKind == 21) {
                     String priceText = "价格:" + (cursorIdx >= 0 && cursorIdx < GameMain.instance.itemCounts.length ? GameMain.instance.itemValues[cursorIdx] : 0);
                     drawCaption(priceText, 17, infoY, 16777215, 723723, 20);
-                    int iconX = 25 + TextMetrics.measureWidth(priceText);
+                    int iconX = 25 + TextMetrics.stringWidth(priceText);
                     int iconY = infoY + 3;
                     int iconId = 10;
                     // The currency icon is 10 by default, 9 for menu kind 1 and 8 for menu kind 2.
@@ -2832,7 +2832,7 @@ public class BaseScreen extends BaseScreen2
                 } else {
                     String valueText = "售价:徽章" + (cursorIdx >= 0 && cursorIdx < GameMain.instance.itemCounts.length ? GameMain.instance.itemValues[cursorIdx] : 0);
                     drawCaption(valueText, 25, infoY, 16777215, 723723, 20);
-                    int valueX = 25 + TextMetrics.measureWidth(valueText);
+                    int valueX = 25 + TextMetrics.stringWidth(valueText);
                 }
             }
             if (GameMain.instance.colCursor - scrollRow >= 0 && GameMain.instance.colCursor - scrollRow < totalRows) {
@@ -3992,10 +3992,10 @@ public class BaseScreen extends BaseScreen2
 			// canvasWidth+i*100 frames. frameCounter must stay non-negative or the modulo goes
 			// negative.
 			int t = GameMain.frameCounter%(GameMain.canvasWidth + i*100) - i*100;
-			DrawUtil.drawFrame(GameMain.graphics, wenzi, i, t, i*50 + 30, 20);
+			DrawUtil.drawImage(GameMain.graphics, wenzi, i, t, i*50 + 30, 20);
 			// Mirror of the strip above: these enter from the right edge and move left.
 			int t2 = GameMain.canvasWidth - GameMain.frameCounter%(GameMain.canvasWidth + i*130) - i*130;
-			DrawUtil.drawFrame(GameMain.graphics, wenzi, i, t2, i*60 + 10, 20);
+			DrawUtil.drawImage(GameMain.graphics, wenzi, i, t2, i*60 + 10, 20);
 		}
 
 
@@ -4170,9 +4170,9 @@ public class BaseScreen extends BaseScreen2
 			for(int i=0; i<4; ++i)
 			{
 				int t = GameMain.frameCounter%(GameMain.canvasWidth*2 + i*100) - i*100;
-				DrawUtil.drawFrame(GameMain.graphics, wenzi, i, t, i*50 + 30, 20);
+				DrawUtil.drawImage(GameMain.graphics, wenzi, i, t, i*50 + 30, 20);
 				int t2 = GameMain.canvasWidth - GameMain.frameCounter%(GameMain.canvasWidth*2 + i*130) - i*130;
-				DrawUtil.drawFrame(GameMain.graphics, wenzi, i, t2, i*60 + 10, 20);
+				DrawUtil.drawImage(GameMain.graphics, wenzi, i, t2, i*60 + 10, 20);
 			}
 
 

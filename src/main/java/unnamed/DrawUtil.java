@@ -38,14 +38,6 @@ public final class DrawUtil {
     }
 
     /**
-     * Another name the painter uses for drawImage(Graphics, Image, int, int, int, int): the frame
-     * is the Sprite transform.
-     */
-    public static void drawFrame(Graphics g, Image image, int frame, int x, int y, int anchor) {
-        drawImage(g, image, frame, x, y, anchor);
-    }
-
-    /**
      * Draws the region (xSrc, ySrc, width, height) of the image, turned by a Sprite transform, as
      * J2ME Graphics.drawRegion does. Regions with no area draw nothing.
      */

@@ -206,8 +206,4 @@ public final class TextMetrics {
     static boolean isDigit(char c) {
         return c >= '0' && c <= '9';
     }
-
-    public static int measureWidth(String text) {
-        return stringWidth(text);
-    }
 }
