@@ -2733,7 +2733,7 @@ public class BaseScreen extends BaseScreen2
             // scrolled window.
             if (cursorRow - scrollOffset >= 0 && cursorRow - scrollOffset < 4) {
                 if (cursorIndex >= 0 && cursorIndex < GameMain.instance.items.length && GameMain.instance.items[cursorIndex].itemId != 0 && GameMain.instance.items[cursorIndex].type != 4 && GameMain.instance.items[cursorIndex].count > 0) {
-                    GameMain.instance.setPending(GameMain.instance.items[cursorIndex].description, cursorScreenX + 9, cursorScreenY);
+                    GameMain.instance.showTooltip(GameMain.instance.items[cursorIndex].description, cursorScreenX + 9, cursorScreenY);
                 }
                 return true;
             }
@@ -2838,7 +2838,7 @@ public class BaseScreen extends BaseScreen2
             if (GameMain.instance.colCursor - scrollRow >= 0 && GameMain.instance.colCursor - scrollRow < totalRows) {
                 if (cursorIdx >= 0 && cursorIdx < GameMain.instance.itemCounts.length && GameMain.instance.itemCounts[cursorIdx] > 0) {
                     // The tooltip is placed half of hintOffset to the right of the selected slot.
-                    GameMain.instance.setPending(GameMain.instance.itemNames[cursorIdx], (hintOffset / 2) + selX, selY);
+                    GameMain.instance.showTooltip(GameMain.instance.itemNames[cursorIdx], (hintOffset / 2) + selX, selY);
                 }
                 hasSelection = true;
             }
@@ -2934,7 +2934,7 @@ public class BaseScreen extends BaseScreen2
                 if (tooltipIdx < optionMenu.secondaryItems.size()) {
                     ItemSlot hoverSlot = (ItemSlot) optionMenu.secondaryItems.elementAt(tooltipIdx);
                     if (showTooltip && !hoverSlot.description.equals("")) {
-                        GameMain.instance.setPending(hoverSlot.description, tooltipBaseX + (hintOffset / 2), tooltipBaseY);
+                        GameMain.instance.showTooltip(hoverSlot.description, tooltipBaseX + (hintOffset / 2), tooltipBaseY);
                         hovering = true;
                     }
                 }
@@ -3036,7 +3036,7 @@ public class BaseScreen extends BaseScreen2
                 hovering = true;
             }
             if (!selectedSlot.description.equals("")) {
-                GameMain.instance.setPending(selectedSlot.description, cursorX + (hintOffset / 2), cursorY);
+                GameMain.instance.showTooltip(selectedSlot.description, cursorX + (hintOffset / 2), cursorY);
             }
         }
         return hovering;
@@ -3609,7 +3609,7 @@ public class BaseScreen extends BaseScreen2
                 instance.drawShortcutBar(50, buttonY);
             }
         }
-        GameMain.setCursorPos(GameMain.canvasWidth - 25, 22);
+        GameMain.setOrigin(GameMain.canvasWidth - 25, 22);
     }
 
     @Override

@@ -609,7 +609,7 @@ public class ChatPanel implements DrawConstants {
     public void sendMessage() {
         if (this.channelType == 7 || this.sendCooldown >= 60) {
             this.sendCooldown = 0;
-            this.inputText = GameMain.getText(this.inputText);
+            this.inputText = GameMain.fillItemLinks(this.inputText);
             ByteArrayOutputStream bytearrayoutputstream = GameMain.netClient.beginPacket(2601);
             GameMain.netClient.writeByte(bytearrayoutputstream, this.channelType);
             GameMain.netClient.writeString(bytearrayoutputstream, this.targetName);

@@ -625,7 +625,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 	 * Only events from the panel now in the static dialog field are handled. Buttons are matched
 	 * by reference, so each button field must hold the instance added to the dialog that is open.
 	 * In the OK branch, cases that break reach the shared tail, which restores
-	 * DisplayState.lastMode and calls setPending. Cases that return handle screen and pending
+	 * DisplayState.lastMode and calls showEngine. Cases that return handle screen and pending
 	 * state themselves.
 	 */
 	@Override
@@ -678,7 +678,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 						return;
 					}
 
-					GameMain.setPending(session);
+					GameMain.showEngine(session);
 					Settings.userName = firstField.getText().trim();
 					Settings.password = secondField.getText().trim();
 					// asked for once the account is set, which the next frame sends
@@ -735,7 +735,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 						}
 					}
 					GameMain.netClient.sendCreateRole();
-					// The call is wrapped so that setPending below still runs if the display
+					// The call is wrapped so that showEngine below still runs if the display
 					// change throws.
 					try {
 						DisplayState.setDisplay(false, (byte)-1, false, true, null);
@@ -743,7 +743,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 						e.printStackTrace();
 					}
 
-					GameMain.setPending(session);
+					GameMain.showEngine(session);
 					return;
 				case 4:
 					if(firstField.getText().trim().length() == 0) {
@@ -759,7 +759,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 					session.chatPanel.inputText = firstField.getText().trim();
 					session.chatPanel.sendMessage();
 					session.clearInput();
-					GameMain.setPending(session);
+					GameMain.showEngine(session);
 					return;
 				case 5:
 					// Both entries must be 1-5 characters and equal, and only the first is sent,
@@ -819,7 +819,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 					// optionLabels2 holds the new text.
 					session.optionLabels2 = TextMetrics.wrapText(session.tradeSlots[2], BaseScreen2.textWidth);
 					GameMain.gameState = 36;
-					GameMain.setPending(session);
+					GameMain.showEngine(session);
 					return;
 				case 10:
 					// A name outside 1-6 characters is ignored without an error.
@@ -862,7 +862,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 
 					session.showDialogText(GameUiStrings.rechargeTexts[7], (byte)2);
 					session.changeScreen(161);
-					GameMain.setPending(session);
+					GameMain.showEngine(session);
 					return;
 				case 15:
 				case 37:
@@ -911,7 +911,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 					session.chatPanel.inputText = firstField.getText().trim();
 					session.chatPanel.sendMessage();
 					session.clearInput();
-					GameMain.setPending(session);
+					GameMain.showEngine(session);
 					break;
 				case 21:
 					if(firstField.getText().trim().length() == 0 || secondField.getText().trim().length() == 0 || thirdField.getText().trim().length() == 0) {
@@ -926,7 +926,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 					}
 
 					session.clearInput();
-					GameMain.setPending(session);
+					GameMain.showEngine(session);
 					session.showDialogText(GameUiStrings.idProtectErrors[2], (byte)2);
 					session.changeScreen(252);
 					return;
@@ -939,7 +939,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 							return;
 						}
 
-						GameMain.setPending(session);
+						GameMain.showEngine(session);
 						session.clearInput();
 						GameMain.netClient.sendCommand(GameMain.netClient, "S:14822&0&" + firstField.getText().trim());
 						return;
@@ -953,7 +953,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 						return;
 					}
 
-					GameMain.setPending(this.session);
+					GameMain.showEngine(this.session);
 					// The number parsed here stays in GameMain.pendingNumber. Mode 25, opened next,
 					// sends it as its last field, and modes 16 and 36 also send it.
 					GameMain.pendingNumber = Integer.parseInt(this.firstField.getText());
@@ -965,7 +965,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 						return;
 					}
 
-					GameMain.setPending(this.session);
+					GameMain.showEngine(this.session);
 					this.session.clearInput();
 					GameMain.netClient.sendCommand(GameMain.netClient, "S:14822&2&" + this.firstField.getText().trim());
 					return;
@@ -978,7 +978,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 							return;
 						}
 
-						GameMain.setPending(this.session);
+						GameMain.showEngine(this.session);
 						this.session.clearInput();
 						GameMain.netClient.sendCommand(GameMain.netClient, "S:14822&1&" + this.firstField.getText().trim() + "&" + GameMain.pendingNumber);
 						return;
@@ -999,7 +999,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 						return;
 					}
 
-					GameMain.setPending(this.session);
+					GameMain.showEngine(this.session);
 					GameMain.netClient.sendCommand(GameMain.netClient, "S:14824&" + this.fourthField.getText().trim() + "&" + this.firstField.getText().trim() + "&" + this.secondField.getText().trim() + "&" + this.thirdField.getText().trim());
 					return;
 				case 27:
@@ -1008,7 +1008,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 						return;
 					}
 
-					GameMain.setPending(this.session);
+					GameMain.showEngine(this.session);
 					this.session.clearInput();
 					GameMain.netClient.sendPasswordCheck(this.firstField.getText().trim());
 					break;
@@ -1046,13 +1046,13 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 					}
 
 					this.session.enteredAmount = quantity >= 0 ? quantity : 0;
-					GameMain.setPending(this.session);
+					GameMain.showEngine(this.session);
 					GameMain.gameState = GameMain.previousState;
 					return;
 				case 33:
 					this.session.showDialogText(GameUiStrings.smsRechargeTexts[2], (byte)2);
 					this.session.changeScreen(161);
-					GameMain.setPending(this.session);
+					GameMain.showEngine(this.session);
 					return;
 				case 34:
 					// The code must be at least 7 characters.
@@ -1062,7 +1062,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 					}
 
 					GameMain.netClient.sendCommand(GameMain.netClient, "S:16012&" + this.firstField.getText().trim());
-					GameMain.setPending(this.session);
+					GameMain.showEngine(this.session);
 					this.session.clearInput();
 					return;
 				case 35:
@@ -1080,7 +1080,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 					GameMain.netClient.reconnect();
 					GameMain.waitingReply = true;
 					this.session.changeScreen(1);
-					GameMain.setPending(this.session);
+					GameMain.showEngine(this.session);
 					GameMain.netClient.sendCommand(GameMain.netClient, "S:14300&0&0&0&0&0&0&0&" + this.firstField.getText().trim() + "&" + GameMain.versionCode + "&7.01");
 					return;
 				case 38:
@@ -1090,7 +1090,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 						// the mode 38 field, and mode 39 both shows and sends it. Cancelling mode
 						// 39 returns here.
 						GameMain.instance.tradeSubCmd = firstField.getText().trim();
-						GameMain.setPending(this.session);
+						GameMain.showEngine(this.session);
 						this.session.clearInput();
 						GameMain.instance.sendCommand((byte)39);
 						return;
@@ -1122,7 +1122,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 						return;
 					}
 
-					GameMain.setPending(this.session);
+					GameMain.showEngine(this.session);
 					this.session.clearInput();
 					// The name kept by mode 38 goes first, then the count, the secondChoice index
 					// and the price. For example, "S:12709&0&1&name&5&2&300".
@@ -1135,7 +1135,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 					Log.v("item_selected", selected);
 					GameMain.netClient.sendCommand(GameMain.netClient, "S:" + 14314 + "&" + selected);
 					this.session.clearInput();
-					GameMain.setPending(this.session);
+					GameMain.showEngine(this.session);
 					return;
 				case 44:
 					String amountText = amountField.getText();
@@ -1150,24 +1150,24 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 					Log.v("item_selected", amountText);
 					GameMain.netClient.sendCommand(GameMain.netClient, "S:" + 14317 + "&" + amountText);
 					this.session.clearInput();
-					GameMain.setPending(this.session);
+					GameMain.showEngine(this.session);
 					return;
 				default:
 					break;
 				}
 
-				// Reached only by cases that break. The try keeps a failure in DisplayState.show
-				// from skipping setPending.
+				// Reached only by cases that break. The try keeps a failure in DisplayState.setDisplay
+				// from skipping showEngine.
 				try {
 					DisplayState.setDisplay(false, DisplayState.lastMode, true, false, null);
 				} catch(Exception e) {
 					e.printStackTrace();
 				}
 
-				GameMain.setPending(this.session);
+				GameMain.showEngine(this.session);
 			} else if(option == cancelButton) {
 				// dialogActive is cleared for every cancel. Cases 39, 43 and 44 return after their
-				// own setPending, and the rest reach the one below. Unlisted modes also clear
+				// own showEngine, and the rest reach the one below. Unlisted modes also clear
 				// DisplayState.busy and waitingReply.
 				GameMain.dialogActive = false;
 				switch(mode) {
@@ -1208,18 +1208,18 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 					session.changeScreen(GameMain.previousState);
 					break;
 				case 39:
-					GameMain.setPending(session);
+					GameMain.showEngine(session);
 					session.clearInput();
 					// Cancelling the second step goes back to mode 38 and keeps tradeSubCmd.
 					GameMain.instance.sendCommand((byte)38);
 					return;
 				case 43:
 					session.clearInput();
-					GameMain.setPending(session);
+					GameMain.showEngine(session);
 					return;
 				case 44:
 					session.clearInput();
-					GameMain.setPending(session);
+					GameMain.showEngine(session);
 					return;
 				default:
 					DisplayState.busy = false;
@@ -1227,11 +1227,11 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 					break;
 				}
 
-				GameMain.setPending(session);
+				GameMain.showEngine(session);
 			} else if(option == fifthButton) {
 				session.chatPanel.inputText = firstField.getText().trim();
 				session.changeScreen(61);
-				GameMain.setPending(session);
+				GameMain.showEngine(session);
 			} else if(option == thirdButton) {
 				// Mode 9 keeps all three entries. Any other dialog with this button keeps only the
 				// chat text.
@@ -1244,7 +1244,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 				}
 
 				session.changeScreen(22);
-				GameMain.setPending(session);
+				GameMain.showEngine(session);
 			} else if(option == fourthButton) {
 				// fourthButton exists in both the mode 4 and mode 38 dialogs, and the mode decides
 				// which command is sent.
@@ -1261,7 +1261,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 					e.printStackTrace();
 				}
 
-				GameMain.setPending(session);
+				GameMain.showEngine(session);
 			}
 
 		}

@@ -2159,14 +2159,14 @@ public class GameMain extends GameView implements Runnable {
     /**
      * Shows the engine again after a form.
      */
-    public static void setPending(GameMain engine) {
+    public static void showEngine(GameMain engine) {
         AppHolder.getInstance(gameApp).setCurrent(engine);
     }
 
     /**
      * Queues an item tooltip, drawn over this frame at x, y.
      */
-    public void setPending(String text, int x, int y) {
+    public void showTooltip(String text, int x, int y) {
         tooltipText = text;
         tooltipX = x;
         tooltipY = y;
@@ -2409,15 +2409,8 @@ public class GameMain extends GameView implements Runnable {
     }
 
     /**
-     * The point the next overlay hangs from: the chat tags at the right edge start below it.
-     */
-    public static void setCursorPos(int x, int y) {
-        anchorY = y;
-    }
-
-    /**
-     * The screen point of the actor being drawn, which is where its overlays hang from until
-     * the HUD sets its own point.
+     * The point the next overlay hangs from: the screen point of the actor being drawn, until the
+     * HUD sets its own point, below which the chat tags at the right edge start.
      */
     public static void setOrigin(int x, int y) {
         anchorY = y;
@@ -2699,7 +2692,7 @@ public class GameMain extends GameView implements Runnable {
      * Finishes a chat line before it is sent: each "/-1" placeholder takes the next queued item
      * link, and the queue is emptied.
      */
-    public static String getText(String text) {
+    public static String fillItemLinks(String text) {
         StringBuffer out = new StringBuffer();
         int from = 0;
         int link = 0;
