@@ -7,8 +7,6 @@ import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.microedition.midlet.MIDlet;
-
 import core.game.GameApp;
 
 /**
@@ -161,7 +159,7 @@ public class GameMain extends GameView implements Runnable {
     // ---- images and animations ----
     public static Image bannerImage;
     public static String ptrText;
-    public static Hashtable cacheByIndex = new Hashtable();
+    public static Hashtable sceneImages = new Hashtable();
     private static final Hashtable uiImages = new Hashtable();
     private static final Hashtable iconFrames = new Hashtable();
     private static final Hashtable animations = new Hashtable();
@@ -355,7 +353,7 @@ public class GameMain extends GameView implements Runnable {
      * Shows the engine, enters the splash screen and starts the loop thread.
      */
     public void startGame() {
-        AppHolder.getInstance((MIDlet) null).setCurrent(this);
+        AppHolder.getInstance(gameApp).setCurrent(this);
         changeState(0);
         netClient.sendClientInfo();
         loopThread = new Thread(this, "game");
@@ -2600,7 +2598,7 @@ public class GameMain extends GameView implements Runnable {
         Object image = cache.get(key);
         if (image == null) {
             image = readImage(path);
-            cache.put(key, image != null ? image : (Object) Boolean.FALSE);
+            cache.put(key, image != null ? image : Boolean.FALSE);
         }
         return image instanceof Image ? (Image) image : null;
     }
@@ -2617,7 +2615,7 @@ public class GameMain extends GameView implements Runnable {
      * dropped when the special screens are left.
      */
     public static Image getImage(int id) {
-        return cachedImage(cacheByIndex, new Integer(id), ResourcePaths.effectPath + id + ".png");
+        return cachedImage(sceneImages, new Integer(id), ResourcePaths.effectPath + id + ".png");
     }
 
     /**
@@ -2656,7 +2654,7 @@ public class GameMain extends GameView implements Runnable {
     public void releaseImages() {
         uiImages.clear();
         iconFrames.clear();
-        cacheByIndex.clear();
+        sceneImages.clear();
         animations.clear();
         chatPanel.cachedImage = null;
     }

@@ -2,8 +2,6 @@ package unnamed;
 
 import android.view.KeyEvent;
 
-import javax.microedition.midlet.MIDlet;
-
 /**
  * Takes the host Activity's keys to the current panel when it is a GameView, whose child
  * SurfaceView holds the focus. BACK on a form chooses its option that leads back.
@@ -28,7 +26,7 @@ public class ScreenEventHandler {
      * it; false when the form has none.
      */
     private boolean chooseBackOption() {
-        ActionPanel panel = AppHolder.getInstance((MIDlet) null).getCurrent();
+        ActionPanel panel = AppHolder.getInstance(null).getCurrent();
         ButtonOption back = null;
         for (Object option : panel.buttons) {
             if (((ButtonOption) option).getKind() == 3) {
@@ -43,7 +41,7 @@ public class ScreenEventHandler {
     }
 
     private GameView currentView() {
-        Navigator navigator = AppHolder.getInstance((MIDlet) null);
+        Navigator navigator = AppHolder.getInstance(null);
         ActionPanel panel = navigator == null ? null : navigator.getCurrent();
         return panel instanceof GameView ? (GameView) panel : null;
     }

@@ -1357,7 +1357,7 @@ public class SpecialScreens implements DrawConstants, Drawable, ScreenSize, Life
     }
 
     public void releaseResources() {
-        GameMain.cacheByIndex.clear();
+        GameMain.sceneImages.clear();
         GameMain.clearFrames();
 
         // 清空数组引用
