@@ -127,12 +127,12 @@ public class BaseScreen extends BaseScreen2
     {
         Image image = GameMain.getImage(731);
         Image image1 = GameMain.getImage(732);
-        drawStrip(0, 0, GameMain.canvasWidth, image, image1);
+        drawBar(0, 0, GameMain.canvasWidth, image, image1);
         if (panelHeight == 40 && image != null) {
             int nStartY = 0 + (image.getHeight() - 50);
             Image image2 = GameMain.getImage(737);
             Image image3 = GameMain.getImage(738);
-            drawStrip(0, nStartY, GameMain.canvasWidth, image2, image3);
+            drawBar(0, nStartY, GameMain.canvasWidth, image2, image3);
         }
     }
 
@@ -141,7 +141,7 @@ public class BaseScreen extends BaseScreen2
         drawHeader();
         Image image = GameMain.getImage(730);
         Image image1 = GameMain.getImage(733);
-        drawStrip(0, 0, GameMain.canvasWidth, image, image1);
+        drawBar(0, 0, GameMain.canvasWidth, image, image1);
     }
 
     private void drawLevelSelect() {
@@ -423,7 +423,7 @@ public class BaseScreen extends BaseScreen2
     {
         Image imgHint0 = GameMain.loadImage(131);
         Image imgHint1 = GameMain.loadImage(132);
-        drawStrip(x - (nWidth / 2), y, nWidth, imgHint0, imgHint1);
+        drawBar(x - (nWidth / 2), y, nWidth, imgHint0, imgHint1);
         drawCaption(text, x, y + (imgHint0.getHeight() - GameMain.fontLineHeight) / 2, 0xFFFC00, 0xB0B0B, 17);
         if (GameMain.checkHitArea( (x - nWidth / 2) , y ,nWidth, imgHint0.getHeight()))
         {
@@ -507,10 +507,10 @@ public class BaseScreen extends BaseScreen2
     private void drawPanel(int nStartX, int nStartY, int nColorBase)
     {
         Image imgHint0 = GameMain.getImage(73);
-        drawStrip(nStartX, nStartY, nColorBase, imgHint0, GameMain.getImage(74));
+        drawBar(nStartX, nStartY, nColorBase, imgHint0, GameMain.getImage(74));
         if (panelHeight == 40 && imgHint0 != null)
         {
-            drawStrip(nStartX, nStartY + (imgHint0.getHeight() - 50), nColorBase, GameMain.getImage(70), GameMain.getImage(71));
+            drawBar(nStartX, nStartY + (imgHint0.getHeight() - 50), nColorBase, GameMain.getImage(70), GameMain.getImage(71));
         }
     }
 
@@ -655,32 +655,32 @@ public class BaseScreen extends BaseScreen2
 
     private void drawHeaderButton(int x, int y, int width) {
         Image normal = GameMain.getImage(921);
-        drawImageButton(x, y, width, normal, GameMain.getImage(922));
+        drawBar(x, y, width, normal, GameMain.getImage(922));
         // The second image pair is drawn only when panelHeight is exactly 40 and the first image
         // loaded. It sits normal height minus 50 below, so a 70 px image puts it 20 px lower.
         if (panelHeight == 40 && normal != null) {
-            drawImageButton(x, y + (normal.getHeight() - 50), width, GameMain.getImage(923), GameMain.getImage(924));
+            drawBar(x, y + (normal.getHeight() - 50), width, GameMain.getImage(923), GameMain.getImage(924));
         }
     }
 
     private void drawFooterButton(int x, int y, int width) {
         Image normal = GameMain.getImage(981);
-        drawImageButton(x, y, width, normal, GameMain.getImage(982));
+        drawBar(x, y, width, normal, GameMain.getImage(982));
         if (panelHeight == 40 && normal != null) {
-            drawImageButton(x, y + (normal.getHeight() - 50), width, GameMain.getImage(983), GameMain.getImage(984));
+            drawBar(x, y + (normal.getHeight() - 50), width, GameMain.getImage(983), GameMain.getImage(984));
         }
     }
 
     private void drawSideButton(int x, int y, int width) {
         Image normal = GameMain.getImage(991);
-        drawImageButton(x, y, width, normal, GameMain.getImage(992));
+        drawBar(x, y, width, normal, GameMain.getImage(992));
         if (panelHeight == 40 && normal != null) {
-            drawImageButton(x, y + (normal.getHeight() - 50), width, GameMain.getImage(993), GameMain.getImage(994));
+            drawBar(x, y + (normal.getHeight() - 50), width, GameMain.getImage(993), GameMain.getImage(994));
         }
     }
 
     private void drawLabelButton(int x, int y, int width) {
-        drawImageButton(x, y, width, GameMain.getImage(59), GameMain.getImage(60));
+        drawBar(x, y, width, GameMain.getImage(59), GameMain.getImage(60));
     }
 
     @Override
@@ -813,15 +813,15 @@ public class BaseScreen extends BaseScreen2
             if (GameMain.instance.selectedIndex == i) {
                 GameMain.graphics.setColor(685446);
                 GameMain.graphics.fillRect(20, y - 5, this.screenWidth - 40, 40);
-                this.drawTitle(String.valueOf(GameUiStrings.lootModes[i]) + s, x, y, 20, 16776960);
-                this.drawCellBox(x - 60, y - 5);
+                this.drawText(String.valueOf(GameUiStrings.lootModes[i]) + s, x, y, 20, 16776960);
+                this.drawSlotFrame(x - 60, y - 5);
                 DrawUtil.drawImage(GameMain.graphics, GameMain.getImage(141), x - 60, y, 0);
             } else {
                 GameMain.graphics.setColor(1675686);
                 GameMain.graphics.fillRect(20, y - 5, this.screenWidth - 40, 40);
                 GameMain.graphics.setColor(this.textColor);
-                this.drawTitle(String.valueOf(GameUiStrings.lootModes[i]) + s, x, y, 20, this.textColor);
-                this.drawCellBox(x - 60, y - 5);
+                this.drawText(String.valueOf(GameUiStrings.lootModes[i]) + s, x, y, 20, this.textColor);
+                this.drawSlotFrame(x - 60, y - 5);
             }
             // The first tap selects a row. Tapping the row that is already selected queues confirm
             // action 131072.
@@ -843,7 +843,7 @@ public class BaseScreen extends BaseScreen2
         // Row 0 is the material slot. Rows 1 to 5 show itemNames[1..5] as levels 1 to 5, so
         // selectedIndex runs 0 to 5.
         if (GameMain.instance.selectedIndex == 0) {
-            this.drawPanel(10, y + 14, 270, lineHeight, 1674917);
+            this.drawButton(10, y + 14, 270, lineHeight, 1674917);
         }
         GameMain.instance.drawLine(0, GameUiStrings.forgeTexts[1], 18, y + 3, 45, this.textColor, "");
         int rowHeight = GameMain.fontLineHeight + 13;
@@ -851,19 +851,19 @@ public class BaseScreen extends BaseScreen2
             GameMain.instance.selectedIndex = 0;
         }
         y += rowHeight + 5;
-        this.drawTitle("等级", 15, y, 20, this.textColor);
-        this.drawTitle("效果", 165, y, 17, this.textColor);
+        this.drawText("等级", 15, y, 20, this.textColor);
+        this.drawText("效果", 165, y, 17, this.textColor);
         y += rowHeight;
         int i = 0;
         while (i < 5) {
             int level = i + 1;
             if (GameMain.instance.selectedIndex == level) {
-                this.drawPanel(10, y + 10, 270, rowHeight, 1674917);
+                this.drawButton(10, y + 10, 270, rowHeight, 1674917);
             } else if (!GameMain.listMode && GameMain.instance.itemNames != null && GameMain.instance.itemNames[level] != null && GameMain.checkHitArea(10, y - 2, 270, rowHeight) && !GameMain.instance.itemNames[level].equals(GameUiStrings.enableStateNames[0])) {
                 GameMain.instance.selectedIndex = (short) (byte) level;
             }
-            this.drawTitle(String.valueOf(level) + "级", 21, y + 1, 20, this.textColor);
-            this.drawTitle((GameMain.instance.itemNames[level] != null) ? GameMain.instance.itemNames[level] : "--", 165, y + 1, 17, this.textColor);
+            this.drawText(String.valueOf(level) + "级", 21, y + 1, 20, this.textColor);
+            this.drawText((GameMain.instance.itemNames[level] != null) ? GameMain.instance.itemNames[level] : "--", 165, y + 1, 17, this.textColor);
             ++i;
             y += rowHeight;
         }
@@ -899,7 +899,7 @@ public class BaseScreen extends BaseScreen2
         int width = GameMain.canvasWidth / 2;
         int rowHeight = lineHeight + 4;
         if (GameMain.instance.selectedIndex == 0) {
-            this.drawPanel(13, GameMain.instance.selectedIndex * rowHeight + (top + 14), width, lineHeight, 1674917);
+            this.drawButton(13, GameMain.instance.selectedIndex * rowHeight + (top + 14), width, lineHeight, 1674917);
         }
         // Only row 0 responds to taps. Rows 1 to 3 are display only, and the buttons below set
         // indices 1 and 2.
@@ -924,7 +924,7 @@ public class BaseScreen extends BaseScreen2
         }
         // Place the cost line one pixel below the three item rows.
         int y = top + (rowHeight * 3 + 1);
-        this.drawTitle(String.valueOf(GameUiStrings.gemInlayTexts[1]) + GameMain.instance.silverCost, 15, y, 36, this.textColor);
+        this.drawText(String.valueOf(GameUiStrings.gemInlayTexts[1]) + GameMain.instance.silverCost, 15, y, 36, this.textColor);
         this.drawButton("进阶", 15, y += rowHeight, GameMain.instance.selectedIndex == 1, 0);
         if (!GameMain.listMode && GameMain.checkHitArea(15, y, this.buttonWidth, this.buttonHeight)) {
             if (GameMain.instance.selectedIndex != 1) {
@@ -957,7 +957,7 @@ public class BaseScreen extends BaseScreen2
         int rowHeight = lineHeight + 5;
         // Only indices 0 and 1 get the highlight bar.
         if (GameMain.instance.selectedIndex < 2) {
-            this.drawPanel(18, GameMain.instance.selectedIndex * rowHeight + (top + 14), 80, lineHeight, 1674917);
+            this.drawButton(18, GameMain.instance.selectedIndex * rowHeight + (top + 14), 80, lineHeight, 1674917);
         }
         for (int i = 0; i < 4; ++i) {
             GameMain.instance.drawLine(i, GameUiStrings.refineMaterialNames[i], 20, top + i * rowHeight, rowHeight, this.textColor, "");
@@ -975,9 +975,9 @@ public class BaseScreen extends BaseScreen2
             }
         }
         int y = top + rowHeight * 4;
-        this.drawTitle("\u6d88\u8017\u94f6\u4e24: : " + GameMain.instance.silverCost, 100, y, 20, this.textColor);
+        this.drawText("\u6d88\u8017\u94f6\u4e24: : " + GameMain.instance.silverCost, 100, y, 20, this.textColor);
         this.drawIconButton(GameMain.loadImage(84), 20, y, 0, 0);
-        this.drawTitle("效果: " + GameMain.instance.effectValue, 100, y + rowHeight, 20, this.textColor);
+        this.drawText("效果: " + GameMain.instance.effectValue, 100, y + rowHeight, 20, this.textColor);
         int hintY = rowHeight + 20 + y;
         // refineTexts is indexed by selectedIndex, which the taps above keep within 0 to 2.
         this.drawTitle(GameUiStrings.refineTexts[GameMain.instance.selectedIndex], false);
@@ -997,15 +997,15 @@ public class BaseScreen extends BaseScreen2
             int left = this.panelWidth / 10 + 15;
             int spacing = this.panelHeight / 5 + 60;
             GameMain.graphics.setColor(0);
-            this.drawTitle(GameUiStrings.afkSkillTexts[0], left, top, 20, BaseScreen2.textColor);
+            this.drawText(GameUiStrings.afkSkillTexts[0], left, top, 20, BaseScreen2.textColor);
             int gridTop = top + (GameMain.fontLineHeight + 23);
             // Two-column grid of skill slots
             for (byte i = 0; i < model.slotCounts.length; i++) {
                 // Slot i sits in column i % 2 and row i / 2, one spacing apart. With panelHeight
                 // 100 the spacing is 80.
-                this.drawCellBox(i % 2 * spacing + left, i / 2 * spacing + gridTop);
+                this.drawSlotFrame(i % 2 * spacing + left, i / 2 * spacing + gridTop);
                 if (GameMain.instance.menuModel.slotCounts != null && model.slotIds[i] > 0) {
-                    this.drawCellItem(left + 1 + i % 2 * spacing + 1, i / 2 * spacing + (gridTop + 2), 4, model.slotIds[i], 20);
+                    this.drawIcon(left + 1 + i % 2 * spacing + 1, i / 2 * spacing + (gridTop + 2), 4, model.slotIds[i], 20);
                     if (i == model.cursor) {
                         this.drawText(left + 10 + 1 + i % 2 * spacing, gridTop - 30 + i / 2 * spacing, model.slotNames[model.cursor], 20);
                     }
@@ -1176,7 +1176,7 @@ public class BaseScreen extends BaseScreen2
                 // Cells past index 19 in a partial last row are left empty but still respond to
                 // taps.
                 if ((firstRow + i) * GameMain.instance.chatPanel.columns + j < 20) {
-                    this.drawCellItem(this.cellSize * j + (marginX + 15), this.cellSize * i + 92, 3, j + (firstRow + i) * GameMain.instance.chatPanel.columns, 20);
+                    this.drawIcon(this.cellSize * j + (marginX + 15), this.cellSize * i + 92, 3, j + (firstRow + i) * GameMain.instance.chatPanel.columns, 20);
                 }
                 if (GameMain.checkHitArea(marginX + 15 + this.cellSize * j, this.cellSize * i + 92, this.cellBoxSize, this.cellBoxSize)) {
                     GameMain.instance.chatPanel.selectedColumn = (byte) j;
@@ -1200,7 +1200,7 @@ public class BaseScreen extends BaseScreen2
 		int halfWidth = 50;
 		int startY = centerY - 110;
 		drawPanel(leftCenter - halfWidth, startY, 100, 150, false);
-		drawOutlinedText("\u5f53\u524d", leftCenter, centerY - 100, 16777215, 0, 17);
+		drawCaption("\u5f53\u524d", leftCenter, centerY - 100, 16777215, 0, 17);
 
 		if (GameMain.player.titleId > 0)
 		{
@@ -1219,7 +1219,7 @@ public class BaseScreen extends BaseScreen2
 		// centerY is reset because the left side may have lowered it by 10.
 		centerY = 40 + screenHeight / 2;
 		drawPanel(leftCenter - 50, startY, 100, 150, false);
-		drawOutlinedText("\u9884\u89c8", leftCenter, centerY - 100, 16777215, 0, 17);
+		drawCaption("\u9884\u89c8", leftCenter, centerY - 100, 16777215, 0, 17);
 
 		if (GameMain.instance.previewTitleId > 0)
 		{
@@ -1950,7 +1950,7 @@ public class BaseScreen extends BaseScreen2
 	public void drawLabeledLine(int y, String label, String value, boolean editing)
 	{
 		int leftX = 20;
-		drawOutlinedText(label, leftX, y, 16777215, 0, 20);
+		drawCaption(label, leftX, y, 16777215, 0, 20);
 		Image leftImage = GameMain.loadImage(153);
 		Image rightImage = GameMain.loadImage(154);
 		drawBar(90, y - 6, (GameMain.canvasWidth * 3) / 4 - 70, leftImage, rightImage);
@@ -2059,12 +2059,12 @@ public class BaseScreen extends BaseScreen2
                 // The page count is the hint line count divided by 4, rounded up, so 9 lines give
                 // 3 pages and 8 lines give 2. It is stored as a byte.
                 list.rowCount = (byte)((list.hintLines.length % 4 > 0) ? (list.hintLines.length / 4 + 1) : (list.hintLines.length / 4));
-                drawInputFrame(textColor);
+                setTextColor(textColor);
                 for(int i = 0; i < 4; i++)
                     if(list.selectedIndex * 4 + i < list.hintLines.length)
                         drawText(list.hintLines[list.selectedIndex * 4 + i], 20, GameMain.fontLineHeight * i + startY, GameMain.graphics.getColor());
             }
-            drawLabel(GameMain.canvasWidth - 156, GameMain.viewHeight / 2 + 40, 60);
+            drawSpritePair(GameMain.canvasWidth - 156, GameMain.viewHeight / 2 + 40, 60);
         }
         int y = startY + (GameMain.fontLineHeight * 4 + 2);
         // The page counter is drawn only when the hints span more than one page of 4 lines.
@@ -2081,7 +2081,7 @@ public class BaseScreen extends BaseScreen2
 
         if(type != 26 && list.lines != null) {
             byte startIndex = list.scrollOffset;
-            drawInputFrame(textColor);
+            setTextColor(textColor);
             headerRows = 0;
             // The second condition stops at the end of lines even when scrollOffset is nonzero, so
             // no index past the array is read.
@@ -2474,7 +2474,7 @@ public class BaseScreen extends BaseScreen2
             return;
         Image image1 = GameMain.loadImage(137);
         Image image2 = GameMain.loadImage(138);
-        drawTitleBarLabel(x, y, buttonWidth, image1, image2);
+        drawBar(x, y, buttonWidth, image1, image2);
         // the image holds 7 frames stacked vertically
         DrawUtil.drawRegion(GameMain.graphics, image, 0, frame * (image.getHeight() / 7), image.getWidth(), image.getHeight() / 7, 0, x + (buttonWidth - image.getWidth()) / 2, y + (image1.getHeight() - image.getHeight() / 7) / 2 + 1, 0);
     }
@@ -2496,7 +2496,7 @@ public class BaseScreen extends BaseScreen2
     public void drawHoverLabel(String text, int x, int y) {
         Image image1 = GameMain.loadImage(137);
         Image image2 = GameMain.loadImage(138);
-        drawTitleBarLabel(x, y, buttonWidth, image1, image2);
+        drawBar(x, y, buttonWidth, image1, image2);
         if(GameMain.checkHitArea(x, y, buttonWidth, image1.getHeight(), false)) {
             // The action depends on the button's side of the view centre: left queues 262144,
             // right queues 524288, and exactly centred queues 131072.
@@ -2542,7 +2542,7 @@ public class BaseScreen extends BaseScreen2
             }
         }
         if(title != null && !title.equals("")) {
-            drawTitleBarLabel(x, y - 5, width, image1, image2);
+            drawBar(x, y - 5, width, image1, image2);
             // a leading '#' is followed by a one-digit icon type and a two-digit icon id
             if(title.startsWith("#")) {
                 title = title.substring(1);
@@ -2562,7 +2562,7 @@ public class BaseScreen extends BaseScreen2
 
     public void drawButtonAt(String title, int x, int y, boolean dimmedIcon, int action, int maxLabelWidth) {
         Image image = GameMain.loadImage(dimmedIcon ? 139 : 137);
-        drawTitleBarLabel(x, y, maxLabelWidth, image, GameMain.loadImage(dimmedIcon ? 140 : 138));
+        drawBar(x, y, maxLabelWidth, image, GameMain.loadImage(dimmedIcon ? 140 : 138));
         if(GameMain.checkHitArea(x, y, maxLabelWidth, image.getHeight()))
             GameMain.pendingAction = action;
         int color = dimmedIcon ? 14013909 : 16776192;
@@ -3067,10 +3067,10 @@ public class BaseScreen extends BaseScreen2
         // The three icons sit at leftX, leftX + spacing and leftX + 2 × spacing. With panelWidth
         // 200, panelW is 440 and spacing is 200.
         int buttonSpacing = (panelW / 2) - 20;
-        int btnY = drawTitleBar(30);
+        int btnY = drawHeaderBar(30);
         drawWrappedText(GameMain.instance.pendingName, leftX, 39, 4, 65310);
-        drawSplitPanel(leftX, 100, panelW, GameMain.getImage(90), GameMain.getImage(901));
-        drawTextCentered(GameMain.instance.enteredAmount + " / " + GameMain.instance.maxAmount, GameMain.canvasWidth / 2, 123, 33, this.colorNormal);
+        drawBar(leftX, 100, panelW, GameMain.getImage(90), GameMain.getImage(901));
+        drawText(GameMain.instance.enteredAmount + " / " + GameMain.instance.maxAmount, GameMain.canvasWidth / 2, 123, 33, this.colorNormal);
         // A tap on the amount panel and a tap on the middle icon do the same thing: remember the
         // current game state and send action 31.
         if (GameMain.checkHitArea(leftX, 100, panelW, 24, false)) {
@@ -3166,7 +3166,7 @@ public class BaseScreen extends BaseScreen2
         GameMain.drawEnabled = false;
         int midX = GameMain.canvasWidth / 2;
         int slotX = 25;
-        int titleH = drawTitleText(detailMenu.title);
+        int titleH = drawHeader(detailMenu.title);
         if (detailMenu.hintLines != null) {
             byte detailPanelH = (byte) drawOptionList(detailMenu.hintLines, detailMenu.host.currentPage, titleH);
             if (!detailMenu.inSubMenu) {
@@ -3223,12 +3223,12 @@ public class BaseScreen extends BaseScreen2
                 if ((detailMenu.idleCounter > (strw - (midX / 2)))) {
                     detailMenu.idleCounter = -10;
                 }
-                drawLabelText(item.text, slotX - (detailMenu.idleCounter > 0 ? detailMenu.idleCounter : (short) 0), renderY + 15 + (50 * i), this.colorHighlight);
+                drawText(item.text, slotX - (detailMenu.idleCounter > 0 ? detailMenu.idleCounter : (short) 0), renderY + 15 + (50 * i), this.colorHighlight);
             } else {
                 if (startIdx + i == detailMenu.selectedIndex) {
                     GameMain.graphics.setColor(this.colorHighlight);
                 }
-                drawLabelText(item.text, slotX + 10, renderY + 10 + (i * 50), this.colorNormal);
+                drawText(item.text, slotX + 10, renderY + 10 + (i * 50), this.colorNormal);
             }
             rightPanelText = startIdx + i == detailMenu.selectedIndex ? item.label : rightPanelText;
             // The first tap on a row selects it. A second tap on the already selected row sets
@@ -3258,10 +3258,10 @@ public class BaseScreen extends BaseScreen2
         Image img = GameMain.loadImage(6);
         DrawUtil.drawImage(GameMain.graphics, img, GameMain.canvasWidth / 2, yOffset, 24);
         DrawUtil.drawImage(GameMain.graphics, img, 2, GameMain.canvasWidth / 2, yOffset, 20);
-        drawTitleBar(yOffset - 2 + img.getHeight());
+        drawHeaderBar(yOffset - 2 + img.getHeight());
         if (text != null) {
             int strw = TextMetrics.stringWidth(text);
-            drawLabelText(text, DrawUtil.alignX(GameMain.canvasWidth / 2, strw, 17), yOffset + 2, 16776192);
+            drawText(text, DrawUtil.alignX(GameMain.canvasWidth / 2, strw, 17), yOffset + 2, 16776192);
         }
     }
 
@@ -3293,15 +3293,15 @@ public class BaseScreen extends BaseScreen2
             int lineH = GameMain.instance.dialogLines.length * (2 + GameMain.fontLineHeight);
             int textBottom = lineH + 70;
             int panelTop = (GameMain.viewHeight / 2) - 133;
-            int contentTop = drawTitleBar(panelTop - 5);
-            drawTextLines(GameMain.instance.dialogLines, 70, panelTop + 15, GameMain.instance.dialogLines.length, this.colorNormal);
+            int contentTop = drawHeaderBar(panelTop - 5);
+            drawLines(GameMain.instance.dialogLines, 70, panelTop + 15, GameMain.instance.dialogLines.length, this.colorNormal);
             // Type 0 has one centred button. Any other type moves the first button left to make
             // room for the second.
             int btnOffset = (GameMain.canvasWidth / 2) - ((GameMain.instance.dialogType != 0) ? this.buttonWidth + 50 : (this.buttonWidth / 2));
             drawHoverLabel((GameMain.instance.dialogType == 7 ? "帮助" : "确定"), btnOffset, panelTop + contentTop - 60);
             if (GameMain.instance.dialogType == 10) {
                 // The countdown shows reviveTimer × tickMillis / 1000 whole seconds.
-                drawTextCentered((((GameMain.instance.reviveTimer * GameMain.tickMillis) / 1000) + " S"), this.screenWidth / 2, textBottom + panelTop, 17, this.colorNormal);
+                drawText((((GameMain.instance.reviveTimer * GameMain.tickMillis) / 1000) + " S"), this.screenWidth / 2, textBottom + panelTop, 17, this.colorNormal);
                 // When the timer reaches 1, request 0 is sent and the method returns before the
                 // second label is drawn, even if the send throws.
                 if (GameMain.instance.reviveTimer == 1) {
@@ -3339,7 +3339,7 @@ public class BaseScreen extends BaseScreen2
 
     @Override
     public void drawDetailView(OptionMenu menu) {
-        drawTitleText(menu.title);
+        drawHeader(menu.title);
         boolean statusFlag = drawLevelPanel(menu, true);
         // secondaryItems must not be empty, because Vector.lastElement throws on an empty vector.
         ItemSlot info = (ItemSlot) menu.secondaryItems.lastElement();
@@ -3361,7 +3361,7 @@ public class BaseScreen extends BaseScreen2
         // The panel is at least 120 px wide and starts left of centerX by half the spare width.
         // Text 100 px wide gives a 140 px panel starting at centerX - 20.
         int leftX = centerX - ((panelWidth - TextMetrics.stringWidth(tipText)) / 2);
-        drawSplitPanel(leftX, topY - 2, panelWidth, topImg, bottomImg);
+        drawBar(leftX, topY - 2, panelWidth, topImg, bottomImg);
         drawCaption(tipText, centerX, topY, 16776960, 16989, 0);
     }
 
@@ -3374,9 +3374,9 @@ public class BaseScreen extends BaseScreen2
         // The subtraction binds before the shift, so this is (canvasWidth - panelWidth1) / 2,
         // which is always 60 here.
         int boxX = GameMain.canvasWidth - panelWidth1 >> 1;
-        drawTitleBar(25);
+        drawHeaderBar(25);
         if (GameMain.instance.dialogLines != null) {
-            drawTextLines(GameMain.instance.dialogLines, boxX + 40, 38, GameMain.instance.dialogLines.length, this.colorNormal);
+            drawLines(GameMain.instance.dialogLines, boxX + 40, 38, GameMain.instance.dialogLines.length, this.colorNormal);
             listY = 30 + GameMain.instance.dialogLines.length * (2 + GameMain.fontLineHeight);
         }
         int curY = listY + 23;
@@ -3386,7 +3386,7 @@ public class BaseScreen extends BaseScreen2
                 drawButton(boxX + 4, (i * step) + curY + 5, panelWidth1 - 8, step, 1674917);
             }
             int labelColor = (GameMain.instance.cursorY == i) ? this.colorHighlight : this.colorNormal;
-            drawTextCentered(GameMain.instance.optionLabels[i], boxX + 20, curY + (i * step), 20, labelColor);
+            drawText(GameMain.instance.optionLabels[i], boxX + 20, curY + (i * step), 20, labelColor);
             if (GameMain.checkHitArea(boxX + 4, (i * step) + curY - 10, panelWidth1 - 8, step, false)) {
                 // The first tap moves the cursor to the option. A tap on the option already under
                 // the cursor sets pendingAction to 131072.
@@ -3614,7 +3614,7 @@ public class BaseScreen extends BaseScreen2
 
     @Override
     public void drawBackpack(OptionMenu menu) {
-        drawTitleText(GameMain.getStringBuffer().append("背包").append("(").append(menu.pageSize).append("/").append(menu.itemTotal).append(")").toString());
+        drawHeader(GameMain.getStringBuffer().append("背包").append("(").append(menu.pageSize).append("/").append(menu.itemTotal).append(")").toString());
         drawLevelPanel(menu, false);
         drawItemPanel(menu, 12, 3, true, true);
         drawStatusLine(menu);
@@ -4417,7 +4417,7 @@ public class BaseScreen extends BaseScreen2
 
 	@Override
 	public void drawSelectionList() {
-		int headingWidth = drawHeading("游戏设置");
+		int headingWidth = drawHeader("游戏设置");
 		int top = this.panelHeight / 6 + 15 + headingWidth;
 		this.cellHeight = this.panelHeight / 6 + 52;
 		byte rows;
@@ -4484,7 +4484,7 @@ public class BaseScreen extends BaseScreen2
 			title = "神秘商店";
 		}
 
-		this.drawHeading(title);
+		this.drawHeader(title);
 		// This is the row count rounded up, then raised to at least minRows. With 25 slots and 6
 		// per row it is 4 + 1 = 5 rows.
 		int rowsFull = GameMain.instance.itemCounts.length / this.slotsPerRow;
@@ -4576,7 +4576,7 @@ public class BaseScreen extends BaseScreen2
 
 	@Override
 	public void drawWarehouse() {
-		this.drawHeading("仓库(" + GameMain.instance.countItems(true) + "/" + GameMain.instance.itemCounts.length + ")");
+		this.drawHeader("仓库(" + GameMain.instance.countItems(true) + "/" + GameMain.instance.itemCounts.length + ")");
 		int rowsFull = GameMain.instance.itemCounts.length / this.slotsPerRow;
 		byte rowCount = (byte) (rowsFull
 				+ (GameMain.instance.itemCounts.length % this.slotsPerRow > 0 ? 1 : 0));
@@ -4647,7 +4647,7 @@ public class BaseScreen extends BaseScreen2
 	@Override
 	public void drawCharacterPanel() {
 		byte top = BaseScreen.sectionTop;
-		this.drawHeading("角色");
+		this.drawHeader("角色");
 		this.drawFooterButton(70, BaseScreen.sectionTop, GameMain.canvasWidth - 70 - 10);
 		int attrSel = this.drawOptionList(GameUiStrings.attributeLabels, playerData.mode, top);
 		// While the bonus is not yet applied, the tab picked in the option list replaces
@@ -4690,7 +4690,7 @@ public class BaseScreen extends BaseScreen2
 		int rowGap = Math.max(30, GameMain.fontLineHeight);
 		int tableY = panelHeight / 5 + 90;
 		int tableX = GameMain.canvasWidth / 2 - 30;
-		this.drawTwoIcons(tableX + 100, tableY, 80, GameMain.getImage(90), GameMain.getImage(901));
+		this.drawBar(tableX + 100, tableY, 80, GameMain.getImage(90), GameMain.getImage(901));
 		Image headIcon = GameMain.loadImage(41);
 		// The icon is passed as a strip of ten equal-width glyphs, hence getWidth() / 10 as the
 		// glyph width.
@@ -4710,7 +4710,7 @@ public class BaseScreen extends BaseScreen2
 		for (int attr = 0; attr < GameUiStrings.attributeGroups[0].length; ++attr) {
 			GameMain.graphics.setColor(16776192);
 			this.drawString(GameUiStrings.attributeGroups[1][attr], colX2 - 20 + 20, listX + 20 + rowGap * attr, 20);
-			this.drawTwoIcons(colX2 - 20 + 70, rowGap * attr + listX + 20, colX, GameMain.getImage(90), GameMain.getImage(901));
+			this.drawBar(colX2 - 20 + 70, rowGap * attr + listX + 20, colX, GameMain.getImage(90), GameMain.getImage(901));
 			int bonusVal;
 			// Attribute 3 never shows a bonus. Attribute 4 takes its bonus from getAttr(3), and
 			// attribute 3's own slot is read for attribute 2.
@@ -4756,7 +4756,7 @@ public class BaseScreen extends BaseScreen2
 		if (GameMain.instance.menuState > 0 && GameMain.gameState != 310) {
 			this.drawItemDetail();
 		} else {
-			int top = this.drawHeading("快捷键配置") + 20;
+			int top = this.drawHeader("快捷键配置") + 20;
 			byte off = this.iconOffset;
 			int cell = this.iconOffset + 15 + this.panelWidth / 8;
 			Image frame = GameMain.loadImage(44);
@@ -4854,7 +4854,7 @@ public class BaseScreen extends BaseScreen2
 		}
 
 		int row3 = row2 + (rowStep - 5);
-		this.drawTwoIcons(90, row3, GameMain.canvasWidth * 3 / 4 - 70, GameMain.getImage(153), GameMain.getImage(154));
+		this.drawBar(90, row3, GameMain.canvasWidth * 3 / 4 - 70, GameMain.getImage(153), GameMain.getImage(154));
 		if (GameMain.instance.subCursor == 2) {
 			GameMain.graphics.setColor(this.highlightColor);
 			// blinking frame around the selected list
@@ -4870,7 +4870,7 @@ public class BaseScreen extends BaseScreen2
 			}
 		}
 
-		GameMain.instance.menuCountCap = this.drawListPanel(100, row3 + 15, halfW - 30, 90, GameMain.instance.optionLabels2, GameMain.instance.menuCursor,
+		GameMain.instance.menuCountCap = this.drawScrollText(100, row3 + 15, halfW - 30, 90, GameMain.instance.optionLabels2, GameMain.instance.menuCursor,
 				this.textAlign);
 		// The extra icon is drawn only when there are more than three list labels.
 		if (GameMain.instance.optionLabels2 != null && 3 < GameMain.instance.optionLabels2.length) {
@@ -4928,11 +4928,11 @@ public class BaseScreen extends BaseScreen2
     /** 绘制属性页 */
     @Override
     public void drawAttributePage() {
-        int titleBarHeight = this.drawSectionTitle("灵器属性");
+        int titleBarHeight = this.drawHeader("灵器属性");
         this.drawFrame(10, topMargin, GameMain.canvasWidth - 10 - 10);
         int y = titleBarHeight + 10;
         this.drawSlotFrame(30, y);
-        this.drawProgressCounter(30, y, 1, GameMain.instance.slotCounts[0], ColorConstants.borderColor(GameMain.instance.slotFlags[0]), false);
+        this.drawItemSlot(30, y, 1, GameMain.instance.slotCounts[0], ColorConstants.borderColor(GameMain.instance.slotFlags[0]), false);
         this.drawText(GameMain.instance.tradeSlots[0], 70, y + 5, 20, this.textFont);
         int y2 = y + 40;
         this.drawText("技能", 30, y2, 20, this.textFont);
@@ -4946,9 +4946,9 @@ public class BaseScreen extends BaseScreen2
             // Cell 0 always shows its counter. The other cells show a counter when their count is
             // above 0, the grey grid when it is below 0, and only the frame when it is 0.
             if (row == 0) {
-                this.drawProgressCounter(row % 3 * cellStep + 27, gridTop + row / 3 * cellStep, 1, GameMain.instance.slotCounts[row], GameMain.instance.slotFlags[row], false);
+                this.drawItemSlot(row % 3 * cellStep + 27, gridTop + row / 3 * cellStep, 1, GameMain.instance.slotCounts[row], GameMain.instance.slotFlags[row], false);
             } else if (GameMain.instance.slotCounts[row] > 0) {
-                this.drawProgressCounter(row % 3 * cellStep + 27, gridTop + row / 3 * cellStep, 1, GameMain.instance.slotCounts[row], GameMain.instance.slotFlags[row], false);
+                this.drawItemSlot(row % 3 * cellStep + 27, gridTop + row / 3 * cellStep, 1, GameMain.instance.slotCounts[row], GameMain.instance.slotFlags[row], false);
             } else if (GameMain.instance.slotCounts[row] < 0) {
                 GameMain.instance.drawGrid(GameMain.graphics, row % 3 * cellStep + 27, row / 3 * cellStep + gridTop, this.cellHeight + 6, this.cellHeight + 6, 12303291);
             }
@@ -4993,14 +4993,14 @@ public class BaseScreen extends BaseScreen2
     /** 绘制属性加点页 */
     @Override
     public void drawCostPage() {
-        int top = this.drawSectionTitle(GameUiStrings.spiritGrowthTexts[0]);
+        int top = this.drawHeader(GameUiStrings.spiritGrowthTexts[0]);
         GameMain.instance.drawLine(0, "", 15, top + 1, 50, this.textFont, "");
         int rowHeight = GameMain.fontLineHeight + 13;
 
         for (byte row = 0; row < 4; ++row) {
             int y = top + (rowHeight + 20 + row * rowHeight);
             if (playerData.cursor == row) {
-                this.drawHighlightBar(10, y + 10, 270, rowHeight, 1674917);
+                this.drawButton(10, y + 10, 270, rowHeight, 1674917);
             } else if (GameMain.checkHitArea(10, y - 2, 270, rowHeight)) {
                 playerData.cursor = row;
             }
@@ -5024,7 +5024,7 @@ public class BaseScreen extends BaseScreen2
     /** 绘制强化页 */
     @Override
     public void drawUpgradePage() {
-        this.drawSectionTitle(GameUiStrings.spiritTexts[0]);
+        this.drawHeader(GameUiStrings.spiritTexts[0]);
         int rowHeight = this.cellHeight + 10;
         byte y1 = topMargin;
         int buttonWidth = GameMain.canvasWidth / 2 - 30 + this.panelWidth / 3;
@@ -5032,7 +5032,7 @@ public class BaseScreen extends BaseScreen2
         GameMain.instance.drawLine(1, "", 15, y1 + rowHeight + 1, 45, this.textFont, (int) GameMain.instance.materialCount + "/1");
         int y = y1 + 2 * rowHeight;
         // The bar follows selectedIndex, which must be 0 or 1 on this page.
-        this.drawHighlightBar(10, y + 15 + playerData.cursor * rowHeight, buttonWidth, this.cellHeight, 1674917);
+        this.drawButton(10, y + 15 + playerData.cursor * rowHeight, buttonWidth, this.cellHeight, 1674917);
 
         // Tapping an unselected option selects it, and tapping the selected one sets pendingAction
         // 262144.
@@ -5102,7 +5102,7 @@ public class BaseScreen extends BaseScreen2
     /** 绘制摇奖(grid) */
     @Override
     public void drawGachaPage() {
-        int top = this.drawSectionTitle("抽奖");
+        int top = this.drawHeader("抽奖");
         GameMain.instance.prizePool = this.drawOptionList(GameUiStrings.prizePoolNames, GameMain.instance.prizePool, top);
         // prizeCategory wraps within 0 to 4, so -1 becomes 4 and 5 becomes 0.
         if (GameMain.instance.prizeCategory < 0) {
@@ -5140,7 +5140,7 @@ public class BaseScreen extends BaseScreen2
 
         a2 = a2 + 100;
         this.drawText("抽奖费用:1000", GameMain.viewWidth - 25, a2 - 3, 24, this.textFont);
-        this.drawSprite(GameMain.viewWidth - 20, a2 + 3, 0, 10, 20);
+        this.drawIcon(GameMain.viewWidth - 20, a2 + 3, 0, 10, 20);
         this.listFocus = 0;
 
         a2 = a2 + 28 + 28;
@@ -5152,7 +5152,7 @@ public class BaseScreen extends BaseScreen2
     /** 绘制装备镶嵌 */
     @Override
     public void drawInlayPage() {
-        this.drawSectionTitle("装备镶嵌");
+        this.drawHeader("装备镶嵌");
         int top = this.topMargin;
         int cellStepX = this.cellHeight + 30;
         int cellStepY = this.cellHeight + 20;
@@ -5187,7 +5187,7 @@ public class BaseScreen extends BaseScreen2
                 this.drawCellBorder(GameMain.graphics, cellX + 1, cellY + 2, this.cellHeight - 3, this.cellHeight - 3, ColorConstants.parseColor(GameMain.instance.itemNames[7]), -1);
             }
             if (GameMain.instance.itemCounts[slot + 1] > 0) {
-                this.drawProgressCounter(cellX, cellY, GameMain.instance.itemIcons[slot + 1], GameMain.instance.itemIconAlphas[slot + 1], -1, false);
+                this.drawItemSlot(cellX, cellY, GameMain.instance.itemIcons[slot + 1], GameMain.instance.itemIconAlphas[slot + 1], -1, false);
             }
             if (!GameMain.listMode && GameMain.checkHitArea(cellX, cellY, this.cellHeight, this.cellHeight)) {
                 // Tapping an unselected hole selects it and sets pendingAction 512. Tapping the
@@ -5254,14 +5254,14 @@ public class BaseScreen extends BaseScreen2
     /** 绘制装备强化 */
     @Override
     public void drawEnhancePage() {
-        this.drawSectionTitle("装备强化");
+        this.drawHeader("装备强化");
         int rowHeight = this.cellHeight + 10;
         byte rowYConst = topMargin;
         int buttonWidth = GameMain.canvasWidth / 2 - 30 + this.panelWidth / 3;
         // cursorX is 0 for the equipment row, 1 for the gem row and 2 for the enhance button. The
         // button has no highlight bar, so the bar is skipped for 2.
         if (GameMain.instance.cursorX != 2) {
-            this.drawHighlightBar(10, rowYConst + rowHeight + 14 + GameMain.instance.cursorX * rowHeight, buttonWidth, this.cellHeight, 1674917);
+            this.drawButton(10, rowYConst + rowHeight + 14 + GameMain.instance.cursorX * rowHeight, buttonWidth, this.cellHeight, 1674917);
         }
 
         // The enhance button's hit area sits three rows below the top and is 40 px tall. Tapping
@@ -5278,12 +5278,12 @@ public class BaseScreen extends BaseScreen2
         this.drawSlotFrame(15, y);
         String label;
         if (GameMain.instance.itemCounts[0] > 0) {
-            this.drawProgressCounter(15, y, GameMain.instance.itemIcons[1], GameMain.instance.itemIconAlphas[1], ColorConstants.parseColor(GameMain.instance.itemNames[1]), false);
+            this.drawItemSlot(15, y, GameMain.instance.itemIcons[1], GameMain.instance.itemIconAlphas[1], ColorConstants.parseColor(GameMain.instance.itemNames[1]), false);
             label = "" + GameMain.instance.itemNames[1];
             // With no material, the first three characters of the name are replaced by
             // prefixFor(1). The name must be at least three characters long, or substring throws.
             if (GameMain.instance.materialCount == 0) {
-                label = this.prefixFor(1) + label.substring(3);
+                label = this.colorCode(1) + label.substring(3);
             }
 
             this.drawText(label + (int) GameMain.instance.materialCount + "/1", 15 + rowHeight, y, this.textFont);
@@ -5302,7 +5302,7 @@ public class BaseScreen extends BaseScreen2
         }
 
         if (GameMain.instance.itemCounts[0] > 0) {
-            this.drawProgressCounter(15, y, GameMain.instance.itemIcons[0], GameMain.instance.itemIconAlphas[0], ColorConstants.parseColor(GameMain.instance.itemNames[0]), false);
+            this.drawItemSlot(15, y, GameMain.instance.itemIcons[0], GameMain.instance.itemIconAlphas[0], ColorConstants.parseColor(GameMain.instance.itemNames[0]), false);
             this.drawText(GameMain.instance.itemNames[0], 15 + rowHeight, y, this.textFont);
         } else {
             this.drawText(GameUiStrings.equipEnhanceTexts[0][0], 15 + rowHeight, y, 20, this.textFont);
@@ -5319,7 +5319,7 @@ public class BaseScreen extends BaseScreen2
         }
 
         if (GameMain.instance.itemCounts[2] > 0) {
-            this.drawProgressCounter(15, y, GameMain.instance.itemIcons[2], GameMain.instance.itemIconAlphas[2], ColorConstants.parseColor(GameMain.instance.itemNames[2]), false);
+            this.drawItemSlot(15, y, GameMain.instance.itemIcons[2], GameMain.instance.itemIconAlphas[2], ColorConstants.parseColor(GameMain.instance.itemNames[2]), false);
             this.drawText(GameMain.instance.itemNames[2] + " " + (int) GameMain.instance.gemCount + "/1", 15 + rowHeight, y, this.textFont);
         } else {
             this.drawText(GameUiStrings.equipEnhanceTexts[0][2], 15 + rowHeight, y, 20, this.textFont);
@@ -5388,7 +5388,7 @@ public class BaseScreen extends BaseScreen2
             // While pauseFlag is set, the list is not drawn and menuCountCap keeps its last value.
             if (!GameMain.pauseFlag) {
                 titleBarHeight = titleBarHeight + 10;
-                GameMain.instance.menuCountCap = this.drawListPanel(20, titleBarHeight, GameMain.canvasWidth - 70, this.screenHeight - titleBarHeight - 20, GameMain.instance.optionLabels, GameMain.instance.menuCursor, this.textFont);
+                GameMain.instance.menuCountCap = this.drawScrollText(20, titleBarHeight, GameMain.canvasWidth - 70, this.screenHeight - titleBarHeight - 20, GameMain.instance.optionLabels, GameMain.instance.menuCursor, this.textFont);
             }
 
             if (GameMain.instance.infoTitle.equals("查看信息")) {
@@ -5466,26 +5466,5 @@ public class BaseScreen extends BaseScreen2
         }
 
         GameMain.instance.drawListPanel(this.screenHeight - 15, false);
-    }
-
-    /* Other names the screens call the drawing members above by. */
-    public int drawSectionTitle(String title) {
-        return drawHeader(title);
-    }
-
-    public int drawHeading(String title) {
-        return drawHeader(title);
-    }
-
-    public int drawTitleText(String title) {
-        return drawHeader(title);
-    }
-
-    public int drawTitleBar(int target) {
-        return drawHeaderBar(target);
-    }
-
-    public void drawSprite(int x, int y, int type, int id, int anchor) {
-        drawIcon(x, y, type, id, anchor);
     }
 }

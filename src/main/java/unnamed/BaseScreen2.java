@@ -1144,7 +1144,7 @@ public abstract class BaseScreen2 {
     }
 
     // ---------------------------------------------------------------------------------------
-    // Other names the screens use for the drawing kit above
+    // Parts of the drawing kit that the painter implements
     // ---------------------------------------------------------------------------------------
 
     /**
@@ -1158,83 +1158,6 @@ public abstract class BaseScreen2 {
      * implements it.
      */
     public abstract void drawSpritePair(int x, int y, int gap);
-
-    // Other names the screens use for the members above; each does the same.
-    public void drawStrip(int x, int y, int width, Image left, Image right) {
-        drawBar(x, y, width, left, right);
-    }
-
-    public void drawTitleBarLabel(int x, int y, int width, Image left, Image right) {
-        drawBar(x, y, width, left, right);
-    }
-
-    public void drawTwoIcons(int x, int y, int width, Image left, Image right) {
-        drawBar(x, y, width, left, right);
-    }
-
-    public void drawSplitPanel(int x, int y, int width, Image left, Image right) {
-        drawBar(x, y, width, left, right);
-    }
-
-    public void drawImageButton(int x, int y, int width, Image left, Image right) {
-        drawBar(x, y, width, left, right);
-    }
-
-    public void drawTitle(String text, int x, int y, int anchor, int color) {
-        drawText(text, x, y, anchor, color);
-    }
-
-    public void drawTextCentered(String text, int x, int y, int anchor, int color) {
-        drawText(text, x, y, anchor, color);
-    }
-
-    public void drawLabelText(String text, int x, int y, int color) {
-        drawText(text, x, y, color);
-    }
-
-    public void drawTextLines(String[] lines, int x, int y, int count, int color) {
-        drawLines(lines, x, y, count, color);
-    }
-
-    public void drawOutlinedText(String text, int x, int y, int color, int outline, int anchor) {
-        drawCaption(text, x, y, color, outline, anchor);
-    }
-
-    public void drawInputFrame(int color) {
-        setTextColor(color);
-    }
-
-    public void drawCellBox(int x, int y) {
-        drawSlotFrame(x, y);
-    }
-
-    public void drawCellItem(int x, int y, int type, int id, int anchor) {
-        drawIcon(x, y, type, id, anchor);
-    }
-
-    public void drawProgressCounter(int x, int y, int type, int id, int color, boolean marked) {
-        drawItemSlot(x, y, type, id, color, marked);
-    }
-
-    public void drawPanel(int x, int y, int width, int height, int color) {
-        drawButton(x, y, width, height, color);
-    }
-
-    public void drawHighlightBar(int x, int y, int width, int height, int color) {
-        drawButton(x, y, width, height, color);
-    }
-
-    public int drawListPanel(int x, int y, int width, int height, String[] lines, int offset, int color) {
-        return drawScrollText(x, y, width, height, lines, offset, color);
-    }
-
-    public void drawLabel(int x, int y, int gap) {
-        drawSpritePair(x, y, gap);
-    }
-
-    public String prefixFor(int code) {
-        return colorCode(code);
-    }
 
     /**
      * Draws an item in the slot at x, y as drawItemSlot(int, int, int, int, int, boolean) does,

@@ -419,7 +419,7 @@ public class ChatPanel implements DrawConstants {
         if (blinkTimer > 0) {
             // Blinks in 4-tick phases: visible while blinkTimer / 4 is even.
             if (blinkTimer / 4 % 2 == 0) {
-                GameMain.instance.painter.drawSprite(GameMain.canvasWidth - 5, i, 0, 53, 24);
+                GameMain.instance.painter.drawIcon(GameMain.canvasWidth - 5, i, 0, 53, 24);
             }
             int offset = (GameMain.fontLineHeight - 10) / 2;
             alert = true;
@@ -450,10 +450,10 @@ public class ChatPanel implements DrawConstants {
             drawX -= w;
             BaseScreen2.drawString(nameTag, drawX, drawY - (GameMain.fontLineHeight - 10) / 2, BaseScreen2.textAnchor);
             if (nameCode / 10000 > 0) {
-                GameMain.instance.painter.drawSprite(GameMain.canvasWidth - 10, drawY, 0, 51, 24);
+                GameMain.instance.painter.drawIcon(GameMain.canvasWidth - 10, drawY, 0, 51, 24);
             } else {
                 for (int c = 0; c < 2; c++) {
-                    GameMain.instance.painter.drawSprite(GameMain.canvasWidth - 2 - c * 10, drawY, 0, 23 - c, 24);
+                    GameMain.instance.painter.drawIcon(GameMain.canvasWidth - 2 - c * 10, drawY, 0, 23 - c, 24);
                 }
 
             }
@@ -487,10 +487,10 @@ public class ChatPanel implements DrawConstants {
             }
 
             if (overheadCode / 10000 > 0) {
-                GameMain.instance.painter.drawSprite(GameMain.canvasWidth - 10, j1, 0, 51, 24);
+                GameMain.instance.painter.drawIcon(GameMain.canvasWidth - 10, j1, 0, 51, 24);
             } else {
                 for (int c = 0; c < 2; c++) {
-                    GameMain.instance.painter.drawSprite(GameMain.canvasWidth - 2 - c * 10, j1, 0, 23 - c, 24);
+                    GameMain.instance.painter.drawIcon(GameMain.canvasWidth - 2 - c * 10, j1, 0, 23 - c, 24);
                 }
             }
         } else {
