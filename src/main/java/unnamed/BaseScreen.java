@@ -120,7 +120,7 @@ public class BaseScreen extends BaseScreen2
         ScaleMetrics.tileSize = 32;
         palette[9] = 16777215;
         // the icon picker's columns are its buttons, an icon and 4 px apart
-        iconColumnWidth = iconSize + 4;
+        iconColumnWidth = slotSize + 4;
     }
 
     private void drawHeader()
@@ -895,7 +895,7 @@ public class BaseScreen extends BaseScreen2
     @Override
     public void drawEquipmentUpgrade() {
         this.drawHeader("\u88c5\u5907\u8fdb\u9636");
-        byte top = startOffset;
+        byte top = contentTop;
         int width = GameMain.canvasWidth / 2;
         int rowHeight = lineHeight + 4;
         if (GameMain.instance.selectedIndex == 0) {
@@ -1060,7 +1060,7 @@ public class BaseScreen extends BaseScreen2
         final int rowHeight = GameMain.fontLineHeight + 10;
         // Input is off while the log rows are drawn and is turned back on before the two buttons.
         GameMain.setFontMode(false);
-        final int channel = this.drawOptionList(GameUiStrings.channelPrefixes, GameMain.instance.chatPanel.selectedColumn, startOffset);
+        final int channel = this.drawOptionList(GameUiStrings.channelPrefixes, GameMain.instance.chatPanel.selectedColumn, contentTop);
         // Tab changes are applied only outside pick mode.
         if (!GameMain.pickMode) {
             GameMain.instance.chatPanel.selectedColumn = channel;
@@ -1236,22 +1236,22 @@ public class BaseScreen extends BaseScreen2
 	public void drawIconPicker()
 	{
 		drawHeader(GameUiStrings.iconTitles[0]);
-		int buttonSize = iconSize + 4;
+		int buttonSize = slotSize + 4;
 		// The columns fit between 30 px margins on each side. For example, viewWidth 480 and
 		// iconColumnWidth 42 give 10 columns. A zero count would make the modulo below throw.
 		int columnCount = (GameMain.viewWidth - 60) / iconColumnWidth;
 		int selectedIndex = GameMain.instance.profile.iconIndex;
 		// The highlight sits one pixel up and left of the selected icon and is one pixel larger.
-		tapButton(selectedIndex % columnCount * buttonSize + 30 - 1, selectedIndex / columnCount * buttonSize + 95 - 1, iconSize + 1, iconSize + 1);
+		tapButton(selectedIndex % columnCount * buttonSize + 30 - 1, selectedIndex / columnCount * buttonSize + 95 - 1, slotSize + 1, slotSize + 1);
 
 		for (int i = 0; i < iconIds.length; i++)
 		{
 			int col = i % columnCount;
 			int row = i / columnCount;
 			Image icon = getIconImage(iconIds[i]);
-			drawImageBox(30 + col * buttonSize, 95 + row * buttonSize, iconSize, iconSize, icon);
+			drawImageBox(30 + col * buttonSize, 95 + row * buttonSize, slotSize, slotSize, icon);
 
-			if (GameMain.checkHitArea(30 + col * buttonSize, 95 + row * buttonSize, iconSize, iconSize, false))
+			if (GameMain.checkHitArea(30 + col * buttonSize, 95 + row * buttonSize, slotSize, slotSize, false))
 			{
 				GameMain.instance.profile.iconIndex = (byte) i;
 			}
@@ -2646,14 +2646,14 @@ public class BaseScreen extends BaseScreen2
     public boolean isHovered(int x, int y) {
         // This runs the tap check over a tapSize square at the given point. The callers here
         // ignore its result.
-        return tapButton(x, y, tapSize, tapSize);
+        return tapButton(x, y, slotSize, slotSize);
     }
 
     public boolean drawShopPage(int x, int y, int colDir, boolean showPrice) {
         byte maxRows;
         drawHeaderButton(x - 10, y, this.itemWidth + (this.panelWidth / 2));
-        int columnGap = tapSize + 20 + (this.panelWidth / 10);
-        drawSpritePair((x + 5) + (columnGap * 2) + tapSize + 10 + (this.panelWidth / 8), y + 65, 75 + (this.panelHeight / 2));
+        int columnGap = slotSize + 20 + (this.panelWidth / 10);
+        drawSpritePair((x + 5) + (columnGap * 2) + slotSize + 10 + (this.panelWidth / 8), y + 65, 75 + (this.panelHeight / 2));
         int cursorRow = GameMain.instance.colCursor - colDir;
         byte scrollOffset = 0;
         if (GameMain.instance.items != null) {
@@ -2669,7 +2669,7 @@ public class BaseScreen extends BaseScreen2
         if (maxRows > 4 && cursorRow >= 4) {
             scrollOffset = (byte) (cursorRow >= maxRows ? maxRows - 4 : (cursorRow - 4) + 1);
         }
-        int rowGap = tapSize + 12 + (this.panelHeight / 4);
+        int rowGap = slotSize + 12 + (this.panelHeight / 4);
         int startY = y + 15;
         int cursorIndex = (listColumns * cursorRow) + GameMain.instance.colOffset;
         // The price line appears only for a real cursor slot, and never in game state 300.
@@ -2688,7 +2688,7 @@ public class BaseScreen extends BaseScreen2
             int c = 0;
             // Cells stop at totalItems, so a partial last row draws only its filled slots.
             while (c < listColumns && ((scrollOffset + r) * listColumns) + c < GameMain.instance.totalItems) {
-                int tint = defaultTextColor;
+                int tint = textColor;
                 int slotIdx = ((scrollOffset + r) * listColumns) + c;
                 if (GameMain.instance.items != null && slotIdx < GameMain.instance.items.length && GameMain.instance.items[slotIdx] != null && slotIdx < GameMain.instance.items.length && GameMain.instance.items[slotIdx].itemId != 0 && (GameMain.instance.items[slotIdx].count > 0 || GameMain.instance.items[slotIdx].type == 4)) {
                     if (GameMain.instance.items[slotIdx].type == 1 || GameMain.instance.items[slotIdx].type == 2) {
@@ -2700,7 +2700,7 @@ public class BaseScreen extends BaseScreen2
                 drawSlotFrame(slotX, slotY);
                 // A tap only acts when it lands on a slot other than the selected one. It then
                 // selects that slot, raises pending action 512 and restarts the repaint timer.
-                if (GameMain.checkHitArea(slotX, slotY, tapSize, tapSize) && (GameMain.instance.colCursor != ((byte) ((scrollOffset + r) + colDir)) || GameMain.instance.colOffset != c)) {
+                if (GameMain.checkHitArea(slotX, slotY, slotSize, slotSize) && (GameMain.instance.colCursor != ((byte) ((scrollOffset + r) + colDir)) || GameMain.instance.colOffset != c)) {
                     GameMain.pendingAction = 512;
                     GameMain.instance.colCursor = (byte) ((scrollOffset + r) + colDir);
                     GameMain.instance.colOffset = (byte) c;
@@ -2716,7 +2716,7 @@ public class BaseScreen extends BaseScreen2
                         // that have a positive count.
                         if (GameMain.instance.items[slotIdx].itemId < 30000 && GameMain.instance.items[slotIdx].itemId > 0 && GameMain.instance.items[slotIdx].count > 0) {
                             Image counterImg = GameMain.loadImage(40);
-                            DrawUtil.drawNumber(GameMain.graphics, counterImg, GameMain.instance.items[slotIdx].count, (slotX + tapSize) - 5, (tapSize + slotY) - 4, counterImg.getWidth() / 10, 40);
+                            DrawUtil.drawNumber(GameMain.graphics, counterImg, GameMain.instance.items[slotIdx].count, (slotX + slotSize) - 5, (slotSize + slotY) - 4, counterImg.getWidth() / 10, 40);
                         }
                     }
                 }
@@ -2742,7 +2742,7 @@ public class BaseScreen extends BaseScreen2
     }
 
     public boolean drawBagGrid(int y, boolean showPrice) {
-        int totalRows = this.visibleRows;
+        int totalRows = this.gridRows;
         // This value is used as the number of columns per row, and visibleRows as the rows that
         // fit.
         int maxRows = this.gridColumns;
@@ -2761,7 +2761,7 @@ public class BaseScreen extends BaseScreen2
             displayRows = 3;
         }
         drawSideButton(6, y - 10, (GameMain.canvasWidth / 2) - 20);
-        int cellStep = (byte) (tapSize + 12 + (this.panelWidth / 8));
+        int cellStep = (byte) (slotSize + 12 + (this.panelWidth / 8));
         int startX = 20 + (this.panelWidth / 10);
         boolean hasSelection = false;
         int cursorIdx = (GameMain.instance.colCursor * maxRows) + GameMain.instance.colOffset;
@@ -2774,7 +2774,7 @@ public class BaseScreen extends BaseScreen2
                     int slotX = startX + (cellStep * c);
                     int slotY = y + (cellStep * r);
                     drawSlotFrame(slotX, slotY);
-                    if (GameMain.checkHitArea(slotX, slotY, tapSize, tapSize)) {
+                    if (GameMain.checkHitArea(slotX, slotY, slotSize, slotSize)) {
                         if (GameMain.instance.colCursor != scrollRow + r || GameMain.instance.colOffset != c) {
                             GameMain.pendingAction = 256;
                             GameMain.instance.colCursor = (byte) (scrollRow + r);
@@ -2788,7 +2788,7 @@ public class BaseScreen extends BaseScreen2
                         drawItemSlot(slotX, slotY, GameMain.instance.itemIcons[itemIdx], GameMain.instance.itemIconAlphas[itemIdx], rarityColor(GameMain.instance.itemKinds[itemIdx]), GameMain.instance.itemFlags[itemIdx] == 3, GameMain.instance.itemLevels[itemIdx]);
                         if (showPrice && GameMain.instance.itemCounts[itemIdx] < 30000 && GameMain.instance.itemCounts[itemIdx] > 0 && GameMain.instance.itemValues[itemIdx] > 0) {
                             Image counterImg = GameMain.loadImage(40);
-                            DrawUtil.drawNumber(GameMain.graphics, counterImg, GameMain.instance.itemValues[itemIdx], (slotX + tapSize) - 5, (tapSize + slotY) - 4, counterImg.getWidth() / 10, 40);
+                            DrawUtil.drawNumber(GameMain.graphics, counterImg, GameMain.instance.itemValues[itemIdx], (slotX + slotSize) - 5, (slotSize + slotY) - 4, counterImg.getWidth() / 10, 40);
                         }
                     }
                 } else {
@@ -2814,7 +2814,7 @@ public class BaseScreen extends BaseScreen2
             isHovered(selX, selY);
             int infoY = screenHeight - 51;
             if (!showPrice) {
-                GameMain.graphics.setColor(defaultTextColor);
+                GameMain.graphics.setColor(textColor);
                 if (GameMain.instance.menuKind == 0 || GameMain.instance.menuKind == 1 || GameMain.instance.menuKind == 2 || GameMain.instance.menuKind == 21) {
                     String priceText = "价格:" + (cursorIdx >= 0 && cursorIdx < GameMain.instance.itemCounts.length ? GameMain.instance.itemValues[cursorIdx] : 0);
                     drawCaption(priceText, 17, infoY, 16777215, 723723, 20);
@@ -2860,7 +2860,7 @@ public class BaseScreen extends BaseScreen2
         int rowStep = 12 + (this.panelHeight / 4);
         drawHeaderButton(slotStartX - 10, startX, panelW);
         int selectedRow = optionMenu.selectedIndex - sortColumn;
-        byte cellSize = tapSize;
+        byte cellSize = slotSize;
         int totalItemRows = (optionMenu.itemTotal / listColumns) + (optionMenu.itemTotal % listColumns > 0 ? 1 : 0);
         int visibleRows = totalItemRows > 4 ? 4 : totalItemRows;
         // This keeps the selection on the last visible row. With 5 rows and 4 visible, selectedRow
@@ -2888,7 +2888,7 @@ public class BaseScreen extends BaseScreen2
                 // part of the list.
                 int absIndex = sortMode + col + ((scrollRow + row) * listColumns);
                 drawSlotFrame(cellX, cellY);
-                if (!optionMenu.inSubMenu && GameMain.checkHitArea(cellX, cellY, tapSize, tapSize) && (optionMenu.columnIndex != col || optionMenu.selectedIndex != scrollRow + row + sortColumn)) {
+                if (!optionMenu.inSubMenu && GameMain.checkHitArea(cellX, cellY, slotSize, slotSize) && (optionMenu.columnIndex != col || optionMenu.selectedIndex != scrollRow + row + sortColumn)) {
                     optionMenu.selectedIndex = (byte) (scrollRow + row + sortColumn);
                     optionMenu.columnIndex = (byte) col;
                     GameMain.pressedRow = (byte) 0;
@@ -2916,14 +2916,14 @@ public class BaseScreen extends BaseScreen2
                             int itemId = Integer.parseInt(slot.data.indexOf(38) > 0 ? slot.data.substring(0, slot.data.indexOf(38)) : slot.data);
                             if (itemCount > 0 && itemId < 30000 && itemId > 0) {
                                 Image cntImg = GameMain.loadImage(40);
-                                DrawUtil.drawNumber(GameMain.graphics, cntImg, itemCount, (cellX + tapSize) - 5, (tapSize + cellY) - 4, cntImg.getWidth() / 10, 40);
+                                DrawUtil.drawNumber(GameMain.graphics, cntImg, itemCount, (cellX + slotSize) - 5, (slotSize + cellY) - 4, cntImg.getWidth() / 10, 40);
                             }
                         }
                     }
                 }
             }
         }
-        GameMain.graphics.setColor(defaultTextColor);
+        GameMain.graphics.setColor(textColor);
         if (selectedRow >= 0 && selectedRow < totalItemRows) {
             int shownRow = selectedRow >= visibleRows ? visibleRows - 1 : selectedRow;
             if (showTooltip) {
@@ -2991,7 +2991,7 @@ public class BaseScreen extends BaseScreen2
                 short sx = this.equipSlots[(area2 * 4) + slot2][0];
                 short sy = this.equipSlots[(area2 * 4) + slot2][1];
                 drawSlotFrame(sx, sy);
-                if (!optionMenu.inSubMenu && GameMain.checkHitArea(sx, sy, tapSize, tapSize) && (optionMenu.columnIndex != slot2 || optionMenu.selectedIndex != area2)) {
+                if (!optionMenu.inSubMenu && GameMain.checkHitArea(sx, sy, slotSize, slotSize) && (optionMenu.columnIndex != slot2 || optionMenu.selectedIndex != area2)) {
                     optionMenu.columnIndex = (byte) slot2;
                     optionMenu.selectedIndex = (byte) area2;
                     GameMain.repaintTimer = 30;
@@ -3012,7 +3012,7 @@ public class BaseScreen extends BaseScreen2
                 }
             }
         }
-        int panelCenterX = gridX + ((tapSize + 160) / 2);
+        int panelCenterX = gridX + ((slotSize + 160) / 2);
         if (showTooltip) {
             GameMain.instance.drawListPanel(panelCenterX, gridY + 40 + 104, true);
         } else {
@@ -3047,8 +3047,8 @@ public class BaseScreen extends BaseScreen2
         // 360 - 100 = 260.
         int valueW = (((GameMain.canvasWidth * 3) / 4) - 100) - (this.panelWidth / 3);
         fillRect(x, y - 20, valueW + 10, 45, 79178);
-        drawText(label, x + 5, y - 8, 20, hover ? 16776192 : defaultTextColor);
-        drawText(value, ((valueW * 3) / 4) + x + 0 + (-23), y - 8, 17, hover ? 16776192 : defaultTextColor);
+        drawText(label, x + 5, y - 8, 20, hover ? 16776192 : textColor);
+        drawText(value, ((valueW * 3) / 4) + x + 0 + (-23), y - 8, 17, hover ? 16776192 : textColor);
         drawFrame(hover, ((valueW / 2) + x) + (-40), y - 21, valueW / 2);
         // The hit area covers the whole row, label included, not just the value.
         return GameMain.checkHitArea(x, y - 20, valueW + 10, 45);
@@ -3070,7 +3070,7 @@ public class BaseScreen extends BaseScreen2
         int btnY = drawHeaderBar(30);
         drawWrappedText(GameMain.instance.pendingName, leftX, 39, 4, 65310);
         drawBar(leftX, 100, panelW, GameMain.getImage(90), GameMain.getImage(901));
-        drawText(GameMain.instance.enteredAmount + " / " + GameMain.instance.maxAmount, GameMain.canvasWidth / 2, 123, 33, this.colorNormal);
+        drawText(GameMain.instance.enteredAmount + " / " + GameMain.instance.maxAmount, GameMain.canvasWidth / 2, 123, 33, this.textColor);
         // A tap on the amount panel and a tap on the middle icon do the same thing: remember the
         // current game state and send action 31.
         if (GameMain.checkHitArea(leftX, 100, panelW, 24, false)) {
@@ -3179,7 +3179,7 @@ public class BaseScreen extends BaseScreen2
         }
         // The caption must not be null. When it is empty the list starts right under the title;
         // otherwise it starts lower by drawWrappedText's result times fontLineHeight.
-        int listTop = !detailMenu.description.equals("") ? titleH + drawWrappedText(detailMenu.description, slotX, titleH, 3, this.colorNormal) * GameMain.fontLineHeight : titleH;
+        int listTop = !detailMenu.description.equals("") ? titleH + drawWrappedText(detailMenu.description, slotX, titleH, 3, this.textColor) * GameMain.fontLineHeight : titleH;
         // The row count comes from the panel height, not the item count; a panelHeight of 200
         // gives 10 rows.
         int pageSize = this.panelHeight / 40 + 5;
@@ -3223,12 +3223,12 @@ public class BaseScreen extends BaseScreen2
                 if ((detailMenu.idleCounter > (strw - (midX / 2)))) {
                     detailMenu.idleCounter = -10;
                 }
-                drawText(item.text, slotX - (detailMenu.idleCounter > 0 ? detailMenu.idleCounter : (short) 0), renderY + 15 + (50 * i), this.colorHighlight);
+                drawText(item.text, slotX - (detailMenu.idleCounter > 0 ? detailMenu.idleCounter : (short) 0), renderY + 15 + (50 * i), this.highlightColor);
             } else {
                 if (startIdx + i == detailMenu.selectedIndex) {
-                    GameMain.graphics.setColor(this.colorHighlight);
+                    GameMain.graphics.setColor(this.highlightColor);
                 }
-                drawText(item.text, slotX + 10, renderY + 10 + (i * 50), this.colorNormal);
+                drawText(item.text, slotX + 10, renderY + 10 + (i * 50), this.textColor);
             }
             rightPanelText = startIdx + i == detailMenu.selectedIndex ? item.label : rightPanelText;
             // The first tap on a row selects it. A second tap on the already selected row sets
@@ -3294,14 +3294,14 @@ public class BaseScreen extends BaseScreen2
             int textBottom = lineH + 70;
             int panelTop = (GameMain.viewHeight / 2) - 133;
             int contentTop = drawHeaderBar(panelTop - 5);
-            drawLines(GameMain.instance.dialogLines, 70, panelTop + 15, GameMain.instance.dialogLines.length, this.colorNormal);
+            drawLines(GameMain.instance.dialogLines, 70, panelTop + 15, GameMain.instance.dialogLines.length, this.textColor);
             // Type 0 has one centred button. Any other type moves the first button left to make
             // room for the second.
             int btnOffset = (GameMain.canvasWidth / 2) - ((GameMain.instance.dialogType != 0) ? this.buttonWidth + 50 : (this.buttonWidth / 2));
             drawHoverLabel((GameMain.instance.dialogType == 7 ? "帮助" : "确定"), btnOffset, panelTop + contentTop - 60);
             if (GameMain.instance.dialogType == 10) {
                 // The countdown shows reviveTimer × tickMillis / 1000 whole seconds.
-                drawText((((GameMain.instance.reviveTimer * GameMain.tickMillis) / 1000) + " S"), this.screenWidth / 2, textBottom + panelTop, 17, this.colorNormal);
+                drawText((((GameMain.instance.reviveTimer * GameMain.tickMillis) / 1000) + " S"), this.screenWidth / 2, textBottom + panelTop, 17, this.textColor);
                 // When the timer reaches 1, request 0 is sent and the method returns before the
                 // second label is drawn, even if the send throws.
                 if (GameMain.instance.reviveTimer == 1) {
@@ -3348,7 +3348,7 @@ public class BaseScreen extends BaseScreen2
         drawPanel(detailX, 50, detailW, GameMain.viewHeight - 50 - 10, false);
         int textX = detailX + 30;
         // The wrapped row count is stored on the menu so its scrolling can use it.
-        menu.rowCount = drawScrollText(textX, 63, GameMain.viewWidth - textX - 20, GameMain.viewHeight - 55 - 10 - ColorConstants.footerHeight, TextMetrics.wrapText(info.text, detailW - 30), menu.scrollOffset, this.colorNormal);
+        menu.rowCount = drawScrollText(textX, 63, GameMain.viewWidth - textX - 20, GameMain.viewHeight - 55 - 10 - ColorConstants.footerHeight, TextMetrics.wrapText(info.text, detailW - 30), menu.scrollOffset, this.textColor);
         drawPrizeIcon((detailW / 2 + textX) - 50, this.screenHeight - 25);
         drawSpritePair((GameMain.canvasWidth / 2 - 30) - this.panelWidth / 10, 110, 80);
         menu.drawButtons(statusFlag);
@@ -3376,7 +3376,7 @@ public class BaseScreen extends BaseScreen2
         int boxX = GameMain.canvasWidth - panelWidth1 >> 1;
         drawHeaderBar(25);
         if (GameMain.instance.dialogLines != null) {
-            drawLines(GameMain.instance.dialogLines, boxX + 40, 38, GameMain.instance.dialogLines.length, this.colorNormal);
+            drawLines(GameMain.instance.dialogLines, boxX + 40, 38, GameMain.instance.dialogLines.length, this.textColor);
             listY = 30 + GameMain.instance.dialogLines.length * (2 + GameMain.fontLineHeight);
         }
         int curY = listY + 23;
@@ -3385,7 +3385,7 @@ public class BaseScreen extends BaseScreen2
             if (GameMain.instance.cursorY == i) {
                 drawButton(boxX + 4, (i * step) + curY + 5, panelWidth1 - 8, step, 1674917);
             }
-            int labelColor = (GameMain.instance.cursorY == i) ? this.colorHighlight : this.colorNormal;
+            int labelColor = (GameMain.instance.cursorY == i) ? this.highlightColor : this.textColor;
             drawText(GameMain.instance.optionLabels[i], boxX + 20, curY + (i * step), 20, labelColor);
             if (GameMain.checkHitArea(boxX + 4, (i * step) + curY - 10, panelWidth1 - 8, step, false)) {
                 // The first tap moves the cursor to the option. A tap on the option already under
@@ -4487,14 +4487,14 @@ public class BaseScreen extends BaseScreen2
 		this.drawHeader(title);
 		// This is the row count rounded up, then raised to at least minRows. With 25 slots and 6
 		// per row it is 4 + 1 = 5 rows.
-		int rowsFull = GameMain.instance.itemCounts.length / this.slotsPerRow;
+		int rowsFull = GameMain.instance.itemCounts.length / this.gridColumns;
 		byte rowCount = (byte) (rowsFull
-				+ (GameMain.instance.itemCounts.length % this.slotsPerRow > 0 ? 1 : 0));
-		if (rowCount < this.minRows) {
-			rowCount = this.minRows;
+				+ (GameMain.instance.itemCounts.length % this.gridColumns > 0 ? 1 : 0));
+		if (rowCount < this.gridRows) {
+			rowCount = this.gridRows;
 		}
 
-		this.drawBagGrid(this.sectionTop + 10, false);
+		this.drawBagGrid(this.contentTop + 10, false);
 		int midX = GameMain.canvasWidth / 2;
 		// Kind 21 always lays out 3 rows, whatever the item count.
 		this.drawShopPage(midX, 45, GameMain.instance.menuKind == 21 ? 3 : rowCount, true);
@@ -4504,7 +4504,7 @@ public class BaseScreen extends BaseScreen2
 		if (GameMain.checkHitArea(midX + 75, buttonY2, 75, this.buttonHeight) || GameMain.instance.takeShopChoice(0)) {
 			// The cursor row times the row width, plus the column, gives the slot index. Row 2,
 			// column 3 with 6 per row is slot 15.
-			int index = GameMain.instance.colCursor * this.slotsPerRow + GameMain.instance.colOffset;
+			int index = GameMain.instance.colCursor * this.gridColumns + GameMain.instance.colOffset;
 			// Only an occupied, in-range slot opens the purchase dialog. A tap on an empty slot
 			// does nothing.
 			if (index < GameMain.instance.itemCounts.length && GameMain.instance.itemCounts[index] > 0) {
@@ -4540,11 +4540,11 @@ public class BaseScreen extends BaseScreen2
 			// and the next listRows rows are the bag list, listColumns wide. listRows rounds up:
 			// 13 items in 4 columns give 4 rows.
 			int listRows = GameMain.instance.items.length / this.listColumns + (GameMain.instance.items.length % this.listColumns > 0 ? 1 : 0);
-			rowsFull = GameMain.instance.itemCounts.length / this.slotsPerRow;
-			rowCount = (byte) (rowsFull + (GameMain.instance.itemCounts.length % this.slotsPerRow > 0 ? 1 : 0));
-			byte shownRows = (byte) Math.max(this.minRows, rowCount);
+			rowsFull = GameMain.instance.itemCounts.length / this.gridColumns;
+			rowCount = (byte) (rowsFull + (GameMain.instance.itemCounts.length % this.gridColumns > 0 ? 1 : 0));
+			byte shownRows = (byte) Math.max(this.gridRows, rowCount);
 			int kind = 2;
-			int colBase = GameMain.instance.colCursor * this.slotsPerRow;
+			int colBase = GameMain.instance.colCursor * this.gridColumns;
 			int index2 = GameMain.instance.colOffset + colBase;
 			int itemId = 0;
 			if (GameMain.instance.colCursor < listRows + shownRows && GameMain.instance.colCursor >= shownRows && GameMain.instance.items != null) {
@@ -4577,14 +4577,14 @@ public class BaseScreen extends BaseScreen2
 	@Override
 	public void drawWarehouse() {
 		this.drawHeader("仓库(" + GameMain.instance.countItems(true) + "/" + GameMain.instance.itemCounts.length + ")");
-		int rowsFull = GameMain.instance.itemCounts.length / this.slotsPerRow;
+		int rowsFull = GameMain.instance.itemCounts.length / this.gridColumns;
 		byte rowCount = (byte) (rowsFull
-				+ (GameMain.instance.itemCounts.length % this.slotsPerRow > 0 ? 1 : 0));
-		if (rowCount < this.minRows) {
-			rowCount = this.minRows;
+				+ (GameMain.instance.itemCounts.length % this.gridColumns > 0 ? 1 : 0));
+		if (rowCount < this.gridRows) {
+			rowCount = this.gridRows;
 		}
 
-		this.drawBagGrid(this.sectionTop + 15, true);
+		this.drawBagGrid(this.contentTop + 15, true);
 		int midX = GameMain.canvasWidth / 2;
 		this.drawShopPage(midX, this.activeTab, rowCount, true);
 		String bagTitle = "背包(" + GameMain.instance.countItems(false) + "/" + (int) GameMain.instance.totalItems + ")";
@@ -4598,7 +4598,7 @@ public class BaseScreen extends BaseScreen2
 			String cmd;
 			int index;
 			if (GameMain.instance.colCursor < rowCount) {
-				index = GameMain.instance.colCursor * this.slotsPerRow + GameMain.instance.colOffset;
+				index = GameMain.instance.colCursor * this.gridColumns + GameMain.instance.colOffset;
 				if (index < GameMain.instance.itemCounts.length && GameMain.instance.itemCounts[index] > 0) {
 					cmd = "S:16003&" + GameMain.instance.itemCounts[index] + "&" + index;
 					GameMain.netClient.send(GameMain.netClient, cmd);
@@ -4615,11 +4615,11 @@ public class BaseScreen extends BaseScreen2
 		this.drawButtonAt("查看", midX + 150, buttonY2, false, 0, 75);
 		if (GameMain.checkHitArea(midX + 150, buttonY2, 75, this.buttonHeight)) {
 			int listRows = GameMain.instance.items.length / this.listColumns + (GameMain.instance.items.length % this.listColumns > 0 ? 1 : 0);
-			rowsFull = GameMain.instance.itemCounts.length / this.slotsPerRow;
-			rowCount = (byte) (rowsFull + (GameMain.instance.itemCounts.length % this.slotsPerRow > 0 ? 1 : 0));
-			byte shownRows = (byte) Math.max(this.minRows, rowCount);
+			rowsFull = GameMain.instance.itemCounts.length / this.gridColumns;
+			rowCount = (byte) (rowsFull + (GameMain.instance.itemCounts.length % this.gridColumns > 0 ? 1 : 0));
+			byte shownRows = (byte) Math.max(this.gridRows, rowCount);
 			int kind = 2;
-			int colBase = GameMain.instance.colCursor * this.slotsPerRow;
+			int colBase = GameMain.instance.colCursor * this.gridColumns;
 			int index2 = GameMain.instance.colOffset + colBase;
 			int itemId = 0;
 			if (GameMain.instance.colCursor < listRows + shownRows && GameMain.instance.colCursor >= shownRows && GameMain.instance.items != null) {
@@ -4646,9 +4646,9 @@ public class BaseScreen extends BaseScreen2
 
 	@Override
 	public void drawCharacterPanel() {
-		byte top = BaseScreen.sectionTop;
+		byte top = BaseScreen.contentTop;
 		this.drawHeader("角色");
-		this.drawFooterButton(70, BaseScreen.sectionTop, GameMain.canvasWidth - 70 - 10);
+		this.drawFooterButton(70, BaseScreen.contentTop, GameMain.canvasWidth - 70 - 10);
 		int attrSel = this.drawOptionList(GameUiStrings.attributeLabels, playerData.mode, top);
 		// While the bonus is not yet applied, the tab picked in the option list replaces
 		// bonusPoints.
@@ -4671,7 +4671,7 @@ public class BaseScreen extends BaseScreen2
 		int levelY = nameY + GameMain.fontLineHeight;
 		GameMain.drawText("LV:" + (int) GameMain.player.level, 80, levelY, 16776192, 7, 0, true);
 		int col2X = this.panelWidth / 4 + 180;
-		int row1Y = BaseScreen.sectionTop + 45;
+		int row1Y = BaseScreen.contentTop + 45;
 		this.drawSliderBar(col2X, row1Y, panelX, GameMain.player.attack, GameMain.player.defense, (byte) 0, true);
 		int bonus1 = playerData.computeStat(4);
 		if (bonus1 > 0) {
@@ -4757,8 +4757,8 @@ public class BaseScreen extends BaseScreen2
 			this.drawItemDetail();
 		} else {
 			int top = this.drawHeader("快捷键配置") + 20;
-			byte off = this.iconOffset;
-			int cell = this.iconOffset + 15 + this.panelWidth / 8;
+			byte off = this.slotSize;
+			int cell = this.slotSize + 15 + this.panelWidth / 8;
 			Image frame = GameMain.loadImage(44);
 
 			// two rows of eight shortcut slots
@@ -4792,7 +4792,7 @@ public class BaseScreen extends BaseScreen2
 						if (GameMain.instance.skillKinds[row * 8 + col] != 4 && GameMain.instance.skillKinds[row * 8 + col] != -1) {
 							Image badge = GameMain.loadImage(40);
 							DrawUtil.drawNumber(GameMain.graphics, badge, GameMain.instance.slotAmounts[row * 8 + col], col * cell + 25
-									+ this.iconOffset - 4, row * cell + top + this.iconOffset - 4, badge.getWidth() / 10, 40);
+									+ this.slotSize - 4, row * cell + top + this.slotSize - 4, badge.getWidth() / 10, 40);
 						}
 					}
 				}
@@ -4810,13 +4810,13 @@ public class BaseScreen extends BaseScreen2
 				// index 1 the description.
 				this.drawText(GameMain.instance.skillKinds[GameMain.instance.cursorX * 8 + GameMain.instance.cursorPosPrev] == -1 ? GameUiStrings.keyDescriptions[GameMain.instance.skillIds[GameMain.instance.cursorX * 8 + GameMain.instance.cursorPosPrev]
 						- 1][0]
-						: GameMain.instance.tradeSlots[GameMain.instance.cursorX * 8 + GameMain.instance.cursorPosPrev], 90, boxY + 8, 17, this.textAlign);
+						: GameMain.instance.tradeSlots[GameMain.instance.cursorX * 8 + GameMain.instance.cursorPosPrev], 90, boxY + 8, 17, this.textColor);
 				String desc = GameMain.instance.skillKinds[GameMain.instance.cursorX * 8 + GameMain.instance.cursorPosPrev] == -1 ? GameUiStrings.keyDescriptions[GameMain.instance.skillIds[GameMain.instance.cursorX * 8
 						+ GameMain.instance.cursorPosPrev] - 1][1]
 						: GameMain.instance.itemNames[GameMain.instance.cursorX * 8 + GameMain.instance.cursorPosPrev];
 				int descY = boxY + 30;
 				int descX = boxX - 15;
-				this.drawWrappedText(desc, 20, descY, descX, GameMain.fontLineHeight, (boxH - 35) / GameMain.fontLineHeight, this.textAlign);
+				this.drawWrappedText(desc, 20, descY, descX, GameMain.fontLineHeight, (boxH - 35) / GameMain.fontLineHeight, this.textColor);
 			}
 
 			this.showMessage(GameMain.instance.menuState == 0 ? "菜单" : "确定", "取消");
@@ -4871,7 +4871,7 @@ public class BaseScreen extends BaseScreen2
 		}
 
 		GameMain.instance.menuCountCap = this.drawScrollText(100, row3 + 15, halfW - 30, 90, GameMain.instance.optionLabels2, GameMain.instance.menuCursor,
-				this.textAlign);
+				this.textColor);
 		// The extra icon is drawn only when there are more than three list labels.
 		if (GameMain.instance.optionLabels2 != null && 3 < GameMain.instance.optionLabels2.length) {
 			this.drawPrizeIcon(GameMain.canvasWidth / 2, row3 + 110 - 15);
@@ -4929,13 +4929,13 @@ public class BaseScreen extends BaseScreen2
     @Override
     public void drawAttributePage() {
         int titleBarHeight = this.drawHeader("灵器属性");
-        this.drawFrame(10, topMargin, GameMain.canvasWidth - 10 - 10);
+        this.drawFrame(10, contentTop, GameMain.canvasWidth - 10 - 10);
         int y = titleBarHeight + 10;
         this.drawSlotFrame(30, y);
         this.drawItemSlot(30, y, 1, GameMain.instance.slotCounts[0], ColorConstants.borderColor(GameMain.instance.slotFlags[0]), false);
-        this.drawText(GameMain.instance.tradeSlots[0], 70, y + 5, 20, this.textFont);
+        this.drawText(GameMain.instance.tradeSlots[0], 70, y + 5, 20, this.textColor);
         int y2 = y + 40;
-        this.drawText("技能", 30, y2, 20, this.textFont);
+        this.drawText("技能", 30, y2, 20, this.textColor);
         int gridTop = y2 + (GameMain.fontLineHeight + 10);
         int cellStep = this.cellHeight + 23;
         // The seven cells are laid out three per row, with column row % 3 and line row / 3. For
@@ -4968,7 +4968,7 @@ public class BaseScreen extends BaseScreen2
             }
         }
 
-        this.drawText("剩余点数: " + GameMain.instance.pointCounts[0], GameMain.canvasWidth * 3 / 4, 60, 17, this.textFont);
+        this.drawText("剩余点数: " + GameMain.instance.pointCounts[0], GameMain.canvasWidth * 3 / 4, 60, 17, this.textColor);
         // The tip is drawn only when selectedIndex is a valid index into itemNames.
         if (playerData.cursor < GameMain.instance.itemNames.length) {
             this.drawText(playerData.cursor % 3 * cellStep + 27, playerData.cursor / 3 * cellStep + gridTop - 25, GameMain.instance.itemNames[playerData.cursor], 20);
@@ -4994,7 +4994,7 @@ public class BaseScreen extends BaseScreen2
     @Override
     public void drawCostPage() {
         int top = this.drawHeader(GameUiStrings.spiritGrowthTexts[0]);
-        GameMain.instance.drawLine(0, "", 15, top + 1, 50, this.textFont, "");
+        GameMain.instance.drawLine(0, "", 15, top + 1, 50, this.textColor, "");
         int rowHeight = GameMain.fontLineHeight + 13;
 
         for (byte row = 0; row < 4; ++row) {
@@ -5005,8 +5005,8 @@ public class BaseScreen extends BaseScreen2
                 playerData.cursor = row;
             }
 
-            this.drawText(GameUiStrings.spiritGrowthTexts[row + 1], 21, y + 1, 20, this.textFont);
-            this.drawText("" + GameMain.instance.itemCounts[row + 1], 165, y + 1, 17, this.textFont);
+            this.drawText(GameUiStrings.spiritGrowthTexts[row + 1], 21, y + 1, 20, this.textColor);
+            this.drawText("" + GameMain.instance.itemCounts[row + 1], 165, y + 1, 17, this.textColor);
         }
 
         // This moves top past the heading gap and the four rows. For example, with fontLineHeight 12,
@@ -5014,8 +5014,8 @@ public class BaseScreen extends BaseScreen2
         top += rowHeight + 20 + 4 * rowHeight;
         // Cost and rate are read at selectedIndex + 6. selectedIndex carries over from other
         // pages, so it must be in 0 to 3 here, which needs entries 6 to 9.
-        this.drawText("消耗银两: " + GameMain.instance.itemCounts[playerData.cursor + 6], 21, top, 20, this.textFont);
-        this.drawText("成功率：" + GameMain.instance.itemNames[playerData.cursor + 6], 21, top + rowHeight, 20, this.textFont);
+        this.drawText("消耗银两: " + GameMain.instance.itemCounts[playerData.cursor + 6], 21, top, 20, this.textColor);
+        this.drawText("成功率：" + GameMain.instance.itemNames[playerData.cursor + 6], 21, top + rowHeight, 20, this.textColor);
         String hint = GameUiStrings.spiritGrowthTexts[5] + GameMain.instance.itemNames[playerData.cursor + 1] + "./n" + GameUiStrings.spiritGrowthTexts[6];
         this.drawTitle(hint, false);
         this.showMessage("提升", null);
@@ -5026,10 +5026,10 @@ public class BaseScreen extends BaseScreen2
     public void drawUpgradePage() {
         this.drawHeader(GameUiStrings.spiritTexts[0]);
         int rowHeight = this.cellHeight + 10;
-        byte y1 = topMargin;
+        byte y1 = contentTop;
         int buttonWidth = GameMain.canvasWidth / 2 - 30 + this.panelWidth / 3;
-        GameMain.instance.drawLine(0, "", 15, y1 + 1, 45, this.textFont, "");
-        GameMain.instance.drawLine(1, "", 15, y1 + rowHeight + 1, 45, this.textFont, (int) GameMain.instance.materialCount + "/1");
+        GameMain.instance.drawLine(0, "", 15, y1 + 1, 45, this.textColor, "");
+        GameMain.instance.drawLine(1, "", 15, y1 + rowHeight + 1, 45, this.textColor, (int) GameMain.instance.materialCount + "/1");
         int y = y1 + 2 * rowHeight;
         // The bar follows selectedIndex, which must be 0 or 1 on this page.
         this.drawButton(10, y + 15 + playerData.cursor * rowHeight, buttonWidth, this.cellHeight, 1674917);
@@ -5047,24 +5047,24 @@ public class BaseScreen extends BaseScreen2
         }
 
         if (GameMain.instance.hasStone) {
-            GameMain.instance.drawLine(2, "", 15, y + 1, 45, this.textFont, (int) GameMain.instance.gemCount + "/1");
+            GameMain.instance.drawLine(2, "", 15, y + 1, 45, this.textColor, (int) GameMain.instance.gemCount + "/1");
         } else {
             this.drawSlotFrame(15, y);
-            this.drawText(GameUiStrings.spiritTexts[1] + GameMain.instance.itemNames[2], 60, y, this.textFont);
+            this.drawText(GameUiStrings.spiritTexts[1] + GameMain.instance.itemNames[2], 60, y, this.textColor);
         }
 
         y += rowHeight;
         this.drawIconButton(GameMain.loadImage(84), 15, y, 0, 0);
-        this.drawText("成功率：" + (int) GameMain.instance.successRate + "%", 85, y + 10, 20, this.textFont);
+        this.drawText("成功率：" + (int) GameMain.instance.successRate + "%", 85, y + 10, 20, this.textColor);
         y += rowHeight - 10;
-        this.drawText("消耗银两: " + GameMain.instance.stoneCost, 85, y, 20, this.textFont);
+        this.drawText("消耗银两: " + GameMain.instance.stoneCost, 85, y, 20, this.textColor);
         y += GameMain.fontLineHeight + 5;
-        this.drawText("资质:" + GameMain.instance.quality, 85, y, 20, this.textFont);
+        this.drawText("资质:" + GameMain.instance.quality, 85, y, 20, this.textColor);
         y += GameMain.fontLineHeight + 5;
         if (GameMain.instance.itemCounts[0] > 0) {
-            this.drawText("效果:提升" + (int) GameMain.instance.minBonus + "-" + (int) GameMain.instance.maxBonus + "点", 85, y, 20, this.textFont);
+            this.drawText("效果:提升" + (int) GameMain.instance.minBonus + "-" + (int) GameMain.instance.maxBonus + "点", 85, y, 20, this.textColor);
         } else {
-            this.drawText("效果:", 85, y, 20, this.textFont);
+            this.drawText("效果:", 85, y, 20, this.textColor);
         }
         y += rowHeight;
 
@@ -5126,7 +5126,7 @@ public class BaseScreen extends BaseScreen2
         }
 
         int a = top + 28;
-        this.drawText(GameUiStrings.prizePoolNames[GameMain.instance.prizePool] + "奖品库", 10, a - 3, 20, this.textFont);
+        this.drawText(GameUiStrings.prizePoolNames[GameMain.instance.prizePool] + "奖品库", 10, a - 3, 20, this.textColor);
         int a1 = a + GameMain.fontLineHeight;
         this.drawPanel(6, a1, GameMain.canvasWidth - 12, 100, true);
         int a2 = a1 + 8;
@@ -5139,7 +5139,7 @@ public class BaseScreen extends BaseScreen2
         }
 
         a2 = a2 + 100;
-        this.drawText("抽奖费用:1000", GameMain.viewWidth - 25, a2 - 3, 24, this.textFont);
+        this.drawText("抽奖费用:1000", GameMain.viewWidth - 25, a2 - 3, 24, this.textColor);
         this.drawIcon(GameMain.viewWidth - 20, a2 + 3, 0, 10, 20);
         this.listFocus = 0;
 
@@ -5153,11 +5153,11 @@ public class BaseScreen extends BaseScreen2
     @Override
     public void drawInlayPage() {
         this.drawHeader("装备镶嵌");
-        int top = this.topMargin;
+        int top = this.contentTop;
         int cellStepX = this.cellHeight + 30;
         int cellStepY = this.cellHeight + 20;
         int y = top + 10;
-        GameMain.instance.drawLine(0, GameUiStrings.equipEnhanceTexts[0][0], 15, y, cellStepX, this.textFont, "");
+        GameMain.instance.drawLine(0, GameUiStrings.equipEnhanceTexts[0][0], 15, y, cellStepX, this.textColor, "");
         if (GameMain.checkHitArea(15, y, this.cellHeight, this.cellHeight) && !GameMain.listMode) {
             if (GameMain.instance.cursorX != 0) {
                 GameMain.instance.cursorX = 0;
@@ -5238,8 +5238,8 @@ public class BaseScreen extends BaseScreen2
                 }
         }
 
-        this.drawText(rateText, 15, y, 20, this.textFont);
-        this.drawText(costText, 15, y + (GameMain.fontLineHeight + 3), 20, this.textFont);
+        this.drawText(rateText, 15, y, 20, this.textColor);
+        this.drawText(costText, 15, y + (GameMain.fontLineHeight + 3), 20, this.textColor);
         if (!GameMain.listMode) {
             this.drawTitle(GameMain.instance.detailText, false);
         }
@@ -5256,7 +5256,7 @@ public class BaseScreen extends BaseScreen2
     public void drawEnhancePage() {
         this.drawHeader("装备强化");
         int rowHeight = this.cellHeight + 10;
-        byte rowYConst = topMargin;
+        byte rowYConst = contentTop;
         int buttonWidth = GameMain.canvasWidth / 2 - 30 + this.panelWidth / 3;
         // cursorX is 0 for the equipment row, 1 for the gem row and 2 for the enhance button. The
         // button has no highlight bar, so the bar is skipped for 2.
@@ -5286,9 +5286,9 @@ public class BaseScreen extends BaseScreen2
                 label = this.colorCode(1) + label.substring(3);
             }
 
-            this.drawText(label + (int) GameMain.instance.materialCount + "/1", 15 + rowHeight, y, this.textFont);
+            this.drawText(label + (int) GameMain.instance.materialCount + "/1", 15 + rowHeight, y, this.textColor);
         } else {
-            this.drawText(GameUiStrings.equipEnhanceTexts[0][1], 15 + rowHeight, y, 20, this.textFont);
+            this.drawText(GameUiStrings.equipEnhanceTexts[0][1], 15 + rowHeight, y, 20, this.textColor);
         }
 
         y += rowHeight;
@@ -5303,9 +5303,9 @@ public class BaseScreen extends BaseScreen2
 
         if (GameMain.instance.itemCounts[0] > 0) {
             this.drawItemSlot(15, y, GameMain.instance.itemIcons[0], GameMain.instance.itemIconAlphas[0], ColorConstants.parseColor(GameMain.instance.itemNames[0]), false);
-            this.drawText(GameMain.instance.itemNames[0], 15 + rowHeight, y, this.textFont);
+            this.drawText(GameMain.instance.itemNames[0], 15 + rowHeight, y, this.textColor);
         } else {
-            this.drawText(GameUiStrings.equipEnhanceTexts[0][0], 15 + rowHeight, y, 20, this.textFont);
+            this.drawText(GameUiStrings.equipEnhanceTexts[0][0], 15 + rowHeight, y, 20, this.textColor);
         }
 
         y += rowHeight;
@@ -5320,9 +5320,9 @@ public class BaseScreen extends BaseScreen2
 
         if (GameMain.instance.itemCounts[2] > 0) {
             this.drawItemSlot(15, y, GameMain.instance.itemIcons[2], GameMain.instance.itemIconAlphas[2], ColorConstants.parseColor(GameMain.instance.itemNames[2]), false);
-            this.drawText(GameMain.instance.itemNames[2] + " " + (int) GameMain.instance.gemCount + "/1", 15 + rowHeight, y, this.textFont);
+            this.drawText(GameMain.instance.itemNames[2] + " " + (int) GameMain.instance.gemCount + "/1", 15 + rowHeight, y, this.textColor);
         } else {
-            this.drawText(GameUiStrings.equipEnhanceTexts[0][2], 15 + rowHeight, y, 20, this.textFont);
+            this.drawText(GameUiStrings.equipEnhanceTexts[0][2], 15 + rowHeight, y, 20, this.textColor);
         }
 
         y += rowHeight;
@@ -5332,14 +5332,14 @@ public class BaseScreen extends BaseScreen2
             label = label + (int) GameMain.instance.successRate + "%";
         }
 
-        this.drawText(label, 80, y + 9, 20, this.textFont);
+        this.drawText(label, 80, y + 9, 20, this.textColor);
         y += rowHeight;
-        this.drawText(GameUiStrings.gemInlayTexts[1] + " " + GameMain.instance.stoneCost, 11, y, 20, this.textFont);
+        this.drawText(GameUiStrings.gemInlayTexts[1] + " " + GameMain.instance.stoneCost, 11, y, 20, this.textColor);
         y += GameMain.fontLineHeight + 2;
         if (GameMain.instance.itemCounts[0] > 0) {
-            this.drawText("效果:" + GameMain.instance.quality, 11, y, 20, this.textFont);
+            this.drawText("效果:" + GameMain.instance.quality, 11, y, 20, this.textColor);
         } else {
-            this.drawText("效果:", 11, y, 20, this.textFont);
+            this.drawText("效果:", 11, y, 20, this.textColor);
         }
 
         y += GameMain.fontLineHeight + 2;
@@ -5388,7 +5388,7 @@ public class BaseScreen extends BaseScreen2
             // While pauseFlag is set, the list is not drawn and menuCountCap keeps its last value.
             if (!GameMain.pauseFlag) {
                 titleBarHeight = titleBarHeight + 10;
-                GameMain.instance.menuCountCap = this.drawScrollText(20, titleBarHeight, GameMain.canvasWidth - 70, this.screenHeight - titleBarHeight - 20, GameMain.instance.optionLabels, GameMain.instance.menuCursor, this.textFont);
+                GameMain.instance.menuCountCap = this.drawScrollText(20, titleBarHeight, GameMain.canvasWidth - 70, this.screenHeight - titleBarHeight - 20, GameMain.instance.optionLabels, GameMain.instance.menuCursor, this.textColor);
             }
 
             if (GameMain.instance.infoTitle.equals("查看信息")) {

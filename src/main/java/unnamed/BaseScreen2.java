@@ -145,22 +145,6 @@ public abstract class BaseScreen2 {
     /** Column offset of the shop grid a trade page opens. */
     public int titleTexts;
 
-    // Other names the screens use for the colours and measures above; each holds the same value.
-    public static int textFont = textColor;
-    public static int colorNormal = textColor;
-    public static int defaultTextColor = textColor;
-    public static int textAlign = textColor;
-    public static int colorHighlight = highlightColor;
-    public static byte startOffset = contentTop;
-    public static byte topMargin = contentTop;
-    public static byte sectionTop = contentTop;
-    public byte tapSize = slotSize;
-    public byte iconSize = slotSize;
-    public byte iconOffset = slotSize;
-    public int slotsPerRow = gridColumns;
-    public byte minRows = gridRows;
-    public byte visibleRows = gridRows;
-
     // ---------------------------------------------------------------------------------------
     // Screens the painter draws. Each is one page or one part of the game's interface.
     // ---------------------------------------------------------------------------------------

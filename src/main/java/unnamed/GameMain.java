@@ -1506,7 +1506,7 @@ public class GameMain extends GameView implements Runnable {
         int top = painter.drawMessage(GameUiStrings.networkHelpLabels[cursorX], false);
         painter.drawFrame(true, 60, top, canvasWidth - 168);
         helpLines = TextMetrics.wrapText(GameUiStrings.networkHelpBodies[cursorX], canvasWidth - 80);
-        painter.drawLines(helpLines, 40, top + 60, helpLines.length, BaseScreen2.colorNormal);
+        painter.drawLines(helpLines, 40, top + 60, helpLines.length, BaseScreen2.textColor);
     }
 
     /**
