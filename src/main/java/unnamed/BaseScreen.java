@@ -362,40 +362,40 @@ public class BaseScreen extends BaseScreen2
     }
 
 
-     public static int drawNameBar(int nStartY, int value, int max) {
+     public static int drawNameBar(int y, int value, int max) {
 
-        nStartY -= 70;
-        Image imgB_0 = GameMain.getImage(6);
-        int nCenterX = (GameMain.canvasWidth - imgB_0.getWidth()) / 2;
-        DrawUtil.drawImage(GameMain.graphics, imgB_0, nCenterX, nStartY, 20);
-        int posY = nStartY + 21;
-        Image imgB_1 = GameMain.getImage(7);
+        y -= 70;
+        Image frame = GameMain.getImage(6);
+        int frameX = (GameMain.canvasWidth - frame.getWidth()) / 2;
+        DrawUtil.drawImage(GameMain.graphics, frame, frameX, y, 20);
+        int posY = y + 21;
+        Image fill = GameMain.getImage(7);
 
-        int nWidth1 = imgB_1.getWidth() * value / max;
-        int nStartX_1 = nCenterX + 88 + nWidth1;
+        int filledWidth = fill.getWidth() * value / max;
+        int restX = frameX + 88 + filledWidth;
 
-        DrawUtil.drawRegion(GameMain.graphics, imgB_1, nWidth1, 0, imgB_1.getWidth() - nWidth1, imgB_1.getHeight(), 0, nStartX_1, posY, 20);
+        DrawUtil.drawRegion(GameMain.graphics, fill, filledWidth, 0, fill.getWidth() - filledWidth, fill.getHeight(), 0, restX, posY, 20);
 
-        Image imgB_2 = GameMain.getImage(5);
+        Image marker = GameMain.getImage(5);
 
-        DrawUtil.drawImage(GameMain.graphics, imgB_2, GameMain.frameCounter % 8, nStartX_1 - 40,posY-28 + GameMain.frameCounter % 2, 20);
+        DrawUtil.drawImage(GameMain.graphics, marker, GameMain.frameCounter % 8, restX - 40,posY-28 + GameMain.frameCounter % 2, 20);
         return GameMain.viewHeight - 20;
     }
 
-    private void drawTitle(String sText, boolean bool)
+    private void drawTitle(String text, boolean withArrows)
     {
         int nWidth = panelWidth / 2 + 180;
         int nStartX = GameMain.canvasWidth - nWidth + 4;
         final int nStartY=activeTab;
         drawBar( nStartX -10, nStartY, nWidth);
-        drawWrappedText(sText, nStartX + 5, nStartY + 8 , nWidth - 20, GameMain.fontLineHeight,panelHeight == 40 ? 7 : 5, colorWhite);
+        drawWrappedText(text, nStartX + 5, nStartY + 8 , nWidth - 20, GameMain.fontLineHeight,panelHeight == 40 ? 7 : 5, colorWhite);
 
         Image imgB = GameMain.getImage(41);
         for (int i = 0; i < 3; i++)
         {
             drawFrame(imgB, nStartX -6, GameMain.viewHeight - 120, nWidth - 6, 108);
         }
-        if (bool) {
+        if (withArrows) {
             drawSpritePair(GameMain.canvasWidth - 150 - panelWidth / 3, GameMain.viewHeight - 115, 55);
         }
 
@@ -487,20 +487,20 @@ public class BaseScreen extends BaseScreen2
             active = !active;
         }
         if (active) {
-            Image button_0 = GameMain.loadImage(71);
-            Image button_1 = GameMain.loadImage(72);
-            int num = DirectionPad.mapInput(GameMain.pointerX, GameMain.pointerY, x, y, 70);
+            Image arrow = GameMain.loadImage(71);
+            Image pressedArrow = GameMain.loadImage(72);
+            int direction = DirectionPad.mapInput(GameMain.pointerX, GameMain.pointerY, x, y, 70);
             if (GameMain.gameState != 4 && GameMain.isBusy()) {
-                num = 0;
+                direction = 0;
             }
             if (GameMain.pendingAction == 0) {
-                GameMain.pendingAction = num;
+                GameMain.pendingAction = direction;
             }
             DrawUtil.drawImage(GameMain.graphics,
-                    num == 8192 ? button_1 : button_0, x  , y - 10, 33);//up
-            DrawUtil.drawImage(GameMain.graphics, num == 32768 ? button_1 : button_0, 6, x - 10, y - 50, 24);//left
-            DrawUtil.drawImage(GameMain.graphics, num == 16384 ? button_1 : button_0, 1, x, y + 10, 17);//down
-            DrawUtil.drawImage(GameMain.graphics, num == 65536 ? button_1 : button_0, 5, x + 10, y - 50, 20);//right
+                    direction == 8192 ? pressedArrow : arrow, x  , y - 10, 33);//up
+            DrawUtil.drawImage(GameMain.graphics, direction == 32768 ? pressedArrow : arrow, 6, x - 10, y - 50, 24);//left
+            DrawUtil.drawImage(GameMain.graphics, direction == 16384 ? pressedArrow : arrow, 1, x, y + 10, 17);//down
+            DrawUtil.drawImage(GameMain.graphics, direction == 65536 ? pressedArrow : arrow, 5, x + 10, y - 50, 20);//right
         }
     }
 
@@ -3982,26 +3982,26 @@ public class BaseScreen extends BaseScreen2
 	@Override
 	public void drawTabs() { // 玩家选择
 
-		Image pingtai = GameMain.getImage(26);
-		DrawUtil.drawImage(GameMain.graphics, pingtai, GameMain.canvasWidth/2, 0, 17);
+		Image pedestal = GameMain.getImage(26);
+		DrawUtil.drawImage(GameMain.graphics, pedestal, GameMain.canvasWidth/2, 0, 17);
 
-		Image wenzi = GameMain.getImage(8);
+		Image textStrip = GameMain.getImage(8);
 		for(int i=0; i<4; ++i)
 		{
 			// Each strip starts i*100 px left of the screen and scrolls right, wrapping every
 			// canvasWidth+i*100 frames. frameCounter must stay non-negative or the modulo goes
 			// negative.
 			int t = GameMain.frameCounter%(GameMain.canvasWidth + i*100) - i*100;
-			DrawUtil.drawImage(GameMain.graphics, wenzi, i, t, i*50 + 30, 20);
+			DrawUtil.drawImage(GameMain.graphics, textStrip, i, t, i*50 + 30, 20);
 			// Mirror of the strip above: these enter from the right edge and move left.
 			int t2 = GameMain.canvasWidth - GameMain.frameCounter%(GameMain.canvasWidth + i*130) - i*130;
-			DrawUtil.drawImage(GameMain.graphics, wenzi, i, t2, i*60 + 10, 20);
+			DrawUtil.drawImage(GameMain.graphics, textStrip, i, t2, i*60 + 10, 20);
 		}
 
 
 		int left = GameMain.canvasWidth/2 - 150;
 		int y = GameMain.viewHeight/2 - 115 - 28;
-		Image label = wenzi;
+		Image label = textStrip;
 		switch(playerData.cursor)
 		{
 		case 0:
@@ -4163,16 +4163,16 @@ public class BaseScreen extends BaseScreen2
 	{
 		if(playerData.types != null && playerData.iconIds != null && playerData.values != null)
 		{
-			Image pingtai = GameMain.getImage(26);
-			DrawUtil.drawImage(GameMain.graphics, pingtai, GameMain.canvasWidth/2, GameMain.viewHeight/2, 3);
+			Image pedestal = GameMain.getImage(26);
+			DrawUtil.drawImage(GameMain.graphics, pedestal, GameMain.canvasWidth/2, GameMain.viewHeight/2, 3);
 
-			Image wenzi = GameMain.getImage(8);
+			Image textStrip = GameMain.getImage(8);
 			for(int i=0; i<4; ++i)
 			{
 				int t = GameMain.frameCounter%(GameMain.canvasWidth*2 + i*100) - i*100;
-				DrawUtil.drawImage(GameMain.graphics, wenzi, i, t, i*50 + 30, 20);
+				DrawUtil.drawImage(GameMain.graphics, textStrip, i, t, i*50 + 30, 20);
 				int t2 = GameMain.canvasWidth - GameMain.frameCounter%(GameMain.canvasWidth*2 + i*130) - i*130;
-				DrawUtil.drawImage(GameMain.graphics, wenzi, i, t2, i*60 + 10, 20);
+				DrawUtil.drawImage(GameMain.graphics, textStrip, i, t2, i*60 + 10, 20);
 			}
 
 
