@@ -537,7 +537,7 @@ public class AnimationLoader
         }
     }
     
-    public static boolean hasPieces(MapData anim, short[] colors)
+    public static boolean advanceFrame(MapData anim, short[] colors)
     {
         if (anim == null)
         {
@@ -546,7 +546,7 @@ public class AnimationLoader
         return anim.advanceCell(colors);
     }
     
-    public static boolean canPlayPieces(MapData anim, short[] colors)
+    public static boolean isFinished(MapData anim, short[] colors)
     {
         if (anim == null)
         {
@@ -590,42 +590,6 @@ public class AnimationLoader
         }
     }
 
-    // Other names the painter uses for the members above; each does the same.
-    public static void drawAnimation(MapData anim, int x, int y, short[] colors, boolean slow)
-    {
-        drawAnimationFrames(anim, x, y, colors, slow);
-    }
-
-    public static boolean advanceFrame(MapData anim, short[] colors)
-    {
-        return hasPieces(anim, colors);
-    }
-
-    public static boolean isFinished(MapData anim, short[] colors)
-    {
-        return canPlayPieces(anim, colors);
-    }
-
-    public static boolean isActionDone(MapData anim, short[] colors)
-    {
-        return canPlayPieces(anim, colors);
-    }
-
-    public static void setAction(MapData anim, short[] colors, short action)
-    {
-        selectAnimationFrame(anim, colors, action);
-    }
-
-    public static void drawBadge(MapData anim, int x, int y)
-    {
-        drawAnimation(anim, x, y);
-    }
-
-    public static void drawEffect(MapData anim, int x, int y)
-    {
-        drawAnimation(anim, x, y);
-    }
-
     /**
      * Draws a character model in the given look with its feet at x, y and counts one tick of its
      * animation.
@@ -633,6 +597,6 @@ public class AnimationLoader
     public static void drawCharacter(MapData anim, int x, int y, short[] colors, boolean slow, byte[] look)
     {
         drawAnimationFromBytes(anim, x, y, colors, slow, look);
-        hasPieces(anim, colors);
+        advanceFrame(anim, colors);
     }
 }

@@ -159,7 +159,7 @@ public class BaseScreen extends BaseScreen2
 
                AnimationLoader.drawAnimationFrames(imgC, nStartX, nStartY, hitBoxes[0], false);
 
-                if (AnimationLoader.canPlayPieces(imgC, hitBoxes[0])) {
+                if (AnimationLoader.isFinished(imgC, hitBoxes[0])) {
 
                     if (playerData.cursor == 2) {
                         Image imgB_0=GameMain.getImage(122);
@@ -169,7 +169,7 @@ public class BaseScreen extends BaseScreen2
                     }
                 } else {
                     if (GameMain.frameCounter % 2 == 0) {
-                        AnimationLoader.hasPieces(imgC, hitBoxes[0]);
+                        AnimationLoader.advanceFrame(imgC, hitBoxes[0]);
                   }
                }
                 if (GameMain.checkHitArea(nStartX - 50, nStartY - 50, 100, 100)) {
@@ -188,7 +188,7 @@ public class BaseScreen extends BaseScreen2
                 nStartY = GameMain.canvasHeight - 230;
                 imgC = GameMain.getAnimation(3045);
                 AnimationLoader.drawAnimationFrames(imgC, nStartX, nStartY, hitBoxes[1], false);
-                if (AnimationLoader.canPlayPieces(imgC, hitBoxes[1])) {
+                if (AnimationLoader.isFinished(imgC, hitBoxes[1])) {
 
                     if (playerData.cursor == 1) {
                         Image imgB_0 = GameMain.getImage(132);
@@ -199,7 +199,7 @@ public class BaseScreen extends BaseScreen2
                     }
                 } else {
                     if (GameMain.frameCounter % 2 == 0) {
-                        AnimationLoader.hasPieces(imgC, hitBoxes[1]);
+                        AnimationLoader.advanceFrame(imgC, hitBoxes[1]);
                     }
                 }
                 if (GameMain.checkHitArea(nStartX - 50, nStartY - 50, 100, 100)) {
@@ -218,7 +218,7 @@ public class BaseScreen extends BaseScreen2
                 nStartY = GameMain.canvasHeight - 80;
 
                 AnimationLoader.drawAnimationFrames(imgC, nStartX, nStartY, hitBoxes[2], false);
-                if (AnimationLoader.canPlayPieces(imgC, hitBoxes[2])) {
+                if (AnimationLoader.isFinished(imgC, hitBoxes[2])) {
 
                     if (playerData.cursor == 0) {
                         Image imgB_0 = GameMain.getImage(112);
@@ -228,7 +228,7 @@ public class BaseScreen extends BaseScreen2
                     }
                 } else {
                     if (GameMain.frameCounter % 2 == 0) {
-                        AnimationLoader.hasPieces(imgC, hitBoxes[2]);
+                        AnimationLoader.advanceFrame(imgC, hitBoxes[2]);
                     }
                 }
                 if (GameMain.checkHitArea(nStartX - 50, nStartY - 50, 100, 100)) {
@@ -1207,7 +1207,7 @@ public class BaseScreen extends BaseScreen2
 			// With a title badge shown, the avatar moves up 10 px to make room above it. Badge ids
 			// are 9009 plus the title id.
 			centerY -= 10;
-			AnimationLoader.drawBadge(GameMain.getAnimation(9009 + GameMain.player.titleId), leftCenter, centerY + 3);
+			AnimationLoader.drawAnimation(GameMain.getAnimation(9009 + GameMain.player.titleId), leftCenter, centerY + 3);
 		}
 		GameMain.instance.drawAvatar(leftCenter, centerY, GameMain.instance.previewAnimState, GameMain.player.appearance);
 
@@ -1224,7 +1224,7 @@ public class BaseScreen extends BaseScreen2
 		if (GameMain.instance.previewTitleId > 0)
 		{
 			centerY -= 10;
-			AnimationLoader.drawBadge(GameMain.getAnimation(GameMain.instance.previewTitleId + 9009), leftCenter, centerY + 3);
+			AnimationLoader.drawAnimation(GameMain.getAnimation(GameMain.instance.previewTitleId + 9009), leftCenter, centerY + 3);
 		}
 		GameMain.instance.drawAvatar(leftCenter, centerY, GameMain.instance.previewAnimState, GameMain.instance.previewAppearance);
 		// Both avatars share previewAnimState, so advancing it once per frame here animates the
@@ -1385,7 +1385,7 @@ public class BaseScreen extends BaseScreen2
 		DrawUtil.drawImage(GameMain.graphics, topImage, screenWidth / 2, 0, 17);
 
 		MapData animation = GameMain.getAnimation(530);
-		AnimationLoader.drawAnimation(animation, (screenWidth >> 1) + themeOffsetX, (screenHeight >> 1) + 30, iconAlt[0], false);
+		AnimationLoader.drawAnimationFrames(animation, (screenWidth >> 1) + themeOffsetX, (screenHeight >> 1) + 30, iconAlt[0], false);
 
 		// The animation advances only every 8th frame. Each time it finishes, it is moved to a new
 		// random horizontal offset.
@@ -2338,7 +2338,7 @@ public class BaseScreen extends BaseScreen2
             if(i == 4)
                 extraWidth = panelWidth / 10 + 10;
             if(GameMain.gameState == 4 && GameMain.checkHitArea(slotX - 5 - extraWidth, slotY - 10, slotWidth + extraWidth, slotHeight + 10))
-                GameMain.pendingAction = MenuController.slotActions[i];
+                GameMain.pendingAction = MenuController.keyCodes[i];
             if(GameMain.instance.slotCounts[slotOffset + i] > 0) {
                 if(GameMain.instance.skillKinds[slotOffset + i] == -1)
                     drawIcon(slotX + 6 + shiftX, slotY + 6, 0, GameUiStrings.iconIds[GameMain.instance.skillIds[slotOffset + i]], 20);
@@ -2449,8 +2449,8 @@ public class BaseScreen extends BaseScreen2
             String shownText = "" + element.name;
             // In the server list, the entry whose value matches the last server gets a marker
             // appended after that value.
-            if(list.title.startsWith("选择服务器") && list.getValue(element.name).equals(Settings.lastServer))
-                shownText = TextMetrics.insertText(shownText, list.getValue(element.name), list.getValue(element.name) + "[上次]");
+            if(list.title.startsWith("选择服务器") && list.shortenText(element.name).equals(Settings.lastServer))
+                shownText = TextMetrics.insertText(shownText, list.shortenText(element.name), list.shortenText(element.name) + "[上次]");
             drawPanelRow(shownText, x2, y + 3, width, textColor);
             if(!list.inSubMenu && GameMain.checkHitArea(x2 - 15, y - 8, width, 40)) {
                 // Tapping the row that is already selected queues action 262144. Tapping another
@@ -3835,7 +3835,7 @@ public class BaseScreen extends BaseScreen2
 
 		drawCloseButton();
 
-		selectedMenu.updateScroll(true);
+		selectedMenu.drawButtons(true);
 
 		drawPrizeIcon(GameMain.canvasWidth / 2, GameMain.viewHeight-25);
 
@@ -4097,7 +4097,7 @@ public class BaseScreen extends BaseScreen2
 			// on the front slot.
 			if (i == (playerData.cursor+stage)%3)
 			{
-				AnimationLoader.drawEffect(GameMain.getAnimation(6001), xx, hiRealY+15);
+				AnimationLoader.drawAnimation(GameMain.getAnimation(6001), xx, hiRealY+15);
 			}
 
 
@@ -4109,11 +4109,11 @@ public class BaseScreen extends BaseScreen2
 			GameMain.instance.appearance[2] = 0;
 			GameMain.instance.appearance[3] = (byte) (GameMain.instance.appearance[0] + 1);
 			AnimationLoader.drawCharacter(AnimationLoader.uiAnimations[GameMain.instance.appearance[1]], xx, hiRealY, iconHover[showi], false, GameMain.instance.appearance);
-			if(AnimationLoader.isActionDone(AnimationLoader.uiAnimations[GameMain.instance.appearance[1]], iconHover[showi]))
+			if(AnimationLoader.isFinished(AnimationLoader.uiAnimations[GameMain.instance.appearance[1]], iconHover[showi]))
 			{
 				// Only the selected figure cycles through actions 3..7 (frameCounter/5%10 of 8
 				// gives 6). The others return to action 0 once their current action finishes.
-				AnimationLoader.setAction(AnimationLoader.uiAnimations[GameMain.instance.appearance[1]], iconHover[showi], (short)(playerData.cursor == (showi)?3+Math.max((GameMain.frameCounter/5%10 - 5), 0):0));
+				AnimationLoader.selectAnimationFrame(AnimationLoader.uiAnimations[GameMain.instance.appearance[1]], iconHover[showi], (short)(playerData.cursor == (showi)?3+Math.max((GameMain.frameCounter/5%10 - 5), 0):0));
 			}
 
 			// Taps are ignored while the carousel moves. Tapping slot i rotates it to the front:
@@ -4127,7 +4127,7 @@ public class BaseScreen extends BaseScreen2
 
 			if (i == (playerData.cursor+stage)%3)
 			{
-				AnimationLoader.drawEffect(GameMain.getAnimation(6005), xx, hiRealY);
+				AnimationLoader.drawAnimation(GameMain.getAnimation(6005), xx, hiRealY);
 			}
 		}
 
@@ -4250,7 +4250,7 @@ public class BaseScreen extends BaseScreen2
 					{
 						stage = (byte) ((3-playerData.cursor));
 					}
-					AnimationLoader.drawEffect(GameMain.getAnimation(6001), xx, hiRealY+15);
+					AnimationLoader.drawAnimation(GameMain.getAnimation(6001), xx, hiRealY+15);
 				}
 
 				int showi = (i+3-stage)%3;
@@ -4264,16 +4264,16 @@ public class BaseScreen extends BaseScreen2
 						GameMain.instance.appearance[4] = playerData.extraC[showi];
 						GameMain.instance.appearance[3] = (playerData.extraB[showi] == 0? (byte)(GameMain.instance.appearance[0]+1):playerData.extraB[showi]);
 						AnimationLoader.drawCharacter(AnimationLoader.uiAnimations[GameMain.instance.appearance[1]], xx, hiRealY, iconHover[i], false, GameMain.instance.appearance);
-						if(AnimationLoader.isActionDone(AnimationLoader.uiAnimations[GameMain.instance.appearance[1]], iconHover[i]))
+						if(AnimationLoader.isFinished(AnimationLoader.uiAnimations[GameMain.instance.appearance[1]], iconHover[i]))
 						{
 							// The front figure holds action 3 and steps to 6, 9 and 12 when
 							// frameCounter/5%10 is 7, 8 and 9.
-							AnimationLoader.setAction(AnimationLoader.uiAnimations[GameMain.instance.appearance[1]], iconHover[i], (short)(i == 0?3+Math.max((GameMain.frameCounter/5%10 - 6)*3, 0):0));
+							AnimationLoader.selectAnimationFrame(AnimationLoader.uiAnimations[GameMain.instance.appearance[1]], iconHover[i], (short)(i == 0?3+Math.max((GameMain.frameCounter/5%10 - 6)*3, 0):0));
 						}
 					}
 					if (i == (playerData.cursor+stage)%3)
 					{
-						AnimationLoader.drawEffect(GameMain.getAnimation(6005), xx, hiRealY);
+						AnimationLoader.drawAnimation(GameMain.getAnimation(6005), xx, hiRealY);
 					}
 
 					// Tapping the front slot confirms the role, and tapping either other slot

@@ -107,7 +107,7 @@ public class Character
         drawLayer(screenX, bodyY, false);
         AnimationLoader.drawAnimationFromBytes(getModel(), screenX, bodyY, frameIds, side == 1, appearance);
         drawLayer(screenX, bodyY, true);
-        AnimationLoader.hasPieces(getModel(), frameIds);
+        AnimationLoader.advanceFrame(getModel(), frameIds);
     }
 
     /**

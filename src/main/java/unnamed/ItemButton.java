@@ -311,7 +311,7 @@ public class ItemButton extends Character
             drawLayer(screenX, screenY, false);
             AnimationLoader.drawAnimationFromBytes(getModel(), screenX, screenY, frameIds, side == 1, appearance);
             drawLayer(screenX, screenY, true);
-            AnimationLoader.hasPieces(getModel(), frameIds);
+            AnimationLoader.advanceFrame(getModel(), frameIds);
             if (stars > 0)
             {
                 // Every five stars move to the next icon image, capped at image 56; count is the

@@ -286,7 +286,4 @@ public class MenuController implements DrawConstants, StateHandler
             e.printStackTrace();
         }
     }
-
-    // Another name the painter uses for keyCodes: the key a tap on HUD shortcut slot i sends.
-    public static final int[] slotActions = keyCodes;
 }

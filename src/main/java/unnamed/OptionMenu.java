@@ -1895,13 +1895,4 @@ public class OptionMenu extends ItemSlot implements DrawConstants, ScreenSize {
     * Second title of a price page (type 22); its title bar shows the label only while this is set.
     */
    public String subtitle;
-
-   // Other names the painter uses for the methods above; each does the same.
-   public String getValue(String text) {
-      return this.shortenText(text);
-   }
-
-   public void updateScroll(boolean showHint) {
-      this.drawButtons(showHint);
-   }
 }

@@ -21,7 +21,7 @@ public class SkillSlot extends Character
     {
         drawShadow(x, y);
         AnimationLoader.drawAnimationFromBytes(getModel(), x, y, frameIds, side == 1, appearance);
-        AnimationLoader.hasPieces(getModel(), frameIds);
+        AnimationLoader.advanceFrame(getModel(), frameIds);
     }
 
     /**
