@@ -4563,7 +4563,7 @@ public class BaseScreen extends BaseScreen2
 
 			if (itemId != 0) {
 				// a bag item goes with its bag index, a grid slot with its own index
-				GameMain.netClient.send(GameMain.netClient, "S:12215&0&" + kind + "&" + itemId + "&"
+				GameMain.netClient.handleRequest(GameMain.netClient, "S:12215&0&" + kind + "&" + itemId + "&"
 						+ (kind == 1 ? (int) GameMain.instance.items[index2].bagIndex : index2));
 			}
 		}
@@ -4601,13 +4601,13 @@ public class BaseScreen extends BaseScreen2
 				index = GameMain.instance.colCursor * this.gridColumns + GameMain.instance.colOffset;
 				if (index < GameMain.instance.itemCounts.length && GameMain.instance.itemCounts[index] > 0) {
 					cmd = "S:16003&" + GameMain.instance.itemCounts[index] + "&" + index;
-					GameMain.netClient.send(GameMain.netClient, cmd);
+					GameMain.netClient.handleRequest(GameMain.netClient, cmd);
 				}
 			} else {
 				index = (GameMain.instance.colCursor - rowCount) * this.listColumns + GameMain.instance.colOffset;
 				if (index < GameMain.instance.items.length && GameMain.instance.items[index] != null && GameMain.instance.items[index].amount > 0) {
 					cmd = "S:16002&" + GameMain.instance.items[index].amount + "&" + (int) GameMain.instance.items[index].bagIndex;
-					GameMain.netClient.send(GameMain.netClient, cmd);
+					GameMain.netClient.handleRequest(GameMain.netClient, cmd);
 				}
 			}
 		}
@@ -4636,7 +4636,7 @@ public class BaseScreen extends BaseScreen2
 
 			if (itemId != 0) {
 				// a bag item goes with its bag index, a grid slot with its own index
-				GameMain.netClient.send(GameMain.netClient, "S:12215&0&" + kind + "&" + itemId + "&"
+				GameMain.netClient.handleRequest(GameMain.netClient, "S:12215&0&" + kind + "&" + itemId + "&"
 						+ (kind == 1 ? (int) GameMain.instance.items[index2].bagIndex : index2));
 			}
 		}
@@ -4741,7 +4741,7 @@ public class BaseScreen extends BaseScreen2
 
 		this.drawIconButton(GameMain.getImage(152), GameMain.canvasWidth - 80 - 48, 0, -1, 0);
 		if (GameMain.checkHitArea(GameMain.canvasWidth - 80 - 48, 0, 48, 48, false)) {
-			GameMain.netClient.send(GameMain.netClient, "S:12811&0");
+			GameMain.netClient.handleRequest(GameMain.netClient, "S:12811&0");
 		}
 
 		this.drawIconButton(GameMain.getImage(95), 80, 0, -1, 0);

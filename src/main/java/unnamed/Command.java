@@ -771,7 +771,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 								return;
 							}
 
-							GameMain.netClient.sendCommand(GameMain.netClient, "S:12103&" + firstField.getText().trim());
+							GameMain.netClient.handleRequest(GameMain.netClient, "S:12103&" + firstField.getText().trim());
 						} else {
 							showError(GameUiStrings.inputErrors[2]);
 							return;
@@ -809,7 +809,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 					// For channel 4, the channel is sent as 0, "&1" is appended and input is
 					// cleared. For example, channel 4 and name "abc" send "S:13470&0&abc&1".
 					// Channel 3 also switches gameState to 21.
-					GameMain.netClient.sendCommand(GameMain.netClient, "S:13470&" + (int)session.chatPanel.channelType + "&" + firstField.getText().trim() + suffix);
+					GameMain.netClient.handleRequest(GameMain.netClient, "S:13470&" + (int)session.chatPanel.channelType + "&" + firstField.getText().trim() + suffix);
 					break;
 				case 9:
 					session.tradeSlots[0] = firstField.getText().trim();
@@ -842,7 +842,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 						return;
 					}
 
-					GameMain.netClient.sendCommand(GameMain.netClient, "S:19004&1&" + session.chatPanel.targetName + "&" + firstField.getText().trim() + "&" + secondField.getText().trim());
+					GameMain.netClient.handleRequest(GameMain.netClient, "S:19004&1&" + session.chatPanel.targetName + "&" + firstField.getText().trim() + "&" + secondField.getText().trim());
 					break;
 				case 13:
 					if(firstField.getText().trim().length() < 1) {
@@ -870,7 +870,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 					// text, fourthChoice, fifthChoice, then the flag. That is not the order the
 					// choices appear on screen. Empty text is sent as "0". The flag is 1 for mode
 					// 37 and 0 for mode 15. For example, "S:13350&0&1&0&2&0&0&3&1".
-					GameMain.netClient.sendCommand(GameMain.netClient, "S:13350&0&" + firstChoice.findCheckedIndex() + "&" + secondChoice.findCheckedIndex() + "&" + thirdChoice.findCheckedIndex() + "&" + (firstField.getText().trim() != null && !firstField.getText().trim().equals("")?firstField.getText().trim():"0") + "&" + fourthChoice.findCheckedIndex() + "&" + fifthChoice.findCheckedIndex() + "&" + (mode != 15?1:0));
+					GameMain.netClient.handleRequest(GameMain.netClient, "S:13350&0&" + firstChoice.findCheckedIndex() + "&" + secondChoice.findCheckedIndex() + "&" + thirdChoice.findCheckedIndex() + "&" + (firstField.getText().trim() != null && !firstField.getText().trim().equals("")?firstField.getText().trim():"0") + "&" + fourthChoice.findCheckedIndex() + "&" + fifthChoice.findCheckedIndex() + "&" + (mode != 15?1:0));
 					break;
 				case 16:
 				case 36:
@@ -895,10 +895,10 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 						return;
 					}
 
-					GameMain.netClient.sendCommand(GameMain.netClient, "S:13355&" + GameMain.pendingNumber + "&" + session.itemId + "&" + firstChoice.findCheckedIndex() + "&" + amount + "&" + (mode != 16?1:0));
+					GameMain.netClient.handleRequest(GameMain.netClient, "S:13355&" + GameMain.pendingNumber + "&" + session.itemId + "&" + firstChoice.findCheckedIndex() + "&" + amount + "&" + (mode != 16?1:0));
 					break;
 				case 17:
-					GameMain.netClient.sendCommand(GameMain.netClient, "S:14502&" + session.tradeSubCmd + "&" + firstField.getText().trim());
+					GameMain.netClient.handleRequest(GameMain.netClient, "S:14502&" + session.tradeSubCmd + "&" + firstField.getText().trim());
 					break;
 				case 18:
 					if(firstField.getText().trim().length() == 0) {
@@ -941,7 +941,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 
 						GameMain.showEngine(session);
 						session.clearInput();
-						GameMain.netClient.sendCommand(GameMain.netClient, "S:14822&0&" + firstField.getText().trim());
+						GameMain.netClient.handleRequest(GameMain.netClient, "S:14822&0&" + firstField.getText().trim());
 						return;
 					}
 
@@ -967,7 +967,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 
 					GameMain.showEngine(this.session);
 					this.session.clearInput();
-					GameMain.netClient.sendCommand(GameMain.netClient, "S:14822&2&" + this.firstField.getText().trim());
+					GameMain.netClient.handleRequest(GameMain.netClient, "S:14822&2&" + this.firstField.getText().trim());
 					return;
 				case 25:
 					// Both entries must be at least 6 characters and equal. The command carries
@@ -980,7 +980,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 
 						GameMain.showEngine(this.session);
 						this.session.clearInput();
-						GameMain.netClient.sendCommand(GameMain.netClient, "S:14822&1&" + this.firstField.getText().trim() + "&" + GameMain.pendingNumber);
+						GameMain.netClient.handleRequest(GameMain.netClient, "S:14822&1&" + this.firstField.getText().trim() + "&" + GameMain.pendingNumber);
 						return;
 					}
 
@@ -1000,7 +1000,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 					}
 
 					GameMain.showEngine(this.session);
-					GameMain.netClient.sendCommand(GameMain.netClient, "S:14824&" + this.fourthField.getText().trim() + "&" + this.firstField.getText().trim() + "&" + this.secondField.getText().trim() + "&" + this.thirdField.getText().trim());
+					GameMain.netClient.handleRequest(GameMain.netClient, "S:14824&" + this.fourthField.getText().trim() + "&" + this.firstField.getText().trim() + "&" + this.secondField.getText().trim() + "&" + this.thirdField.getText().trim());
 					return;
 				case 27:
 					if(this.firstField.getText().trim().length() < 6) {
@@ -1061,7 +1061,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 						return;
 					}
 
-					GameMain.netClient.sendCommand(GameMain.netClient, "S:16012&" + this.firstField.getText().trim());
+					GameMain.netClient.handleRequest(GameMain.netClient, "S:16012&" + this.firstField.getText().trim());
 					GameMain.showEngine(this.session);
 					this.session.clearInput();
 					return;
@@ -1081,7 +1081,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 					GameMain.waitingReply = true;
 					this.session.changeScreen(1);
 					GameMain.showEngine(this.session);
-					GameMain.netClient.sendCommand(GameMain.netClient, "S:14300&0&0&0&0&0&0&0&" + this.firstField.getText().trim() + "&" + GameMain.versionCode + "&7.01");
+					GameMain.netClient.handleRequest(GameMain.netClient, "S:14300&0&0&0&0&0&0&0&" + this.firstField.getText().trim() + "&" + GameMain.versionCode + "&7.01");
 					return;
 				case 38:
 					String name = firstField.getText();
@@ -1126,14 +1126,14 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 					this.session.clearInput();
 					// The name kept by mode 38 goes first, then the count, the secondChoice index
 					// and the price. For example, "S:12709&0&1&name&5&2&300".
-					GameMain.netClient.sendCommand(GameMain.netClient, "S:12709&0&1&" + GameMain.instance.tradeSubCmd + "&" + count + "&" + this.secondChoice.findCheckedIndex() + "&" + price);
+					GameMain.netClient.handleRequest(GameMain.netClient, "S:12709&0&1&" + GameMain.instance.tradeSubCmd + "&" + count + "&" + this.secondChoice.findCheckedIndex() + "&" + price);
 					return;
 				case 43:
 					// The option text itself is sent, so "50" goes out as "S:14314&50".
 					// amountChoice is static and is set only by buildAmountDialog.
 					String selected = amountChoice.getItemText(amountChoice.findCheckedIndex());
 					Log.v("item_selected", selected);
-					GameMain.netClient.sendCommand(GameMain.netClient, "S:" + 14314 + "&" + selected);
+					GameMain.netClient.handleRequest(GameMain.netClient, "S:" + 14314 + "&" + selected);
 					this.session.clearInput();
 					GameMain.showEngine(this.session);
 					return;
@@ -1148,7 +1148,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 						return;
 					}
 					Log.v("item_selected", amountText);
-					GameMain.netClient.sendCommand(GameMain.netClient, "S:" + 14317 + "&" + amountText);
+					GameMain.netClient.handleRequest(GameMain.netClient, "S:" + 14317 + "&" + amountText);
 					this.session.clearInput();
 					GameMain.showEngine(this.session);
 					return;
@@ -1189,7 +1189,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 					// Cancelling mode 8 on channel 4 also sends S:12911.
 					if(session.chatPanel.channelType == 4) {
 						session.clearInput();
-						GameMain.netClient.sendCommand(GameMain.netClient, "S:12911");
+						GameMain.netClient.handleRequest(GameMain.netClient, "S:12911");
 					}
 					break;
 				case 9:
@@ -1249,9 +1249,9 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 				// fourthButton exists in both the mode 4 and mode 38 dialogs, and the mode decides
 				// which command is sent.
 				if(mode == 38) {
-					GameMain.netClient.sendCommand(GameMain.netClient, "S:12202&6");
+					GameMain.netClient.handleRequest(GameMain.netClient, "S:12202&6");
 				} else {
-					GameMain.netClient.sendCommand(GameMain.netClient, "S:12210&0");
+					GameMain.netClient.handleRequest(GameMain.netClient, "S:12210&0");
 					session.chatPanel.inputText = firstField.getText().trim();
 				}
 

@@ -1202,20 +1202,6 @@ public abstract class NetworkClient implements DrawConstants,Runnable
 	}
 
     /**
-     * handleRequest under the name the input forms use.
-     */
-    public void sendCommand(NetworkClient client, String request) {
-        handleRequest(client, request);
-    }
-
-    /**
-     * handleRequest under the name the bag and warehouse screens use.
-     */
-    public void send(NetworkClient client, String request) {
-        handleRequest(client, request);
-    }
-
-    /**
      * Form 0 sends the new account and its password; form 28 sends the new password for the
      * account this connection is logged in to.
      */
