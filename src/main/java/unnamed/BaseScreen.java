@@ -3729,7 +3729,7 @@ public class BaseScreen extends BaseScreen2
 				Image rcore = GameMain.loadImage(40);
 				DrawUtil.drawNumber(GameMain.graphics, rcore, slot.amount, buttonY+10, buttonY + 82 + 6, rcore.getWidth() / 10, 40);
 			}
-			drawItemName(slot.quality, 50, 100, textColor);
+			drawText(slot.quality, 50, 100, textColor);
 		}
 		else
 		{

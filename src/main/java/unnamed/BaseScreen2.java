@@ -599,13 +599,6 @@ public abstract class BaseScreen2 {
     }
 
     /**
-     * Draws an item's name at x, y; its colour code, if it has one, wins over color.
-     */
-    public void drawItemName(String name, int x, int y, int color) {
-        drawText(name, x, y, color);
-    }
-
-    /**
      * Returns the palette colour for a code, or the text colour for a code outside the palette.
      */
     public int getPaletteColor(int code) {
