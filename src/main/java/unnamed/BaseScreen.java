@@ -3075,13 +3075,13 @@ public class BaseScreen extends BaseScreen2
         // current game state and send action 31.
         if (GameMain.checkHitArea(leftX, 100, panelW, 24, false)) {
             GameMain.previousState = GameMain.gameState;
-            GameMain.instance.sendCommand((byte) 31);
+            GameMain.instance.openForm((byte) 31);
         }
         drawIconButton(GameMain.loadImage(88), leftX, 150, 8192, 0);
         drawIconButton(GameMain.loadImage(87), leftX + buttonSpacing, 150, 0, 0);
         if (GameMain.checkHitArea(leftX + buttonSpacing, 150, 48, 48, false)) {
             GameMain.previousState = GameMain.gameState;
-            GameMain.instance.sendCommand((byte) 31);
+            GameMain.instance.openForm((byte) 31);
         }
         drawIconButton(GameMain.loadImage(89), leftX + buttonSpacing * 2, 150, 16384, 0);
         drawHoverLabel("确定", (GameMain.canvasWidth / 2) - 120, btnY - 40);

@@ -589,7 +589,7 @@ public class ChatPanel implements DrawConstants {
                 } else {
                     int slot = this.selectedRow * this.columns + this.selectedColumn;
                     this.host.tradeSlots[2] = this.host.tradeSlots[2] + '#' + 3 + (slot <= 9 ? "0" : "") + slot;
-                    this.host.sendCommand((byte) 9);
+                    this.host.openForm((byte) 9);
                 }
 
                 this.selectedColumn = 2;

@@ -1092,7 +1092,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 						GameMain.instance.tradeSubCmd = firstField.getText().trim();
 						GameMain.showEngine(this.session);
 						this.session.clearInput();
-						GameMain.instance.sendCommand((byte)39);
+						GameMain.instance.openForm((byte)39);
 						return;
 					}
 
@@ -1211,7 +1211,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 					GameMain.showEngine(session);
 					session.clearInput();
 					// Cancelling the second step goes back to mode 38 and keeps tradeSubCmd.
-					GameMain.instance.sendCommand((byte)38);
+					GameMain.instance.openForm((byte)38);
 					return;
 				case 43:
 					session.clearInput();

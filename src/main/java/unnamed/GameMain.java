@@ -1000,7 +1000,7 @@ public class GameMain extends GameView implements Runnable {
         tradeSlots[2] = "";
         optionLabels2 = null;
         subCursor = 0;
-        sendCommand(Command.presetInput);
+        openForm(Command.presetInput);
     }
 
     /**
@@ -1534,7 +1534,7 @@ public class GameMain extends GameView implements Runnable {
                 subCursor = (subCursor + 1) % 5;
                 break;
             case KEY_FIRE:
-                sendCommand((byte) 9);
+                openForm((byte) 9);
                 break;
             case KEY_LEFT_SOFT:
                 netClient.sendStats();
@@ -2174,12 +2174,12 @@ public class GameMain extends GameView implements Runnable {
      * Opens the Android form of a Command mode (0 register, 1 login, 4 chat, 9 the edit list,
      * 26 bind, 31 amount ...).
      */
-    public void sendCommand(byte mode) {
+    public void openForm(byte mode) {
         controller.showMode(mode);
     }
 
     public static void showCommand(int mode) {
-        instance.sendCommand((byte) mode);
+        instance.openForm((byte) mode);
     }
 
     /**
@@ -2210,7 +2210,7 @@ public class GameMain extends GameView implements Runnable {
         lookupName = name;
         boolean blacklist = optionMenu != null && optionMenu.title.trim().startsWith("黑名单");
         chatPanel.channelType = (byte) (!friendList ? 3 : blacklist ? 2 : 1);
-        sendCommand((byte) 8);
+        openForm((byte) 8);
     }
 
     public static void setLookupName(String name) {
@@ -2274,7 +2274,7 @@ public class GameMain extends GameView implements Runnable {
             case 308:
                 // the player search: channel 0 of the look-up form
                 chatPanel.channelType = 0;
-                sendCommand((byte) 8);
+                openForm((byte) 8);
                 break;
             case 310:
             case 311:
@@ -2285,7 +2285,7 @@ public class GameMain extends GameView implements Runnable {
             case 324:
             case 327:
             case 338:
-                sendCommand((byte) (id - 300));
+                openForm((byte) (id - 300));
                 break;
             default:
                 logMessage("local command " + id);

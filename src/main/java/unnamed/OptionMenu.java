@@ -249,7 +249,7 @@ public class OptionMenu extends ItemSlot implements DrawConstants, ScreenSize {
                      this.host.game.openPanel((byte)0);
                      break;
                   case 120:
-                     this.host.game.sendCommand((byte)11);
+                     this.host.game.openForm((byte)11);
                      break;
                   case 123: {
                      ItemSlot slot = (ItemSlot)this.secondaryItems.elementAt(this.selectedIndex);
@@ -262,17 +262,17 @@ public class OptionMenu extends ItemSlot implements DrawConstants, ScreenSize {
                      break;
                   case 210:
                   case 213:
-                     this.host.game.sendCommand(id == 213 ? (byte)37 : (byte)15);
+                     this.host.game.openForm(id == 213 ? (byte)37 : (byte)15);
                      break;
                   case 211:
                   case 212:
                      // indexState is filled before the window opens.
                      this.updateSelection();
-                     this.host.game.sendCommand(id == 211 ? (byte)16 : (byte)36);
+                     this.host.game.openForm(id == 211 ? (byte)16 : (byte)36);
                      break;
                   case 251:
                      // The window id is offset by the row, e.g. row 0 opens 22 and row 2 opens 24.
-                     this.host.game.sendCommand((byte)(this.selectedIndex + 22));
+                     this.host.game.openForm((byte)(this.selectedIndex + 22));
                      break;
                   case 260:
                      this.host.game.openNameInput("", true);

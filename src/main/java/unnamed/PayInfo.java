@@ -29,6 +29,6 @@ public class PayInfo {
         }
         game.rechargeOptions = names;
         GameMain.waitingReply = false;
-        game.sendCommand(mode);
+        game.openForm(mode);
     }
 }

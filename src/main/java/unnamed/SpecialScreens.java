@@ -148,7 +148,7 @@ public class SpecialScreens implements DrawConstants, Drawable, ScreenSize, Life
             // rows 0 or 1 sends command 1.
             default:
                 if (cursor < 2) {
-                    game.sendCommand((byte) 1);
+                    game.openForm((byte) 1);
                 }
                 break;
             case 131072:
@@ -156,7 +156,7 @@ public class SpecialScreens implements DrawConstants, Drawable, ScreenSize, Life
                 switch (cursor) {
                     case 0:
                     case 1:
-                        game.sendCommand((byte) 1);
+                        game.openForm((byte) 1);
                         break;
                     case 2:
                         // The agreement is toggled and saved at once.
@@ -171,17 +171,17 @@ public class SpecialScreens implements DrawConstants, Drawable, ScreenSize, Life
                             Settings.apply();
                             DisplayState.setDisplay(true, (byte) 3, true, true, (String[]) null);
                         } else {
-                            game.sendCommand((byte) 1);
+                            game.openForm((byte) 1);
                         }
                         break;
                     case 4:
-                        game.sendCommand((byte) 0);
+                        game.openForm((byte) 0);
                         break;
                     case 5:
                         game.showDialogText("该功能暂未开放！", (byte) 0);
                         break;
                     case 6:
-                        game.sendCommand((byte) 2);
+                        game.openForm((byte) 2);
                         break;
                     case 7:
                         game.changeScreen(11);
@@ -784,7 +784,7 @@ public class SpecialScreens implements DrawConstants, Drawable, ScreenSize, Life
                             this.game.changeScreen(112);
                             break;
                         case 2:
-                            this.game.sendCommand((byte)0);
+                            this.game.openForm((byte)0);
                             break;
                         default:
                             break;
@@ -803,7 +803,7 @@ public class SpecialScreens implements DrawConstants, Drawable, ScreenSize, Life
                         GameMain.lockFlag = true;
                         break;
                     case 2:
-                        this.game.sendCommand((byte)26);
+                        this.game.openForm((byte)26);
                         break;
                     case 3:
                         this.game.changeState(5);
@@ -1269,7 +1269,7 @@ public class SpecialScreens implements DrawConstants, Drawable, ScreenSize, Life
         }
         GameMain.waitingReply = false;
         if (screen == 17) {
-            this.game.sendCommand((byte) 17);
+            this.game.openForm((byte) 17);
         } else if (GameMain.gameState != screen) {
             this.game.changeState(screen);
         }
