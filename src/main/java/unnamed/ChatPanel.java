@@ -729,7 +729,7 @@ public class ChatPanel implements DrawConstants {
                 }
 
                 if (this.host.isMenuItem("频道发言")) {
-                    this.host.handleCommandString(GameUiStrings.labelL114, "" + channelCodes[this.selectedColumn]);
+                    this.host.handleCommandString(GameUiStrings.channelChatCommand, "" + channelCodes[this.selectedColumn]);
                 } else if (this.selectedRow < this.pages[this.selectedColumn].size()) {
                     ChatMessage picked = (ChatMessage) this.pages[this.selectedColumn].elementAt(this.selectedRow);
                     String info;
@@ -740,9 +740,9 @@ public class ChatPanel implements DrawConstants {
                             info = info + picked.lines[i];
                         }
 
-                        this.host.handleCommandString(GameUiStrings.labelL32, info);
+                        this.host.handleCommandString(GameUiStrings.infoPageCommand, info);
                     } else if (this.host.isMenuItem("私聊")) {
-                        this.host.handleCommandString(GameUiStrings.labelL27, "" + picked.senderId);
+                        this.host.handleCommandString(GameUiStrings.privateChatCommand, "" + picked.senderId);
                     } else if (this.host.isMenuItem("邀请组队")) {
                         this.host.handleCommandString("S:12903&0&", "" + picked.senderId);
                     } else if (this.host.isMenuItem("查看此人")) {

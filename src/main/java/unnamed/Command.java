@@ -307,13 +307,13 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 	}
 
 	private void buildContactDialog() {
-		dialog = new ScrollPage(registerTexts2[0]);
-		dialog.addText(registerTexts2[1]);
+		dialog = new ScrollPage(registerFormTexts[0]);
+		dialog.addText(registerFormTexts[1]);
 		okButton = new ButtonOption("确定", 4, 0);
 		cancelButton = new ButtonOption("返回", 3, 1);
-		firstField = new TextField(registerTexts2[2], Settings.userName, 16, 0);
-		secondField = new TextField(registerTexts2[3], "", 16, 0);
-		thirdField = new TextField(registerTexts2[4], "", 16, 0);
+		firstField = new TextField(registerFormTexts[2], Settings.userName, 16, 0);
+		secondField = new TextField(registerFormTexts[3], "", 16, 0);
+		thirdField = new TextField(registerFormTexts[4], "", 16, 0);
 		dialog.addChild(firstField);
 		dialog.addChild(secondField);
 		dialog.addChild(thirdField);
@@ -448,14 +448,14 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 	}
 
 	private void buildUrlDialog() {
-		dialog = new ScrollPage(loginTexts2[0]);
+		dialog = new ScrollPage(loginFormTexts[0]);
 		okButton = new ButtonOption("确定", 4, 0);
 		cancelButton = new ButtonOption("返回", 3, 1);
-		firstField = new TextField(loginTexts2[1], Settings.userName, 16, 0);
+		firstField = new TextField(loginFormTexts[1], Settings.userName, 16, 0);
 		// The password is prefilled only when saving it is enabled.
-		secondField = new TextField(loginTexts2[2], Settings.savePassword?Settings.password:"", 16, 0);
+		secondField = new TextField(loginFormTexts[2], Settings.savePassword?Settings.password:"", 16, 0);
 		if (GameMain.serverNames != null && GameMain.serverNames.length > 0) {
-			secondChoice = new ChoiceList(loginTexts2[3], 0, GameMain.serverNames, null);
+			secondChoice = new ChoiceList(loginFormTexts[3], 0, GameMain.serverNames, null);
 		}
 
 		firstChoice = new ChoiceList("", 2);
@@ -468,7 +468,7 @@ public class Command implements DrawConstants, GameUiStrings, OptionListener {
 			dialog.addChild(secondChoice);
 		}
 
-		firstChoice.addItem(loginTexts2[4], null);
+		firstChoice.addItem(loginFormTexts[4], null);
 		// This single-item choice works as a check box. Mode 1 reads it back with isSelected(0)
 		// into Settings.savePassword.
 		firstChoice.setItemChecked(0, Settings.savePassword);

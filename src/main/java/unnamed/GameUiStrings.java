@@ -9,7 +9,7 @@ public interface GameUiStrings {
      * Every field here is implicitly public, static and final, and implementing classes use the
      * names without qualification. Final fixes only the array reference, so writing an element
      * changes it for every reader in the process. No field is a compile-time constant: arrays
-     * never are, and labelL32 and spiritTexts call methods. Reading any field therefore
+     * never are, and infoPageCommand and spiritTexts call methods. Reading any field therefore
      * initializes the whole interface, running every initializer in declaration order. Most
      * literals use Unicode escapes, which the compiler turns into characters before parsing, so
      * they build under any source encoding. settingOptionGroups, percentOptions,
@@ -327,17 +327,17 @@ public interface GameUiStrings {
      * non-constant, callers read the field at run time instead of inlining the text, so editing
      * the number here needs no rebuild of readers.
      */
-    String labelL32 = "L:" + String.valueOf(32);
+    String infoPageCommand = "L:" + String.valueOf(32);
 
     /**
-     * Yields "L:27"; not inlined into callers, for the same reason as labelL32.
+     * Yields "L:27"; not inlined into callers, for the same reason as infoPageCommand.
      */
-    String labelL27 = "L:" + String.valueOf(27);
+    String privateChatCommand = "L:" + String.valueOf(27);
 
     /**
-     * Yields "L:114"; not inlined into callers, for the same reason as labelL32.
+     * Yields "L:114"; not inlined into callers, for the same reason as infoPageCommand.
      */
-    String labelL114 = "L:" + String.valueOf(114);
+    String channelChatCommand = "L:" + String.valueOf(114);
 
     /**
      * Six rows of 7, 2, 8, 7, 7 and 8 entries. The rows share items in different orders, so one
@@ -870,13 +870,13 @@ public interface GameUiStrings {
     };
 
     /** {login title, account, password, account-type, remember password}. */
-    String[] loginTexts2 = {
+    String[] loginFormTexts = {
             "\u767b\u9646", "\u5e10\u53f7:", "\u5bc6\u7801:", "\u5e10\u53f7\u7c7b\u578b",
             "\u8bb0\u4f4f\u5bc6\u7801"
     };
 
     /** {registration title, rules, account prompt, password prompt, confirm password}. */
-    String[] registerTexts2 = {
+    String[] registerFormTexts = {
             "\u7528\u6237\u6ce8\u518c",
             "\u8bf7\u786e\u8ba4\u60a8\u7684\u5e10\u53f7\u548c\u5bc6\u7801,\u53ea\u80fd"
                     + "\u75316-16\u4f4d\u6570\u5b57\u6216\u5b57\u6bcd\u7ec4\u6210\u3002",

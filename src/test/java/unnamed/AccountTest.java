@@ -157,7 +157,7 @@ public class AccountTest extends GameTest {
     /** On the title: logs in by the form with the password kept, to the role list. */
     private void logInKeepingThePassword() {
         game.fillLogIn("player01", "secret1");
-        game.check(GameUiStrings.loginTexts2[4]);
+        game.check(GameUiStrings.loginFormTexts[4]);
         game.press("确定");
         assertTrue(game.waitForState(9, 8000));
     }
