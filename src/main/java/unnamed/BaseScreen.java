@@ -401,9 +401,9 @@ public class BaseScreen extends BaseScreen2
 
     }
 
-    private void drawBackButton(boolean bool)
+    private void drawBackButton(boolean enabled)
     {
-        if (bool && actionReady  )
+        if (enabled && actionReady  )
         {
             drawIconButton(GameMain.loadImage(85),  GameMain.canvasWidth - 48 - 3, 0, 0, 0);
             if (GameMain.checkHitArea(GameMain.canvasWidth - 48 - 3, 0, 58, 48,
@@ -575,8 +575,8 @@ public class BaseScreen extends BaseScreen2
             if (GameMain.instance.slotCounts != null && GameMain.instance.slotCounts[nIdx] > 0 && GameMain.instance.slotPrices[nIdx] > 0) {
                 drawItemSlot(nX, nY, GameMain.instance.slotTypes[nIdx], GameMain.instance.slotLevels[nIdx], ColorConstants.parseColor(GameMain.instance.tradeSlots[nIdx]), false);
                 if (GameMain.instance.slotCounts[nIdx] < 30000) {
-                    Image img_0 = GameMain.loadImage(40);
-                    DrawUtil.drawNumber(GameMain.graphics, img_0, GameMain.instance.slotPrices[nIdx], GameMain.fontCharWidth + nX - 2, GameMain.fontCharWidth + nY - 2, img_0.getWidth() / 10, 40);
+                    Image digits = GameMain.loadImage(40);
+                    DrawUtil.drawNumber(GameMain.graphics, digits, GameMain.instance.slotPrices[nIdx], GameMain.fontCharWidth + nX - 2, GameMain.fontCharWidth + nY - 2, digits.getWidth() / 10, 40);
                 }
                 if (GameMain.instance.colCursor > 1 && GameMain.instance.colCursor < lenght + 2
                         && nIdx == GameMain.instance.colOffset / lenght * 6 + GameMain.instance.colOffset % lenght + (GameMain.instance.colCursor - 2) * lenght) {
@@ -589,9 +589,9 @@ public class BaseScreen extends BaseScreen2
             if (GameMain.instance.colCursor == 2 || GameMain.instance.colCursor == 3) {
                 if ((GameMain.instance.colOffset < 3 && nRow == 0 && nCol == (GameMain.instance.colCursor - 2) * 3 + GameMain.instance.colOffset) || (GameMain.instance.colOffset >= 3 && nRow == 1 && nCol == (GameMain.instance.colCursor - 2) * 3 + GameMain.instance.colOffset % 3)) {
 
-                    boolean bool;
-                    bool = isHovered(nX  , nY);
-                    if (bool && nRow == 1) {
+                    boolean hovered;
+                    hovered = isHovered(nX  , nY);
+                    if (hovered && nRow == 1) {
                         GameMain.pendingAction = 0x40000;
 
                     }
@@ -4088,37 +4088,37 @@ public class BaseScreen extends BaseScreen2
 			Image img = GameMain.getImage(anim + 200);
 			int deltaX = buttonPositions[(i+1)%3][0] - buttonPositions[i][0];
 			int deltaY = buttonPositions[(i+1)%3][1] - buttonPositions[i][1];
-			int xx = buttonPositions[i][0] + deltaX*org/5;
-			int yy = buttonPositions[i][1] + deltaY*org/5;
-			DrawUtil.drawImage(GameMain.graphics, img, xx, yy, 3);
+			int roleX = buttonPositions[i][0] + deltaX*org/5;
+			int roleY = buttonPositions[i][1] + deltaY*org/5;
+			DrawUtil.drawImage(GameMain.graphics, img, roleX, roleY, 3);
 			int hiOff = 30 - i*4;
-			int hiRealY = yy - hiOff;
+			int raisedY = roleY - hiOff;
 			// With stage kept at (3-selectedIndex)%3 this sum is 0 mod 3, so the highlight lands
 			// on the front slot.
 			if (i == (playerData.cursor+stage)%3)
 			{
-				AnimationLoader.drawAnimation(GameMain.getAnimation(6001), xx, hiRealY+15);
+				AnimationLoader.drawAnimation(GameMain.getAnimation(6001), roleX, raisedY+15);
 			}
 
 
 			// Which profession stands in slot i for the current rotation. This is the inverse of
 			// the stage shift.
-			int showi = (i+3-stage)%3;
-			GameMain.instance.appearance[0] = (byte) showi;
+			int role = (i+3-stage)%3;
+			GameMain.instance.appearance[0] = (byte) role;
 			GameMain.instance.appearance[1] = (byte) playerData.mode;
 			GameMain.instance.appearance[2] = 0;
 			GameMain.instance.appearance[3] = (byte) (GameMain.instance.appearance[0] + 1);
-			AnimationLoader.drawCharacter(AnimationLoader.uiAnimations[GameMain.instance.appearance[1]], xx, hiRealY, iconHover[showi], false, GameMain.instance.appearance);
-			if(AnimationLoader.isFinished(AnimationLoader.uiAnimations[GameMain.instance.appearance[1]], iconHover[showi]))
+			AnimationLoader.drawCharacter(AnimationLoader.uiAnimations[GameMain.instance.appearance[1]], roleX, raisedY, iconHover[role], false, GameMain.instance.appearance);
+			if(AnimationLoader.isFinished(AnimationLoader.uiAnimations[GameMain.instance.appearance[1]], iconHover[role]))
 			{
 				// Only the selected figure cycles through actions 3..7 (frameCounter/5%10 of 8
 				// gives 6). The others return to action 0 once their current action finishes.
-				AnimationLoader.selectAnimationFrame(AnimationLoader.uiAnimations[GameMain.instance.appearance[1]], iconHover[showi], (short)(playerData.cursor == (showi)?3+Math.max((GameMain.frameCounter/5%10 - 5), 0):0));
+				AnimationLoader.selectAnimationFrame(AnimationLoader.uiAnimations[GameMain.instance.appearance[1]], iconHover[role], (short)(playerData.cursor == (role)?3+Math.max((GameMain.frameCounter/5%10 - 5), 0):0));
 			}
 
 			// Taps are ignored while the carousel moves. Tapping slot i rotates it to the front:
 			// from stage 0, tapping i=1 gives stage 2, index 1 and animStep 5.
-			if(animStep == 0 && GameMain.checkHitArea(xx - 65, hiRealY - 60, 120, 85))
+			if(animStep == 0 && GameMain.checkHitArea(roleX - 65, raisedY - 60, 120, 85))
 			{
 				stage = (byte) ((stage + 3-i)%3);
 				playerData.cursor = (byte) ((3-stage)%3);
@@ -4127,7 +4127,7 @@ public class BaseScreen extends BaseScreen2
 
 			if (i == (playerData.cursor+stage)%3)
 			{
-				AnimationLoader.drawAnimation(GameMain.getAnimation(6005), xx, hiRealY);
+				AnimationLoader.drawAnimation(GameMain.getAnimation(6005), roleX, raisedY);
 			}
 		}
 
@@ -4237,11 +4237,11 @@ public class BaseScreen extends BaseScreen2
 				Image img = GameMain.getImage(anim + 200);
 				int deltaX = buttonPositions[(i+1)%3][0] - buttonPositions[i][0];
 				int deltaY = buttonPositions[(i+1)%3][1] - buttonPositions[i][1];
-				int xx = buttonPositions[i][0] + deltaX*org/5 ;
-				int yy = buttonPositions[i][1] + deltaY*org/5 ;
-				DrawUtil.drawImage(GameMain.graphics, img, xx, yy, 3);
+				int roleX = buttonPositions[i][0] + deltaX*org/5 ;
+				int roleY = buttonPositions[i][1] + deltaY*org/5 ;
+				DrawUtil.drawImage(GameMain.graphics, img, roleX, roleY, 3);
 				int hiOff = 30 - i*4;
-				int hiRealY = yy - hiOff;
+				int raisedY = roleY - hiOff;
 				if (i == (playerData.cursor+stage)%3)
 				{
 					// Once the motion ends, the stage is snapped back so the highlighted figure
@@ -4250,20 +4250,20 @@ public class BaseScreen extends BaseScreen2
 					{
 						stage = (byte) ((3-playerData.cursor));
 					}
-					AnimationLoader.drawAnimation(GameMain.getAnimation(6001), xx, hiRealY+15);
+					AnimationLoader.drawAnimation(GameMain.getAnimation(6001), roleX, raisedY+15);
 				}
 
-				int showi = (i+3-stage)%3;
-				if(showi < playerData.names.length)
+				int role = (i+3-stage)%3;
+				if(role < playerData.names.length)
 				{
-					if(!playerData.names[showi].equals(""))
+					if(!playerData.names[role].equals(""))
 					{
-						GameMain.instance.appearance[0] = playerData.iconIds[showi];
-						GameMain.instance.appearance[1] = playerData.values[showi];
-						GameMain.instance.appearance[2] = playerData.extraA[showi];
-						GameMain.instance.appearance[4] = playerData.extraC[showi];
-						GameMain.instance.appearance[3] = (playerData.extraB[showi] == 0? (byte)(GameMain.instance.appearance[0]+1):playerData.extraB[showi]);
-						AnimationLoader.drawCharacter(AnimationLoader.uiAnimations[GameMain.instance.appearance[1]], xx, hiRealY, iconHover[i], false, GameMain.instance.appearance);
+						GameMain.instance.appearance[0] = playerData.iconIds[role];
+						GameMain.instance.appearance[1] = playerData.values[role];
+						GameMain.instance.appearance[2] = playerData.extraA[role];
+						GameMain.instance.appearance[4] = playerData.extraC[role];
+						GameMain.instance.appearance[3] = (playerData.extraB[role] == 0? (byte)(GameMain.instance.appearance[0]+1):playerData.extraB[role]);
+						AnimationLoader.drawCharacter(AnimationLoader.uiAnimations[GameMain.instance.appearance[1]], roleX, raisedY, iconHover[i], false, GameMain.instance.appearance);
 						if(AnimationLoader.isFinished(AnimationLoader.uiAnimations[GameMain.instance.appearance[1]], iconHover[i]))
 						{
 							// The front figure holds action 3 and steps to 6, 9 and 12 when
@@ -4273,12 +4273,12 @@ public class BaseScreen extends BaseScreen2
 					}
 					if (i == (playerData.cursor+stage)%3)
 					{
-						AnimationLoader.drawAnimation(GameMain.getAnimation(6005), xx, hiRealY);
+						AnimationLoader.drawAnimation(GameMain.getAnimation(6005), roleX, raisedY);
 					}
 
 					// Tapping the front slot confirms the role, and tapping either other slot
 					// rotates it forward.
-					if(animStep == 0 && GameMain.checkHitArea(xx - 60, hiRealY - 60, 120, 85))
+					if(animStep == 0 && GameMain.checkHitArea(roleX - 60, raisedY - 60, 120, 85))
 					{
 						if(i != 0)
 						{
@@ -5125,25 +5125,25 @@ public class BaseScreen extends BaseScreen2
             GameMain.instance.prizeIndex = 0;
         }
 
-        int a = top + 28;
-        this.drawText(GameUiStrings.prizePoolNames[GameMain.instance.prizePool] + "奖品库", 10, a - 3, 20, this.textColor);
-        int a1 = a + GameMain.fontLineHeight;
-        this.drawPanel(6, a1, GameMain.canvasWidth - 12, 100, true);
-        int a2 = a1 + 8;
+        int titleY = top + 28;
+        this.drawText(GameUiStrings.prizePoolNames[GameMain.instance.prizePool] + "奖品库", 10, titleY - 3, 20, this.textColor);
+        int panelY = titleY + GameMain.fontLineHeight;
+        this.drawPanel(6, panelY, GameMain.canvasWidth - 12, 100, true);
+        int rowY = panelY + 8;
         int tableRow, tableCol;
         // This draws a 3 by 6 grid of frames, 35 px apart across and 30 px apart down.
         for (tableRow = 0; tableRow < 3; tableRow++) {
             for (tableCol = 0; tableCol < 6; tableCol++) {
-                this.drawSlotFrame(tableCol * 35 + 22, tableRow * 30 + a2);
+                this.drawSlotFrame(tableCol * 35 + 22, tableRow * 30 + rowY);
             }
         }
 
-        a2 = a2 + 100;
-        this.drawText("抽奖费用:1000", GameMain.viewWidth - 25, a2 - 3, 24, this.textColor);
-        this.drawIcon(GameMain.viewWidth - 20, a2 + 3, 0, 10, 20);
+        rowY = rowY + 100;
+        this.drawText("抽奖费用:1000", GameMain.viewWidth - 25, rowY - 3, 24, this.textColor);
+        this.drawIcon(GameMain.viewWidth - 20, rowY + 3, 0, 10, 20);
         this.listFocus = 0;
 
-        a2 = a2 + 28 + 28;
+        rowY = rowY + 28 + 28;
         this.listFocus = 1;
         GameMain.instance.drawListPanel(GameMain.viewHeight - 50, false);
         this.showMessage((String) null, "返回");
