@@ -3965,7 +3965,7 @@ public class BaseScreen extends BaseScreen2
 	}
 
 	@Override
-	public void drawHeader2()
+	public void drawNetSettings()
 	{
 		drawMessage(GameUiStrings.headerTexts[0], false);
 		drawLabelButton(GameUiStrings.headerTexts[1], GameUiStrings.titleNames[0][GameMain.instance.titleIndex], 10, 110, true);
@@ -5378,7 +5378,7 @@ public class BaseScreen extends BaseScreen2
     public void drawInfoPage() {
         if (GameMain.inTrade) {
             int titleBarHeight = this.drawMessage(GameMain.instance.infoTitle, false);
-            this.drawHeader2(8, titleBarHeight, GameMain.canvasWidth - 16);
+            this.drawHeaderStrip(8, titleBarHeight, GameMain.canvasWidth - 16);
             // For the "查看信息" title, the info flag is turned off while the scroll list is drawn and
             // set back to true afterwards. Both checks must stay paired.
             if (GameMain.instance.infoTitle.equals("查看信息")) {

@@ -247,7 +247,7 @@ public abstract class BaseScreen2 {
 
     public abstract void drawNameInput();
 
-    public abstract void drawHeader2();
+    public abstract void drawNetSettings();
 
     public abstract void drawTabs();
 
@@ -751,7 +751,7 @@ public abstract class BaseScreen2 {
     /**
      * Draws the header strip width wide at x, y.
      */
-    public void drawHeader2(int x, int y, int width) {
+    public void drawHeaderStrip(int x, int y, int width) {
         drawBar(x, y, width, GameMain.getImage(921), GameMain.getImage(922));
     }
 

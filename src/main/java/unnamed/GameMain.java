@@ -507,7 +507,7 @@ public class GameMain extends GameView implements Runnable {
                 drawHelp();
                 break;
             case 11:
-                painter.drawHeader2();
+                painter.drawNetSettings();
                 break;
             case 12:
                 painter.drawMenu(false);
@@ -1471,7 +1471,7 @@ public class GameMain extends GameView implements Runnable {
     }
 
     /**
-     * The login menu's network settings (state 11), drawn by painter.drawHeader2: left, right and
+     * The login menu's network settings (state 11), drawn by painter.drawNetSettings: left, right and
      * confirm step titleIndex through the connections of settingOptionGroups[0]; the left soft key
      * ("保存") keeps it as Settings.values[0] and saves, and it and back go to the login menu.
      */
