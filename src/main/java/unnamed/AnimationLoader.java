@@ -177,14 +177,14 @@ public class AnimationLoader
     {
         String path = ResourcePaths.imagePathAnim + frameTable[type][dir][keyListIndex];
         Image img = DrawUtil.loadImage(path);
-        Image tmpImg = null;
+        Image piece = null;
         if (img != null)
         {
             for (int k = 0; k < clipTable[keyListIndex].length; k++)
             {
-                tmpImg = DrawUtil.clip(img, clipTable[keyListIndex][k][0], clipTable[keyListIndex][k][1], clipTable[keyListIndex][k][2], clipTable[keyListIndex][k][3]);
+                piece = DrawUtil.clip(img, clipTable[keyListIndex][k][0], clipTable[keyListIndex][k][1], clipTable[keyListIndex][k][2], clipTable[keyListIndex][k][3]);
                 String pieceKey = frameTable[type][dir][keyListIndex] + "," + clipTable[keyListIndex][k][0] + "," + clipTable[keyListIndex][k][1] + "," + clipTable[keyListIndex][k][2] + "," + clipTable[keyListIndex][k][3];
-                pieceCache.put(pieceKey, tmpImg);
+                pieceCache.put(pieceKey, piece);
             }
             return (Image) pieceCache.get(key);
         }
@@ -284,16 +284,16 @@ public class AnimationLoader
             }
         }
         
-        Image tmpImg = null;
+        Image piece = null;
         if (allPieces != null && type != -1)
         {
             for (int i = 0; i < clipTable[type].length; i++)
             {
-                tmpImg = DrawUtil.clip(allPieces, clipTable[type][i][0], clipTable[type][i][1], clipTable[type][i][2], clipTable[type][i][3]);
+                piece = DrawUtil.clip(allPieces, clipTable[type][i][0], clipTable[type][i][1], clipTable[type][i][2], clipTable[type][i][3]);
                 // Keyed by effectId, not by an image id, so these keys only match lookups built
                 // from the effect id.
                 String key = effectId + "," + clipTable[type][i][0] + "," + clipTable[type][i][1] + "," + clipTable[type][i][2] + "," + clipTable[type][i][3];
-                pieceCache.put(key, tmpImg);
+                pieceCache.put(key, piece);
             }
         }
     }
@@ -436,11 +436,11 @@ public class AnimationLoader
                         GameMain.logMessage("------------------------过滤:  " + i + ", " + ids[index]);
                         continue;
                     }
-                    Image tmpImg = DrawUtil.clip(bitmaps[index], x, y, width, height);
+                    Image piece = DrawUtil.clip(bitmaps[index], x, y, width, height);
                     // A static pixel total across all calls. The log assumes 4 bytes per pixel, so
                     // 100000 pixels log as 390K.
                     totalPieceCount += width * height;
-                    pieceCache.put(key, tmpImg);
+                    pieceCache.put(key, piece);
                     continue;
                 }
                 pieceCache.put(key, "");
@@ -517,9 +517,9 @@ public class AnimationLoader
                         {
                             if (ids[w] == anIds[index])
                             {
-                                Image tmpImg = DrawUtil.clip(bitmaps[w], x, y, width, height);
+                                Image piece = DrawUtil.clip(bitmaps[w], x, y, width, height);
                                 totalPieceCount += width * height;
-                                pieceCache.put(key, tmpImg);
+                                pieceCache.put(key, piece);
                                 break;
                             }
                         }

@@ -339,8 +339,8 @@ class MapData
      */
     public boolean advanceCell(short[] cellInfo)
     {
-        boolean _advanced;
-        _advanced = true;
+        boolean wrapped;
+        wrapped = true;
         if (++cellInfo[2] >= this.layerData[cellInfo[0]][cellInfo[1]][1])
         {
             cellInfo[2] = 0;
@@ -350,14 +350,14 @@ class MapData
             }
             else
             {
-                _advanced = false;
+                wrapped = false;
             }
         }
         else
         {
-            _advanced = false;
+            wrapped = false;
         }
-        return _advanced;
+        return wrapped;
     }
 
     /**

@@ -161,11 +161,11 @@ public abstract class NetworkClient implements DrawConstants,Runnable
         return exists;
     }
 
-	public void start2()
+	public void restartWorker()
 	{
 	    try
 	    {
-	        close2();
+	        closeSocket();
 	        this.stopped = false;
 	        if (this.worker == null) {
 	            this.worker = new Thread(this);
@@ -589,7 +589,7 @@ public abstract class NetworkClient implements DrawConstants,Runnable
 		return result;
 	}
 
-	public void close2()
+	public void closeSocket()
 	{
 		if (this.socket != null) {
 		    try {
@@ -898,7 +898,7 @@ public abstract class NetworkClient implements DrawConstants,Runnable
 
     public void reconnect() {
         try {
-        close2();
+        closeSocket();
         stop();
         GameMain.waitingReply = false;
         this.outbox.removeAllElements();
@@ -906,54 +906,52 @@ public abstract class NetworkClient implements DrawConstants,Runnable
         } catch(Exception e){
         	e.printStackTrace();
         }
-        start2();
+        restartWorker();
     }
 
-    public boolean setUrl(String str){
+    public boolean setUrl(String address){
         StackTraceElement[] stackElements = Thread.currentThread().getStackTrace();
         String methodString = "";
         for(int i=0;i<stackElements.length;i++){
             methodString += stackElements[i].getMethodName() + " " + stackElements[i].getLineNumber() + ",";
         }
-        Log.v("invokeseturl",methodString + ", " + str);
-        boolean result = false;
-        int index1 = str.indexOf("^");
+        Log.v("invokeseturl",methodString + ", " + address);
+        int routeStart = address.indexOf("^");
         // e.g. 203.0.113.5^255,255,255~8967
-        int index2 = str.indexOf("~");
+        int portStart = address.indexOf("~");
         // an address without its port is no address: the caller's false handles it
-        if (index2 == -1) {
-            return result;
+        if (portStart == -1) {
+            return false;
         }
-        if(index1 != -1){
-            String[] sa = TextMetrics.splitText(str.substring(index1+1,index2), ",");
-            this.routeBytes = new byte[sa.length];
-            this.routeBytes[0] = (byte)Byte.parseByte(sa[0]);
-            this.routeBytes[1] = (byte)Byte.parseByte(sa[1]);
-            this.routeBytes[2] = (byte)Byte.parseByte(sa[2]);
-            this.url = str.substring(0,index1);
+        if(routeStart != -1){
+            String[] routeParts = TextMetrics.splitText(address.substring(routeStart+1,portStart), ",");
+            this.routeBytes = new byte[routeParts.length];
+            this.routeBytes[0] = Byte.parseByte(routeParts[0]);
+            this.routeBytes[1] = Byte.parseByte(routeParts[1]);
+            this.routeBytes[2] = Byte.parseByte(routeParts[2]);
+            this.url = address.substring(0,routeStart);
         }else{
-            this.url = str.substring(0,index2);
+            this.url = address.substring(0,portStart);
         }
-        this.port = Integer.parseInt(str.substring(index2 + 1, str.length()));
-        start2();
-        result = true;
-        return result;
+        this.port = Integer.parseInt(address.substring(portStart + 1, address.length()));
+        restartWorker();
+        return true;
     }
 
-    public String parseUrl(String str){
+    public String parseUrl(String address){
         String url = "";
-        int index1 = str.indexOf("^");
+        int routeStart = address.indexOf("^");
         // e.g. 203.0.113.5^255,255,255~8967
-        int index2 = str.indexOf("~");
-        if(index1 != -1){
-            String[] sa = TextMetrics.splitText(str.substring(index1+1,index2), ",");
-            this.routeBytes = new byte[sa.length];
-            this.routeBytes[0] = (byte)Byte.parseByte(sa[0]);
-            this.routeBytes[1] = (byte)Byte.parseByte(sa[1]);
-            this.routeBytes[2] = (byte)Byte.parseByte(sa[2]);
-            url = str.substring(0,index1);
+        int portStart = address.indexOf("~");
+        if(routeStart != -1){
+            String[] routeParts = TextMetrics.splitText(address.substring(routeStart+1,portStart), ",");
+            this.routeBytes = new byte[routeParts.length];
+            this.routeBytes[0] = Byte.parseByte(routeParts[0]);
+            this.routeBytes[1] = Byte.parseByte(routeParts[1]);
+            this.routeBytes[2] = Byte.parseByte(routeParts[2]);
+            url = address.substring(0,routeStart);
         }else{
-            url = str.substring(0,index2);
+            url = address.substring(0,portStart);
         }
         return url;
     }

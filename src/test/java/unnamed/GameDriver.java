@@ -149,7 +149,7 @@ public class GameDriver {
     private void stopGame() {
         GameMain.backgrounded = true;
         GameMain.netClient.stop();
-        GameMain.netClient.close2();
+        GameMain.netClient.closeSocket();
         // a close in the middle of an exchange makes the client connect again, with a worker of
         // its own: that one stops too, or it would go on polling through the tests that follow
         run(200);

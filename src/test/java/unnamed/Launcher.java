@@ -97,7 +97,7 @@ public class Launcher {
         GameMain.backgrounded = true;
         GameMain.netClient.stop();
         pause(2500);
-        GameMain.netClient.close2();
+        GameMain.netClient.closeSocket();
         controller.pause().stop();
         GameMain.instance = null;
         server.stop();

@@ -40,7 +40,7 @@ public class NetworkClientTest {
     @After
     public void close() {
         client.stop();
-        client.close2();
+        client.closeSocket();
         if (server != null) {
             server.stop();
         }
