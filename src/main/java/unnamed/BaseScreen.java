@@ -2644,7 +2644,7 @@ public class BaseScreen extends BaseScreen2
     }
 
     public boolean isHovered(int x, int y) {
-        // This runs the tap check over a tapSize square at the given point. The callers here
+        // This runs the tap check over a slotSize square at the given point. The callers here
         // ignore its result.
         return tapButton(x, y, slotSize, slotSize);
     }
